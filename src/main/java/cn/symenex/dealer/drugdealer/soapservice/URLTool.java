@@ -37,15 +37,15 @@ public class URLTool extends AppCompatActivity {
     /**
      * URL:接口地址
      **/
-    public static String URL = "http://203.0.113.20:88/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
+    public static String URL = System.getProperty("drugdealer.soap", "http://203.0.113.20:88") + "/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
     /**
      * In callWebServiceSoap, URL only appears in the log. The transport is built on URL1.
      */
-    public static String URL1 = "http://203.0.113.20:88/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
-    public static String URL2 = "http://203.0.113.20:7091/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
+    public static String URL1 = System.getProperty("drugdealer.soap", "http://203.0.113.20:88") + "/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
+    public static String URL2 = System.getProperty("drugdealer.soap", "http://203.0.113.20:7091") + "/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
     /**
      * Same endpoint as URL2, with a code query parameter appended.
      */
-    public static String URL3 = "http://203.0.113.20:7091/eplatform-sy-web/SyZs/SyzsWsPort?wsdl&code=YOUR_CODE";
+    public static String URL3 = System.getProperty("drugdealer.soap", "http://203.0.113.20:7091") + "/eplatform-sy-web/SyZs/SyzsWsPort?wsdl&code=YOUR_CODE";
     public static final String QYID = "";
 }

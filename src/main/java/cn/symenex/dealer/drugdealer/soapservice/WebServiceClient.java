@@ -135,7 +135,7 @@ public class WebServiceClient {
                 soapCalback.callBackStr(msg.obj.toString());
             }
         };
-        String url = "http://203.0.113.20:7091/eplatform-sy-web/SyZs/SyzsWsPort?";
+        String url = System.getProperty("drugdealer.soap", "http://203.0.113.20:7091") + "/eplatform-sy-web/SyZs/SyzsWsPort?";
 
         // A HashMap keeps one value per name, so a duplicated name keeps its last value. Element
         // order in the body follows the map, not the list.
@@ -259,7 +259,7 @@ public class WebServiceClient {
                 //获取httpclient对象
                 HttpClient httpClient = new DefaultHttpClient();
                 //创建httppost请求
-                HttpPost postrequest = new HttpPost("http://203.0.113.20:7091/eplatform-sy-web/SyZs/SyzsWsPort?");
+                HttpPost postrequest = new HttpPost(System.getProperty("drugdealer.soap", "http://203.0.113.20:7091") + "/eplatform-sy-web/SyZs/SyzsWsPort?");
                 HttpResponse response = null;
                 StringEntity reqEntity = null;
                 try {

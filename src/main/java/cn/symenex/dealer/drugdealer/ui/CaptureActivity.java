@@ -104,7 +104,7 @@ public final class CaptureActivity extends Activity implements
     private Thread thread;
     private String SERVER_NS = "http://api.webservice.sy.eplatform.ttp.ehsure.com/";
     private String METHODNAME = "getZsmInfo";
-    private String SERVER_URL = "http://203.0.113.10:88/"
+    private String SERVER_URL = System.getProperty("drugdealer.soap", "http://203.0.113.10:88") + "/"
             + "eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
     private HttpTransportSE transport;
     /**

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.domain.Address;
 import cn.symenex.dealer.drugdealer.domain.Transmit;
+import cn.symenex.dealer.drugdealer.http.HttpInterface;
 import cn.symenex.dealer.drugdealer.http.RetrofitHttp;
 
 import java.io.IOException;
@@ -149,7 +150,7 @@ public class IntegralOrderActivity extends BaseActivity {
         });
         OkHttpClient build = builder.build();
 
-        RetrofitHttp mInterface = RetrofitHttp.getRetrofit(build);
+        HttpInterface mInterface = RetrofitHttp.getRetrofit(build);
         Call<ResponseBody> call = mInterface.getReceiveAddress(Transmit.phone, "0");
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
@@ -223,7 +224,7 @@ public class IntegralOrderActivity extends BaseActivity {
         });
         OkHttpClient build = builder.build();
 
-        RetrofitHttp mInterface = RetrofitHttp.getRetrofit(build);
+        HttpInterface mInterface = RetrofitHttp.getRetrofit(build);
         Call<ResponseBody> call = mInterface.getReceiveAddress(Transmit.phone, "0");
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
@@ -325,7 +326,7 @@ public class IntegralOrderActivity extends BaseActivity {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpClient build = builder.build();
 
-        RetrofitHttp mInterface = RetrofitHttp.getRetrofit(build);
+        HttpInterface mInterface = RetrofitHttp.getRetrofit(build);
 
         Double dou = Double.parseDouble(getIntent().getStringExtra("price")) - Double.parseDouble(etIntegralOrderJifen.getText().toString());
         Call<ResponseBody> call = mInterface.insert(getIntent().getStringExtra("id"), Transmit.phone, dou + "",

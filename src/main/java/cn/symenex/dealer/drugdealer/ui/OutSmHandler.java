@@ -134,7 +134,7 @@ class OutSmHandler extends Handler {
                     // until they run.
                     params.addBodyParameter("filename", activity.filenamestr);
                     activity.post = x.http().post(params,
-                            new Callback.CommonCallback<String>() {
+                            new org.xutils.common.Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String str) {
 
@@ -156,7 +156,7 @@ class OutSmHandler extends Handler {
                                 }
 
                                 @Override
-                                public void onCancelled(Callback.CancelledException cex) {
+                                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                                     Toast.makeText(activity.context, "网络不稳定，上传失败", Toast.LENGTH_SHORT).show();
                                     activity.handlerFile.sendEmptyMessage(2);
                                 }

@@ -82,7 +82,7 @@ public class Out_Library_Generate_Activity extends BasicActivity {
     // 这里的name space要以.wsdl?这个问好前的端口来写
     private String SERVER_NS = "http://ws.syzs.example/";
     // 这这里的SERVER_URL地址，要输入自己对应的地址；
-    private String SERVER_URL = "http://203.0.113.10:8081/SyZs/UploadRcksjPort?wsdl";
+    private String SERVER_URL = System.getProperty("drugdealer.soap", "http://203.0.113.10:8081") + "/SyZs/UploadRcksjPort?wsdl";
     private String METHODNAME = "uploadCksj";
     // 这里的soapAction要以:这个符号前的.wsdl、前的端口来写;
     private String soapAction = "http://ws.syzs.example/uploadRksj";

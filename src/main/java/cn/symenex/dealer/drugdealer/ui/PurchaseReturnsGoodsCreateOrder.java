@@ -200,7 +200,7 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
 
     private String SERVER_NS = "http://api.webservice.sy.eplatform.ttp.ehsure.com/";
     private String METHODNAME = "getZsmInfo";
-    private String SERVER_URL = "http://124.126.15.169:88/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
+    private String SERVER_URL = System.getProperty("drugdealer.soap", "http://124.126.15.169:88") + "/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
     private String soapAction = SERVER_NS + METHODNAME;
     String traceCode = null;
     SoapSerializationEnvelope envelope;

@@ -21,6 +21,7 @@ import cn.symenex.dealer.drugdealer.common.base.BasicActivity;
 import cn.symenex.dealer.drugdealer.domain.RkEntity;
 import cn.symenex.dealer.drugdealer.domain.SyncProductData;
 import cn.symenex.dealer.drugdealer.domain.Transmit;
+import cn.symenex.dealer.drugdealer.http.HttpInterface;
 import cn.symenex.dealer.drugdealer.http.RetrofitHttp;
 import cn.symenex.dealer.drugdealer.ui.home.Interface_Main;
 import cn.symenex.dealer.drugdealer.util.CustomToastwindow;
@@ -225,7 +226,7 @@ public class QueryRkActivity extends BasicActivity {
                 return proceed;
             }
         });
-        RetrofitHttp retrofit = RetrofitHttp.getRetrofit(okHttpClient.build());
+        HttpInterface retrofit = RetrofitHttp.getRetrofit(okHttpClient.build());
         retrofit.appRktzs(Transmit.jyqyId,suname,cpname,startDate,endDate)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -297,7 +298,7 @@ public class QueryRkActivity extends BasicActivity {
                 return proceed;
             }
         });
-        RetrofitHttp retrofit = RetrofitHttp.getRetrofit(okHttpClient.build());
+        HttpInterface retrofit = RetrofitHttp.getRetrofit(okHttpClient.build());
         retrofit.supplierSyncData(Transmit.jyqyId)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override

@@ -417,7 +417,7 @@ public class ScanSupplementProductData extends BasicActivity implements View.OnC
                 // except the remark.
                 isTrue = "f";
                 Toast.makeText(context, "售药管家产品中没找到此产品，请先添加！", Toast.LENGTH_SHORT).show();
-                Intent intent3 = new Intent(context, ProductAddDatass.class);
+                Intent intent3 = new Intent(context, ProductAddDatas.class);
                 intent3.putExtra("sucode", SuCode);
                 intent3.putExtra("suname", SuName);
                 intent3.putExtra("unit", getIntent().getStringExtra("unit"));

@@ -810,7 +810,7 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
     private HttpTransportSE transport;
     private String SERVER_NS = "http://api.webservice.sy.eplatform.ttp.ehsure.com/";//定义命名空间
     private String METHODNAME = "getZsmInfo";//定义请求Webservice服务器webservice名称
-    private String SERVER_URL = "http://203.0.113.10:88/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";//定义请求Webservice的URL
+    private String SERVER_URL = System.getProperty("drugdealer.soap", "http://203.0.113.10:88") + "/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";//定义请求Webservice的URL
     SoapSerializationEnvelope envelope;
 
     /**

@@ -76,7 +76,7 @@ public class Storage_File_Generation_Activity extends BasicActivity {
     private List<Storage> list;
     private String strs="";
     private String SERVER_NS = "http://ws.syzs.newland.com/";
-    private String SERVER_URL = "http://203.0.113.10:8081/SyZs/UploadRcksjPort?wsdl";
+    private String SERVER_URL = System.getProperty("drugdealer.soap", "http://203.0.113.10:8081") + "/SyZs/UploadRcksjPort?wsdl";
     private String  METHODNAME = "uploadRksj";
     private String soapAction = "http://ws.syzs.newland.com/uploadRksj";
     private String strFlName;

@@ -262,7 +262,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
     };
     private String SERVER_NS = "http://api.webservice.sy.eplatform.ttp.ehsure.com/";
     private String METHODNAME = "getZsmInfo";
-    private String SERVER_URL = "http://203.0.113.10:88/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
+    private String SERVER_URL = System.getProperty("drugdealer.soap", "http://203.0.113.10:88") + "/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
     StringBuffer filenames = new StringBuffer();
     String filenamestr = "";
     ProgressDialog progress = null;

@@ -180,7 +180,7 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
     private Handler handler1;
     private String SERVER_NS = "http://api.webservice.example/";
     private String METHODNAME = "getZsmInfo";
-    private String SERVER_URL = "http://203.0.113.10:88/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
+    private String SERVER_URL = System.getProperty("drugdealer.soap", "http://203.0.113.10:88") + "/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
 
     String traceCode = null;
     SoapSerializationEnvelope envelope;

@@ -137,7 +137,7 @@ import org.xutils.x;
                     params.addBodyParameter("czrq", simDateFormat.format(new java.util.Date()));
                     params.addBodyParameter("czy", Transmit.username);
                     params.addBodyParameter("filename", outer.filenamestr);
-                    outer.post = x.http().post(params, new Callback.CommonCallback<String>() {
+                    outer.post = x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             Log.d("xxxxxxx", "" + result);
@@ -161,7 +161,7 @@ import org.xutils.x;
                         }
 
                         @Override
-                        public void onCancelled(Callback.CancelledException cex) {
+                        public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                             outer.handlerFile.sendEmptyMessage(2);
                             Toast.makeText(outer.context, "上传失败", Toast.LENGTH_SHORT).show();
                         }

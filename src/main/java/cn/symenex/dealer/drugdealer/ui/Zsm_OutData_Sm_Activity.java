@@ -135,7 +135,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
 
 
     private String SERVER_NS = "http://api.webservice.sy.eplatform.ttp.ehsure.com/";
-    private String SERVER_URL = "http://124.126.15.169:88/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
+    private String SERVER_URL = System.getProperty("drugdealer.soap", "http://124.126.15.169:88") + "/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
     private String METHODNAME = "getZsmInfo";
     SoapSerializationEnvelope envelope;
     private HttpTransportSE transport;

@@ -2113,7 +2113,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
     };
     private String SERVER_NS = "http://api.webservice.sy.eplatform.ttp.ehsure.com/";
     private String METHODNAME = "getZsmInfo";
-    private String SERVER_URL = "http://203.0.113.1:88/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
+    private String SERVER_URL = System.getProperty("drugdealer.soap", "http://203.0.113.1:88") + "/eplatform-sy-web/SyZs/SyzsWsPort?wsdl";
 
 
     /**

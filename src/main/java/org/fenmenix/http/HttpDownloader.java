@@ -1,0 +1,79 @@
+package org.fenmenix.http;
+
+import android.app.Activity;
+
+import org.fenmenix.utils.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads a file over HTTP on its own thread into saveDir, reporting to the listener on the
+ * activity's UI thread.
+ */
+public class HttpDownloader implements HttpDownload {
+	private final Activity activity;
+	private volatile boolean cancelled;
+
+	public HttpDownloader(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void download(final String url, FileUtils.FileType fileType,
+			final String saveDir, final HttpDownloadListener httpDownloadListener) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					final int size = conn.getContentLength();
+					final String name = url.substring(url.lastIndexOf('/') + 1);
+					post(new Runnable() {
+						@Override
+						public void run() {
+							httpDownloadListener.onStatus(size, name);
+						}
+					});
+					final File file = new File(saveDir, name);
+					InputStream in = conn.getInputStream();
+					FileOutputStream out = new FileOutputStream(file);
+					byte[] buf = new byte[8192];
+					int n;
+					while (!cancelled && (n = in.read(buf)) != -1) {
+						out.write(buf, 0, n);
+					}
+					out.close();
+					in.close();
+					if (!cancelled) {
+						post(new Runnable() {
+							@Override
+							public void run() {
+								httpDownloadListener.onFinish(file);
+							}
+						});
+					}
+				} catch (final Exception e) {
+					post(new Runnable() {
+						@Override
+						public void run() {
+							httpDownloadListener.onError(e.toString());
+						}
+					});
+				}
+			}
+		}).start();
+	}
+
+	private void post(Runnable r) {
+		activity.runOnUiThread(r);
+	}
+
+	@Override
+	public void setCancel(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+}

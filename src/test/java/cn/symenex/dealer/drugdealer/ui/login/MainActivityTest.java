@@ -1,0 +1,127 @@
+package cn.symenex.dealer.drugdealer.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.symenex.dealer.drugdealer.R;
+import cn.symenex.dealer.drugdealer.common.dialog.PrivacyPolicyDialog;
+import cn.symenex.dealer.drugdealer.common.dialog.VersionUpdateDialog;
+import cn.symenex.dealer.drugdealer.domain.Transmit;
+import cn.symenex.dealer.drugdealer.domain.WebserviceAddress;
+import cn.symenex.dealer.drugdealer.ui.home.Interface_Main;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.DbManager;
+import org.xutils.x;
+
+import stubserver.StubServer;
+
+/** J1: the program's start, with the stand-in server on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainActivityTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("drugdealer.soap", "http://127.0.0.1:" + server.port());
+        x.getDb(new DbManager.DaoConfig()).saveOrUpdate(
+                new WebserviceAddress(1, "127.0.0.1", String.valueOf(server.port()), "", ""));
+        PrivacyPolicyDialog.mPrivacyPolicyDialog = null;
+        VersionUpdateDialog.mPrivacyPolicyDialog = null;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        x.getDb(new DbManager.DaoConfig()).close();
+        server.stop();
+    }
+
+    /** Starts the launcher, accepts the privacy dialog and tries to log in. */
+    private MainActivity login(String phone, String password) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPPOk).performClick();
+        ((EditText) activity.findViewById(R.id.etLoginPhone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.etLoginPwd)).setText(password);
+        activity.findViewById(R.id.btLogin).performClick();
+        return activity;
+    }
+
+    /** Runs the main looper until the server's answer has been handled. */
+    private Intent awaitAnswer(MainActivity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null || ShadowToast.getLatestToast() != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no answer from the server");
+    }
+
+    @Test
+    public void loginReachesTheHomeScreenWithTheUserFilledIn() throws Exception {
+        MainActivity activity = login("13800000000", "123456");
+        Intent next = awaitAnswer(activity);
+        assertEquals(Interface_Main.class.getName(), next.getComponent().getClassName());
+        assertEquals("10001", Transmit.jyqyId);
+        assertEquals("admin", Transmit.userId);
+        assertEquals("13800000000", Transmit.phone);
+        SharedPreferences prefs = activity.getSharedPreferences("user_pay_data", 0);
+        assertEquals("10001", prefs.getString("jyid", null));
+        assertEquals("admin", prefs.getString("userid", null));
+    }
+
+    @Test
+    public void aWrongPasswordOrAnEmptyPhoneKeepsTheLoginScreen() throws Exception {
+        MainActivity activity = login("13800000000", "wrong");
+        assertNull(awaitAnswer(activity));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ((EditText) activity.findViewById(R.id.etLoginPhone)).setText("");
+        activity.findViewById(R.id.btLogin).performClick();
+        assertEquals("请输入手机号和密码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    /** The start command: shows the login screen and writes it to target/login-screen.png. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void startShowsTheLoginScreen() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPPOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target").mkdirs();
+        FileOutputStream out = new FileOutputStream("target/login-screen.png");
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btLogin).getVisibility());
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for com.honeywell.aidc.ScannerNotClaimedException of the Honeywell Data Collection SDK
+// (a vendor aar served by no registry).
+package com.honeywell.aidc;
+
+/** The reader was used without claim(). */
+public class ScannerNotClaimedException extends Exception {
+
+    public ScannerNotClaimedException(String message) {
+        super(message);
+    }
+}
