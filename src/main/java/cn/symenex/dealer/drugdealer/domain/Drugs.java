@@ -9,7 +9,7 @@ import org.xutils.db.annotation.Table;
  */
 @Table(name = "drugs")
 public class Drugs {
-    @Column(name = "id", isId = true)
+    @Column(name = "id", isId = true, autoGen = false)
     private String id;// 操作员
     @Column(name = "unitWhat")
     private String unitWhat;// 企业名称

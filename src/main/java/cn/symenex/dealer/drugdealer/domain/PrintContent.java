@@ -9,7 +9,7 @@ import org.xutils.db.annotation.Table;
  */
 @Table(name = "printcontent")
 public class PrintContent {
-    @Column(name = "id", isId = true)
+    @Column(name = "id", isId = true, autoGen = false)
     private int id;
     @Column(name = "name")
     private String name;

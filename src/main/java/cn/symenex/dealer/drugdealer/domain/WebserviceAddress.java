@@ -8,7 +8,7 @@ import org.xutils.db.annotation.Table;
  */
 @Table(name="webserviceaddress")
 public class WebserviceAddress {
-    @Column(name="id",isId = true)
+    @Column(name="id",isId = true,autoGen = false)
     int id;
     @Column(name="address")
     String address;
