@@ -13,50 +13,29 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.symenex.dealer.drugdealer.R;
+import cn.symenex.dealer.drugdealer.ServerTest;
 import cn.symenex.dealer.drugdealer.common.dialog.PrivacyPolicyDialog;
 import cn.symenex.dealer.drugdealer.common.dialog.VersionUpdateDialog;
 import cn.symenex.dealer.drugdealer.domain.Transmit;
-import cn.symenex.dealer.drugdealer.domain.WebserviceAddress;
 import cn.symenex.dealer.drugdealer.ui.home.Interface_Main;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.DbManager;
-import org.xutils.x;
-
-import stubserver.StubServer;
 
 /** J1: the program's start, with the stand-in server on 127.0.0.1. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MainActivityTest {
-    private StubServer server;
+public class MainActivityTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("drugdealer.soap", "http://127.0.0.1:" + server.port());
-        x.getDb(new DbManager.DaoConfig()).saveOrUpdate(
-                new WebserviceAddress(1, "127.0.0.1", String.valueOf(server.port()), "", ""));
+    public void forgetDialogs() {
         PrivacyPolicyDialog.mPrivacyPolicyDialog = null;
         VersionUpdateDialog.mPrivacyPolicyDialog = null;
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        x.getDb(new DbManager.DaoConfig()).close();
-        server.stop();
     }
 
     /** Starts the launcher, accepts the privacy dialog and tries to log in. */
@@ -69,17 +48,10 @@ public class MainActivityTest {
         return activity;
     }
 
-    /** Runs the main looper until the server's answer has been handled. */
-    private Intent awaitAnswer(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            if (next != null || ShadowToast.getLatestToast() != null) {
-                return next;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no answer from the server");
+    /** The screen that the login opened, or null when it said why not. */
+    private Intent awaitAnswer(final MainActivity activity) throws Exception {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        return shadowOf(activity).peekNextStartedActivity();
     }
 
     @Test
