@@ -143,6 +143,7 @@ public class QueryCkActivity extends BasicActivity {
                         custNameList.add(sudata);
                     }
                     dologintesu.putStringArrayListExtra("custname",custNameList);
+                    Transmit.custNameList = custNameList;
                     startActivityForResult(dologintesu,21);
                 }else {
                     Toast.makeText(context, "没有客户信息！", Toast.LENGTH_SHORT).show();

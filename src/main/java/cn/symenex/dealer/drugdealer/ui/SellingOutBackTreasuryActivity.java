@@ -1230,7 +1230,7 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
                                 if (result.split(",")[0].equals("1")) {
                                     //提交成功 清空数据
                                     for (int i = 0; i < data.size(); i++) {
-                                        dbManager.delete(data.get(i));
+                                        x.getDb(new DbManager.DaoConfig()).delete(data.get(i));
                                     }
                                     data = new ArrayList<>();
                                     myAdapter.notifyDataSetChanged();
@@ -1251,7 +1251,7 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
                                         public void onClick(DialogInterface dialog, int which) {
                                             for (int i = 0; i < data.size(); i++) {
                                                 try {
-                                                    dbManager.delete(data.get(i));
+                                                    x.getDb(new DbManager.DaoConfig()).delete(data.get(i));
                                                 } catch (DbException e) {
                                                     e.printStackTrace();
                                                 }

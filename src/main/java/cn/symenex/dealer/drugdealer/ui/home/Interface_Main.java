@@ -1314,7 +1314,7 @@ public class Interface_Main extends BasicActivity {
                         upload1();
                     } else {
                         try {
-                            dbManager1.delete(datas.get(uploadindex));
+                            dbManager.delete(datas.get(uploadindex));
                             //删除文件
                             delete(datas.get(uploadindex).getFile());
                             uploadindex += 1;

@@ -1,0 +1,56 @@
+package cn.symenex.dealer.drugdealer.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.symenex.dealer.drugdealer.R;
+import cn.symenex.dealer.drugdealer.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J21: the stock query (库存查询) lists what was bought less what was sold, per batch. */
+public class InventoryManagementTest extends ServerTest {
+
+    @Test
+    public void listsTheStockOfEachBatchAndFiltersByProduct() throws Exception {
+        loggedIn();
+        Ledgers.supplier("S01", "华北兽药厂");
+        Ledgers.customer("C01", "城东养殖场");
+        Ledgers.product("P01", "阿莫西林可溶性粉", "S01", "华北兽药厂", 730, 30);
+        Ledgers.product("P02", "氟苯尼考粉", "S01", "华北兽药厂", 730, 30);
+        Ledgers.purchase("RK01", "S01", "华北兽药厂", Ledgers.daysAgo(20), "P01", "阿莫西林可溶性粉", "B1", Ledgers.daysAgo(60), 10);
+        Ledgers.purchase("RK02", "S01", "华北兽药厂", Ledgers.daysAgo(10), "P02", "氟苯尼考粉", "B2", Ledgers.daysAgo(40), 5);
+        Ledgers.sale("CK01", "C01", "城东养殖场", Ledgers.daysAgo(5), "S01", "华北兽药厂", "P01", "阿莫西林可溶性粉", "B1", Ledgers.daysAgo(60), 4);
+
+        // Interface_Main's ivStockSelect opens the screen with suname "".
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InventoryManagement.class).putExtra("suname", "");
+        final InventoryManagement activity = Robolectric.buildActivity(InventoryManagement.class, intent).setup().get();
+        final ListView list = activity.findViewById(R.id.mTory_ListView);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("阿莫西林可溶性粉", Ledgers.cell(list, 0, R.id.tvQkcitemCpname));
+        assertEquals("B1", Ledgers.cell(list, 0, R.id.tvQkcitemPc));
+        assertEquals("6", Ledgers.cell(list, 0, R.id.tvQkcitemSum));
+        assertEquals("2.50", Ledgers.cell(list, 0, R.id.tvQkcitemCbprice));
+        assertEquals("华北兽药厂", Ledgers.cell(list, 0, R.id.tvQkcitemSuname));
+        assertEquals("5", Ledgers.cell(list, 1, R.id.tvQkcitemSum));
+
+        ((EditText) activity.findViewById(R.id.et_Kc_Sel_CpName)).setText("氟苯");
+        activity.findViewById(R.id.bt_Kc_Select).performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("氟苯尼考粉", Ledgers.cell(list, 0, R.id.tvQkcitemCpname));
+        assertEquals("5", Ledgers.cell(list, 0, R.id.tvQkcitemSum));
+
+        ShadowToast.reset();
+        ((EditText) activity.findViewById(R.id.et_Kc_Sel_CpName)).setText("头孢");
+        activity.findViewById(R.id.bt_Kc_Select).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("没有查询到数据!", Ledgers.customToast());
+    }
+}

@@ -1,0 +1,66 @@
+package cn.symenex.dealer.drugdealer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.symenex.dealer.drugdealer.R;
+import cn.symenex.dealer.drugdealer.ServerTest;
+import cn.symenex.dealer.drugdealer.domain.TransactionRecord;
+import cn.symenex.dealer.drugdealer.http.RetrofitHttp;
+import cn.symenex.dealer.drugdealer.wxapi.WXPayEntryActivity;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J28: buying a service package; the payment never completes. */
+public class Pay_ServiceTest extends ServerTest {
+
+    /** The order's state as the server's WeChat (or Alipay) order query reports it. */
+    private static String state(String orderId, boolean alipay) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        return (alipay ? RetrofitHttp.getRetrofit(client).getZfbPayData(orderId)
+                : RetrofitHttp.getRetrofit(client).getWechatPayData(orderId)).execute().body().string();
+    }
+
+    @Test
+    public void aPackageIsOrderedButStaysUnpaid() throws Exception {
+        loggedIn();
+        Pay_Service pay = Robolectric.buildActivity(Pay_Service.class).setup().get();
+        TextView one = pay.findViewById(R.id.rb_Pay_GJSY_SetMeal_One);
+        await(() -> one.getText().toString().equals("管家溯源一年(300元）"));
+        pay.findViewById(R.id.iv_COnfirm_Pay).performClick();
+        assertEquals("请选择套餐！", ShadowToast.getTextOfLatestToast());
+
+        one.performClick();
+        pay.findViewById(R.id.iv_COnfirm_Pay).performClick();
+        await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(pay).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("300.00", intent.getStringExtra("price"));
+        TransactionRecord record = (TransactionRecord) intent.getSerializableExtra(Pay_Service.PAR_KEY);
+
+        WXPayEntryActivity payment = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        assertEquals("300.00", ((TextView) payment.findViewById(R.id.tv_Parment)).getText().toString());
+        payment.findViewById(R.id.tv_ZFB_Pay).performClick();
+        await(() -> record.getOrderId() != null && state(record.getOrderId(), true).contains("WAIT_BUYER_PAY"));
+        String alipayOrder = record.getOrderId();
+
+        ShadowToast.reset();
+        payment.findViewById(R.id.tv_Wechat_Pay).performClick();
+        await(() -> "检测到未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(alipayOrder, record.getOrderId());
+        assertEquals("{\"trade_state\":\"NOTPAY\"}", state(record.getOrderId(), false));
+        assertEquals("{\"trade_state\":\"NOTPAY\"}", state(alipayOrder, false));
+        assertFalse(ShadowToast.showedToast("订单支付成功。"));
+        assertFalse(payment.isFinishing());
+        assertFalse(pay.isFinishing());
+    }
+}

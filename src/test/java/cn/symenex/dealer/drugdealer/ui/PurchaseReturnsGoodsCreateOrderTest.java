@@ -1,0 +1,61 @@
+package cn.symenex.dealer.drugdealer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.symenex.dealer.drugdealer.R;
+import cn.symenex.dealer.drugdealer.domain.PurchaseInsert_ReGoodsData_From;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J17: a purchase return, taken from what was bought from the supplier and sent to the server. */
+public class PurchaseReturnsGoodsCreateOrderTest extends Orders {
+
+    private static String text(Activity screen, int id) {
+        return ((EditText) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aReturnNeedsAPurchaseFromTheSupplierAndLowersTheStock() throws Exception {
+        localMasterData();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PurchaseReturnsGoodsCreateOrder.class).putExtra("add", "add");
+        PurchaseReturnsGoodsCreateOrder order = Robolectric.buildActivity(PurchaseReturnsGoodsCreateOrder.class, start).setup().get();
+        order.findViewById(R.id.et_Purchase_ReGoods_Add_SuName).performClick();
+        child(order, Search_SustName.class, s -> first(s, R.id.lv_Search_SuName_View));
+        assertEquals("华东兽药厂", text(order, R.id.et_Purchase_ReGoods_Add_SuName));
+
+        // Nothing was bought from the supplier yet, so there is nothing to return.
+        order.findViewById(R.id.bt_Purchase_ReGoods_Add_Scan).performClick();
+        child(order, ScanSupplementProductData.class,
+                line -> press("售药管家中没找到【华东兽药厂】的采购入库记录，不允许做采购退货", AlertDialog.BUTTON_NEUTRAL));
+        assertEquals(0, rows(order, R.id.rl_PdRg_ListView));
+
+        serverMasterData("5");
+        order.findViewById(R.id.bt_Purchase_ReGoods_Add_Scan).performClick();
+        child(order, ScanSupplementProductData.class, line -> {
+            await(() -> text(line, R.id.et_Purchase_Add_CpName).equals("阿莫西林可溶性粉"));
+            assertEquals("B240301", text(line, R.id.et_Purchase_Add_Pc));
+            assertEquals("2024-03-01", text(line, R.id.et_PurchaseBc_Add_Scrq));
+            ((EditText) line.findViewById(R.id.et_Purchase_Add_Num)).setText("3");
+            line.findViewById(R.id.iv_Purchase_Add_Save).performClick();
+        });
+        assertEquals(1, rows(order, R.id.rl_PdRg_ListView));
+
+        order.findViewById(R.id.btPurchase_ReGoods_Add_Submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowToast.showedToast("提交成功"));
+        assertEquals(0, rows(order, R.id.rl_PdRg_ListView));
+        assertEquals(0, db().selector(PurchaseInsert_ReGoodsData_From.class).count());
+        String stock = stock();
+        assertTrue(stock, stock.contains("\"pc\":\"B240301\"") && stock.contains("\"sum\":2"));
+    }
+}
