@@ -3,6 +3,8 @@ package cn.symenex.dealer.drugdealer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.symenex.dealer.drugdealer.domain.Transmit;
 import cn.symenex.dealer.drugdealer.domain.WebserviceAddress;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
 
@@ -70,5 +73,12 @@ public abstract class ServerTest {
             Thread.sleep(50);
         }
         throw new AssertionError("no answer from the server");
+    }
+
+    /** The text of the app's own toast (util/CustomToastwindow), or "". */
+    protected static String customToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.tv_toast);
+        return text == null ? "" : text.getText().toString();
     }
 }

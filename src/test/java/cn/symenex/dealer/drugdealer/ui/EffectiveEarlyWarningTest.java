@@ -45,6 +45,6 @@ public class EffectiveEarlyWarningTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.et_Yj_Sel_CpName)).setText("氟苯");
         activity.findViewById(R.id.bt_Yj_Select).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("没有查询到数据!", Ledgers.customToast());
+        assertEquals("没有查询到数据!", customToast());
     }
 }

@@ -51,6 +51,6 @@ public class InventoryManagementTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.et_Kc_Sel_CpName)).setText("头孢");
         activity.findViewById(R.id.bt_Kc_Select).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("没有查询到数据!", Ledgers.customToast());
+        assertEquals("没有查询到数据!", customToast());
     }
 }

@@ -28,7 +28,6 @@ import okhttp3.ResponseBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Call;
 
@@ -106,11 +105,6 @@ final class Ledgers {
     static String cell(ListView list, int row, int id) {
         View v = list.getAdapter().getView(row, null, list);
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest CustomToastwindow toast. */
-    static String customToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /**

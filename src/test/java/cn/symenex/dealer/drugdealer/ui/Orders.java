@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.ServerTest;
@@ -26,7 +24,6 @@ import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
 
@@ -68,13 +65,6 @@ abstract class Orders extends ServerTest {
 
     static void confirm(String message) throws Exception {
         press(message, AlertDialog.BUTTON_POSITIVE);
-    }
-
-    /** The text of the app's own long toast (CustomToastwindow), or "". */
-    static String customToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        TextView text = toast == null || toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.tv_toast);
-        return text == null ? "" : text.getText().toString();
     }
 
     static HttpInterface http() {

@@ -62,6 +62,6 @@ public class SqueezingGoodsTest extends ServerTest {
         ShadowToast.reset();
         search(activity, 3);
         await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("没有查询到数据!", Ledgers.customToast());
+        assertEquals("没有查询到数据!", customToast());
     }
 }

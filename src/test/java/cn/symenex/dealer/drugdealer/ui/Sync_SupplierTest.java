@@ -1,6 +1,5 @@
 package cn.symenex.dealer.drugdealer.ui;
 
-import static cn.symenex.dealer.drugdealer.ui.Synchro_ActivityTest.customToast;
 import static cn.symenex.dealer.drugdealer.ui.Synchro_ActivityTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

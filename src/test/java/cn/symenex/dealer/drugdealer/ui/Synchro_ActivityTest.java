@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
 
@@ -60,11 +59,6 @@ public class Synchro_ActivityTest extends ServerTest {
     private static int item(String name) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null || !d.isShowing() || d.getListView() == null ? -1 : Arrays.asList(shadowOf(d).getItems()).indexOf(name);
-    }
-
-    /** The text of the latest CustomToastwindow toast. */
-    static String customToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     @Test
