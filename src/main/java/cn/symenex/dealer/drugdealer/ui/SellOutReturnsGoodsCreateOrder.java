@@ -324,6 +324,7 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
                             custNameList.add(tvInfoName);
                         }
                         custIntent.putStringArrayListExtra("custname", custNameList);
+                        Transmit.custNameList = custNameList;
                         startActivityForResult(custIntent, 21);
                     }else{
                         Toast.makeText(this,"没有供应商信息！",Toast.LENGTH_SHORT).show();

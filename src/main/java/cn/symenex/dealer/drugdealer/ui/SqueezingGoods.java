@@ -22,6 +22,7 @@ import cn.symenex.dealer.drugdealer.adapter.Top_Customer_MiddlePopup;
 import cn.symenex.dealer.drugdealer.common.base.BasicActivity;
 import cn.symenex.dealer.drugdealer.domain.EarlyData;
 import cn.symenex.dealer.drugdealer.domain.SyncSupplierData;
+import cn.symenex.dealer.drugdealer.domain.Transmit;
 import cn.symenex.dealer.drugdealer.http.RetrofitHttp;
 import cn.symenex.dealer.drugdealer.util.CustomToastwindow;
 
@@ -263,6 +264,7 @@ public class SqueezingGoods extends BasicActivity {
                     suNames.add(str);
                 }
                 intent.putStringArrayListExtra("custname", suNames);
+                Transmit.custNameList = suNames;
                 startActivityForResult(intent, 10);
             } else {
                 Toast.makeText(SqueezingGoods.this, "暂无查询到数据！", Toast.LENGTH_SHORT).show();
