@@ -4,11 +4,7 @@ package com.honeywell.aidc;
 
 /** A decoded barcode. */
 public class BarcodeReadEvent {
-    private final String barcodeData;
-
-    public BarcodeReadEvent(String barcodeData) {
-        this.barcodeData = barcodeData;
-    }
+    private String barcodeData;
 
     public String getBarcodeData() {
         return barcodeData;

@@ -4,11 +4,7 @@ package com.honeywell.aidc;
 
 /** The scan trigger was pressed (state true) or released (false). */
 public class TriggerStateChangeEvent {
-    private final boolean state;
-
-    public TriggerStateChangeEvent(boolean state) {
-        this.state = state;
-    }
+    private boolean state;
 
     public boolean getState() {
         return state;

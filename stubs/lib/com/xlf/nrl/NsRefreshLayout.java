@@ -3,16 +3,11 @@
 package com.xlf.nrl;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class NsRefreshLayout extends FrameLayout {
 
     public NsRefreshLayout(Context context) {
         super(context);
-    }
-
-    public NsRefreshLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -8,10 +8,6 @@ import android.widget.LinearLayout;
 
 public class AutoLinearLayout extends LinearLayout {
 
-    public AutoLinearLayout(Context context) {
-        super(context);
-    }
-
     public AutoLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
