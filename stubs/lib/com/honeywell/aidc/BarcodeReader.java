@@ -6,36 +6,26 @@ package com.honeywell.aidc;
 import java.util.Map;
 
 public class BarcodeReader {
-    private boolean claimed;
-
     BarcodeReader() {
     }
 
     public void claim() throws ScannerUnavailableException {
-        claimed = true;
     }
 
     public void release() {
-        claimed = false;
     }
 
     public void close() {
-        claimed = false;
     }
 
-    /** Switches the aimer; the reader must be claimed. */
     public void aim(boolean on) throws ScannerNotClaimedException, ScannerUnavailableException {
-        checkClaimed();
     }
 
-    /** Switches the illumination; the reader must be claimed. */
     public void light(boolean on) throws ScannerNotClaimedException, ScannerUnavailableException {
-        checkClaimed();
     }
 
-    /** Starts or stops decoding; the reader must be claimed. Nothing is ever decoded. */
+    /** Nothing is ever decoded. */
     public void decode(boolean on) throws ScannerNotClaimedException, ScannerUnavailableException {
-        checkClaimed();
     }
 
     public void setProperty(String name, boolean value) throws UnsupportedPropertyException {
@@ -57,12 +47,6 @@ public class BarcodeReader {
     }
 
     public void removeTriggerListener(TriggerListener listener) {
-    }
-
-    private void checkClaimed() throws ScannerNotClaimedException {
-        if (!claimed) {
-            throw new ScannerNotClaimedException("Scanner is not claimed");
-        }
     }
 
     public interface BarcodeListener {

@@ -2,10 +2,6 @@
 // (a vendor aar served by no registry).
 package com.honeywell.aidc;
 
-/** The reader was used without claim(). */
+/** The reader was used without claim(); the stand-in never throws it. */
 public class ScannerNotClaimedException extends Exception {
-
-    public ScannerNotClaimedException(String message) {
-        super(message);
-    }
 }
