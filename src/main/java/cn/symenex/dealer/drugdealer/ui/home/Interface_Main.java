@@ -277,7 +277,6 @@ public class Interface_Main extends BasicActivity {
         dbManager1 = x.getDb(new DbManager.DaoConfig().setDbName("shouhuo.db"));
         // 创建DbManager对象
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig();
-        daoConfig.setDbDir(new  File("data/data/cn.symenex.dealer.drugdealer.ui/databases/xUtils.db"));
         dbManager = x.getDb(daoConfig);
         context = this;
         vp_Adev= (ViewPager) findViewById(R.id.vp_Adev);
@@ -1215,7 +1214,6 @@ public class Interface_Main extends BasicActivity {
      */
     private void upload() {
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig();
-        daoConfig.setDbDir(new File("data/data/cn.symenex.dealer.drugdealer.ui/databases/xUtils.db"));
         DbManager db = x.getDb(daoConfig);
         try {
             datas = db.findAll(OffSm.class);

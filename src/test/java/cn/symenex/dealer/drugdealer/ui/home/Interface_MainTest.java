@@ -25,16 +25,13 @@ import cn.symenex.dealer.drugdealer.utils.ShareDialog;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Scanner;
 
 import okhttp3.OkHttpClient;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,40 +43,10 @@ import org.xutils.x;
 /** J6: the home screen's start-up sync and offline-file upload; J7: its share code. */
 public class Interface_MainTest extends ServerTest {
 
-    /**
-     * Interface_Main opens its tables with the relative dbDir data/data/cn.symenex.dealer.drugdealer.ui/
-     * databases/xUtils.db. On a device (working directory "/") the app may not create that
-     * directory, so xUtils falls back to the app's default database, where the other screens keep
-     * the same tables. A file in the way does the same in the host's working directory.
-     */
-    private static final File FOREIGN = new File("data/data/cn.symenex.dealer.drugdealer.ui");
-    private static final DbManager.DaoConfig[] HOME_DBS = {
-            new DbManager.DaoConfig().setDbDir(new File(FOREIGN, "databases/xUtils.db")),
-            new DbManager.DaoConfig().setDbName("shouhuo.db")};
-
-    @Before
-    public void blockTheForeignDir() throws Exception {
-        if (FOREIGN.exists()) {
-            Files.walk(FOREIGN.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-        }
-        FOREIGN.getParentFile().mkdirs();
-        FOREIGN.createNewFile();
-        closeHomeDbs();
-    }
-
+    /** shouhuo.db, which the home screen keeps open; xUtils would hand it to the next test. */
     @After
-    public void unblock() throws Exception {
-        closeHomeDbs();
-        FOREIGN.delete();
-        FOREIGN.getParentFile().delete();
-        FOREIGN.getParentFile().getParentFile().delete();
-    }
-
-    /** The databases that Interface_Main keeps open; xUtils would hand them to the next test. */
-    private static void closeHomeDbs() throws Exception {
-        for (DbManager.DaoConfig config : HOME_DBS) {
-            x.getDb(config).close();
-        }
+    public void closeShouhuo() throws Exception {
+        x.getDb(new DbManager.DaoConfig().setDbName("shouhuo.db")).close();
     }
 
     /** Opens the home screen as the login does and waits until its start-up chain has ended. */
