@@ -118,13 +118,10 @@ final class Account {
         }
         u.put("mac", r.p("mac"));
         Map<String, Object> e = s.enterprises.first("jyid", u.get("jyid"));
-        String regionid = str(e.get("regionid"));
-        Map<String, Object> county = s.regions.first("regionid", regionid);
-        Map<String, Object> city = county == null ? null : s.regions.first("regionid", county.get("parentid"));
-        Map<String, Object> province = city == null ? null : s.regions.first("regionid", city.get("parentid"));
+        // province names the provincial platform the enterprise is bound to, not its region.
         return row("code", 0, "mess", "登录成功", "userid", u.get("userid"), "username", u.get("username"),
                 "phone", u.get("phone"), "jyid", u.get("jyid"), "zjyid", e.get("zjyid"), "unitname", e.get("unitname"),
-                "regionid", regionid, "province", province == null ? "" : province.get("regionname"));
+                "regionid", e.get("regionid"), "province", str(e.get("zjyid")).isEmpty() ? "" : "浙江省");
     }
 
     /** A new enterprise (qymc) with its first user; the answer is what the share screen shows. */

@@ -117,7 +117,8 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             Req r = read(ex);
-            Route route = routes.get(path);
+            // The Zhejiang platform's calls come to this host as /medicine-webhttp:/<its address>/app/...
+            Route route = routes.get(path.startsWith("/medicine-webhttp:") ? path.substring(path.lastIndexOf("/app/")) : path);
             if (route != null) {
                 Object res = route.call(r);
                 reply = res instanceof String

@@ -37,11 +37,13 @@ final class Trace {
 
     private final Table files = new Table();
     private final Table unverified = new Table();
+    private final StubServer s;
     /** The platform's codes by zsm, each with its product fields and its flows (side Com or Dis). */
     private final Map<String, Map<String, Object>> codes = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     Trace(StubServer s) throws java.io.IOException {
+        this.s = s;
         InputStream in = Trace.class.getResourceAsStream("zsm.json");
         File file = new File("stubs/server/stubserver/zsm.json");
         if (in == null && file.exists()) {
@@ -60,11 +62,14 @@ final class Trace {
         s.on("fileFunction/updateFileInfo", this::resubmit);
         s.on("fileFunction/statisticsCount", this::statistics);
         s.on("fileFunction/inZsm", this::inZsm);
+        s.routes.put("/app/rkapi", r -> zhejiang(r, "入库"));
+        s.routes.put("/app/ckapi", r -> zhejiang(r, "出库"));
     }
 
     /**
      * Stores an uploaded data file: each Data code of each Batch becomes a flow of the uploading
-     * enterprise when the platform knows the code; unknown codes mark the file failed.
+     * enterprise when the platform knows the code; unknown codes mark the file failed, and a file
+     * with no known code is refused (code 1).
      */
     private Object upload(StubServer.Req r) {
         byte[] xml = r.files.get("file");
@@ -89,6 +94,9 @@ final class Trace {
                 "filename", r.p("file"), "uploadDate", StubServer.now(), "events", events));
         check(f);
         int accepted = accepted(f).size();
+        if (accepted == 0 && !events.isEmpty()) {
+            return row("code", 1, "cs", "追溯码均未在追溯平台找到");
+        }
         return row("code", 0, "cs", "共上传" + events.size() + "个追溯码，已接收" + accepted + "个"
                 + (accepted < events.size() ? "，" + (events.size() - accepted) + "个未在追溯平台找到" : ""));
     }
@@ -202,6 +210,24 @@ final class Trace {
         }
         unverified.put(Table.pick(r.params, "datasort", "qyid", "phone", "czrq", "czy", "filename"));
         return "1";
+    }
+
+    /**
+     * The Zhejiang platform's inbound (rkapi) and outbound (ckapi) call: takes the comma-joined
+     * codes in zsm for the enterprise bound under orgid, and refuses an orgid that none is bound to.
+     */
+    private Object zhejiang(StubServer.Req r, String kind) {
+        Map<String, Object> e = r.p("orgid").isEmpty() ? null : s.enterprises.first("zjyid", r.p("orgid"));
+        if (e == null || str(e.get("zjUser")).isEmpty()) {
+            return row("success", false, "msg", "该机构未绑定浙江平台账号");
+        }
+        int taken = 0;
+        for (String zsm : r.p("zsm").split(",")) {
+            taken += zsm.trim().isEmpty() ? 0 : 1;
+        }
+        List<Object> content = new ArrayList<>();
+        content.add(row("mess", "浙江平台" + kind + "：接收" + taken + "个追溯码"));
+        return row("success", true, "datas", row("content", content));
     }
 
     // ---- SOAP ----

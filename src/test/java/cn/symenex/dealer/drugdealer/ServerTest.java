@@ -57,7 +57,7 @@ public abstract class ServerTest {
         Transmit.userId = "admin";
         Transmit.username = "管理员";
         Transmit.phone = "13800000000";
-        Transmit.province = "江苏省";
+        Transmit.province = "";
         Transmit.bool = false;
         RuntimeEnvironment.getApplication().getSharedPreferences("user_pay_data", 0).edit()
                 .putString("jyid", "10001").putString("userid", "admin").commit();

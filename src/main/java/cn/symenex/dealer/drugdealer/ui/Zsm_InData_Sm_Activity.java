@@ -265,6 +265,9 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
         // init runs first because it creates dbManager and finds btRSm and bt_Sm_Location, which
         // the model branches below attach listeners to.
         init();
+        if (Build.MODEL.equals("PDA")) {
+            registerReceiver(scanDataReceiver, new IntentFilter("com.android.server.scannerservice.broadcast"));
+        }
         // m80/m80s use a floating scan button; its click posts a scan to the decode thread.
         if (Build.MODEL.equals("m80") || Build.MODEL.equals("m80s")) {
             windowManagerParams = getWindowParams();
@@ -433,57 +436,7 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                 }
             }
         };
-        // Upload results, handled on the main thread. 1: close progress and show the server text.
-        // 2: close progress and show ToastString. 3: success notice, then message 5 to handler1
-        // after 1.5 s. 5: delete uploaded rows.
-        handlerFile = new Handler() {
-
-            @Override
-            public void handleMessage(Message msg) {
-                super.handleMessage(msg);
-                if (msg.what == 1) {//上传文件成功
-                    progress.cancel();
-                    AlertDialog.Builder alert = new AlertDialog.Builder(Zsm_InData_Sm_Activity.this);
-                    alert.setTitle("提示");
-                    alert.setMessage((String) msg.obj);
-                    alert.setPositiveButton("确定", null);
-                    alert.show();
-                } else if (msg.what == 2) {
-                    // ToastString keeps its initial text until a response stores a "cs" value in
-                    // it.
-                    progress.cancel();
-                    AlertDlg(ToastString);
-                } else if (msg.what == 3) {
-                    progress.cancel();
-                    AlertDlg("上传成功，正在更新文件...");
-                    handler1.sendEmptyMessageDelayed(5, 1500);
-                } else if (msg.what == 5) {
-                    try {
-                        List<Reftable> list = dbManager.findAll(Reftable.class);
-                        if (list == null) {
-                            list = new ArrayList<Reftable>();
-                        }
-                        // Deletes only rows with istrue set and tid equal to this screen's id;
-                        // unmarked rows and rows of other ids stay.
-                        if (list.size() > 0) {
-                            for (int j = 0; j < list.size(); j++) {
-                                if (list.get(j).isIstrue() && list.get(j).getTid() == id) {
-                                    dbManager.delete(list.get(j));
-                                }
-                            }
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-                    index = -1;
-                    handler1.sendEmptyMessage(9);
-                }
-
-            }
-
-
-        };
+        handlerFile = new Zsm_InData_Sm_Activity$12(this);
         // Runs on the main looper. Case 8 only rebuilds the timer and task without scheduling
         // them; SelData schedules them. Case 11 rebuilds them too, so a retry has a fresh task to
         // arm.
@@ -808,6 +761,9 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (Build.MODEL.equals("PDA")) {
+            unregisterReceiver(scanDataReceiver);
+        }
         if (Build.MODEL.equals("m80") || Build.MODEL.equals("m80s")) {
             if (mBarcodeManager != null) {
                 try {
@@ -1260,6 +1216,8 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
             String action = intent.getAction();
             if (action.equals("com.android.server.scannerservice.broadcast")) {
                 try {
+                    // PDA scans always go to input mode.
+                    Location = 0;
                     barcodeData = intent.getStringExtra("scannerdata").toString().trim();
                     barcodeDataTest = barcodeData;
                     handler2.sendEmptyMessage(3);
@@ -2500,7 +2458,7 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
             "yyyy-MM-dd");
 
     /**
-     * Shown by upload message 2; replaced by any "cs" text a response returns.
+     * Shown after a successful upload; replaced by the "cs" text the file upload returns.
      */
     String ToastString = "上传成功";
 

@@ -111,8 +111,8 @@ class Zsm_OutData_Sm_Activity$5 extends Handler {
                     params.addBodyParameter("czy", Transmit.username);
                     params.addBodyParameter("filename", activity.filenamestr);
                     // The call handle is kept on the activity. The reply arrives in
-                    // Zsm_OutData_Sm_Activity$5$3, which posts message 2 on "0" or on any failure.
-                    activity.post = x.http().post(params, new Zsm_OutData_Sm_Activity$5$3(this));
+                    // Zsm_OutData_Sm_Activity$5$6, which posts message 2 on "0" or on any failure.
+                    activity.post = x.http().post(params, new Zsm_OutData_Sm_Activity$5$6(this));
 
                 }
                 break;

@@ -505,26 +505,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
         bt_out_Sm_Clean = (ImageView) findViewById(R.id.bt_out_Sm_Clean);
         bt_out_Sm_Exit = (ImageView) findViewById(R.id.bt_out_Sm_Exit);
         btOutSm = (ImageView) findViewById(R.id.bt_OutSm);
-        // 上传结果处理：1 成功，2 失败，5 无可上传数据
-        handlerFile = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (progress != null) {
-                    progress.dismiss();
-                }
-                switch (msg.what) {
-                    case 1:
-                        Toast.makeText(context, ToastString, Toast.LENGTH_SHORT).show();
-                        break;
-                    case 2:
-                        Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
-                        break;
-                    case 5:
-                        Toast.makeText(context, "没有要上传的追溯码", Toast.LENGTH_SHORT).show();
-                        break;
-                }
-            }
-        };
+        handlerFile = new Zsm_OutData_Sm_Activity$5(this);
 
         handler1 = new Handler() {
             @Override
@@ -1483,6 +1464,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
         // Upload entry, reached after storage permission is granted. An empty list only shows a
         // toast. If every row is marked found, all matching codes are sent. If found and not-found
         // rows are mixed, only found codes are sent, after a warning.
+        lists = new ArrayList<>();
         if (data.size() == 0) {
             Toast.makeText(context, "没有要上传的追溯码", Toast.LENGTH_SHORT).show();
         } else {

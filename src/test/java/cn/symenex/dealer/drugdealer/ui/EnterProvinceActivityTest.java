@@ -85,7 +85,7 @@ public class EnterProvinceActivityTest extends ServerTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(Interface_Main.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("320102", account("13900000001").getString("regionid"));
-        assertEquals("江苏省", account("13900000001").getString("province"));
+        assertEquals("", account("13900000001").getString("province"));
     }
 
     @Test
@@ -114,5 +114,6 @@ public class EnterProvinceActivityTest extends ServerTest {
         assertEquals(Interface_Main.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
         assertEquals("330106", account("13900000002").getString("regionid"));
         assertEquals("ZJ" + account("13900000002").getString("jyid"), account("13900000002").getString("zjyid"));
+        assertEquals("浙江省", account("13900000002").getString("province"));
     }
 }
