@@ -18,8 +18,8 @@ import static stubserver.Table.row;
 final class Account {
 
     private final StubServer s;
-    /** The newest build the server offers; it holds no newer build than the app, so no download path. */
-    private final Map<String, Object> version = row("versionCode", 2.73, "content", "当前版本", "url", "");
+    /** The newest build the server offers: the app's own unless the server is started with a newer one. */
+    final Map<String, Object> version = row("versionCode", 2.73, "content", "当前版本", "url", "");
     private final Table publish = new Table();
     private final Table dcProds = new Table();
     private final Table addresses = new Table();
@@ -152,7 +152,9 @@ final class Account {
         if (!str(u.get("password")).equals(r.p("ppwd"))) {
             return "2";
         }
-        u.put("password", r.p("editpassword"));
+        if (!r.p("editpassword").isEmpty()) {
+            u.put("password", r.p("editpassword"));
+        }
         u.put("username", r.p("username"));
         u.put("email", r.p("email"));
         return "1";
@@ -361,13 +363,13 @@ final class Account {
                 + "&total_amount=" + o.get("amount") + "&subject=" + "服务套餐";
     }
 
-    /** The stored order state in WeChat's words, or in Alipay's. */
+    /** The stored order state in WeChat's words, or in Alipay's (an unpaid order's payment has failed). */
     private String payState(String orderId, boolean alipay) {
         Map<String, Object> o = payOrders.first("orderId", orderId);
         if (o == null) {
             return alipay ? "FAILED" : "NOTEXIST";
         }
-        return alipay && "NOTPAY".equals(o.get("state")) ? "WAIT_BUYER_PAY" : str(o.get("state"));
+        return alipay && "NOTPAY".equals(o.get("state")) ? "FAILED" : str(o.get("state"));
     }
 
     @SuppressWarnings("unchecked")

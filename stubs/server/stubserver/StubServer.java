@@ -14,8 +14,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -71,6 +74,8 @@ public final class StubServer {
     }
 
     final Map<String, Route> routes = new HashMap<>();
+    /** The files under /symenex-upload/ that the server holds, by path. */
+    final Map<String, Reply> files = new HashMap<>();
     final Table users = new Table();
     final Table enterprises = new Table();
     final Table regions = new Table();
@@ -85,16 +90,33 @@ public final class StubServer {
         account = new Account(this);
         trade = new Trade(this);
         trace = new Trace(this);
+        // An MP4 file-type box and nothing else: a valid header with no tracks.
+        byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+                'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        for (String video : new String[]{"售药管家新用户登记教学", "追溯码查询功能介绍", "数据采集上传教学视频",
+                "基础数据维护操作教学视频", "采购入库台账操作教学视频", "销售出库台帐操作视频", "退货台帐操作教学视频",
+                "账户充值及积分商城操作教学视频", "售药管家电脑端操作教学视频"}) {
+            files.put("/symenex-upload/files/" + video + ".mp4", new Reply(200, "video/mp4", ftyp));
+        }
     }
 
+    /** Arguments: the port, then optionally a version number and its APK file, offered as the newest build. */
     public static void main(String[] args) throws IOException {
-        StubServer s = start(Integer.parseInt(args[0]));
+        StubServer s = start(Integer.parseInt(args[0]), Arrays.copyOfRange(args, 1, args.length));
         System.out.println("StubServer listening on http://127.0.0.1:" + s.port());
     }
 
-    /** Starts a server on 127.0.0.1 and the given port (0 = any free port). */
-    public static StubServer start(int port) throws IOException {
+    /**
+     * Starts a server on 127.0.0.1 and the given port (0 = any free port). A release of a version
+     * number and an APK file makes that build the newest version, downloaded from the server.
+     */
+    public static StubServer start(int port, String... release) throws IOException {
         StubServer s = new StubServer(port);
+        if (release.length >= 2) {
+            String url = "/symenex-upload/apk/drugdealer-" + release[0] + ".apk";
+            s.files.put(url, new Reply(200, "application/vnd.android.package-archive", Files.readAllBytes(Paths.get(release[1]))));
+            s.account.version.putAll(Table.row("versionCode", Double.parseDouble(release[0]), "content", "新版本 V" + release[0], "url", url));
+        }
         s.http.start();
         return s;
     }
@@ -201,20 +223,17 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    /** The policy pages, tutorial videos and shop pictures under /symenex-upload/, made here. */
+    /** The files held, and the policy pages and shop pictures under /symenex-upload/, made here. */
     private Reply uploaded(String path) throws IOException {
+        if (files.containsKey(path)) {
+            return files.get(path);
+        }
         if (path.equals("/symenex-upload/sygj/DrugsPrivacyPolicy/index.html")
                 || path.equals("/symenex-upload/sygj/DrugsUsersAgreement/index.html")) {
             String title = path.contains("Privacy") ? "隐私政策" : "用户协议";
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
                     + "<body><h1>" + title + "</h1><p>" + title + "（测试服务器占位内容）</p></body></html>";
             return new Reply(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
-        }
-        if (path.startsWith("/symenex-upload/files/") && path.endsWith(".mp4")) {
-            // An MP4 file-type box and nothing else: a valid header with no tracks.
-            byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
-                    'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
-            return new Reply(200, "video/mp4", ftyp);
         }
         Matcher m = Pattern.compile("/symenex-upload/dcprod/(\\d+)\\.png").matcher(path);
         if (m.matches()) {

@@ -34,9 +34,14 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
+        server = StubServer.start(0, release());
         System.setProperty("drugdealer.soap", "http://127.0.0.1:" + server.port());
         db().saveOrUpdate(new WebserviceAddress(1, "127.0.0.1", String.valueOf(server.port()), "", ""));
+    }
+
+    /** What the server is started with after its port: a version number and its APK file, or nothing. */
+    protected String[] release() throws Exception {
+        return new String[0];
     }
 
     @After

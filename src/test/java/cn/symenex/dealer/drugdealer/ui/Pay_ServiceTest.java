@@ -3,6 +3,7 @@ package cn.symenex.dealer.drugdealer.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: buying a service package; the payment never completes. */
+/** J28: buying a service package; the payment never completes, and Alipay reports it failed. */
 public class Pay_ServiceTest extends ServerTest {
 
     /** The order's state as the server's WeChat (or Alipay) order query reports it. */
@@ -49,18 +50,19 @@ public class Pay_ServiceTest extends ServerTest {
 
         WXPayEntryActivity payment = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
         assertEquals("300.00", ((TextView) payment.findViewById(R.id.tv_Parment)).getText().toString());
-        payment.findViewById(R.id.tv_ZFB_Pay).performClick();
-        await(() -> record.getOrderId() != null && state(record.getOrderId(), true).contains("WAIT_BUYER_PAY"));
-        String alipayOrder = record.getOrderId();
-
-        ShadowToast.reset();
         payment.findViewById(R.id.tv_Wechat_Pay).performClick();
         await(() -> "检测到未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotEquals(alipayOrder, record.getOrderId());
-        assertEquals("{\"trade_state\":\"NOTPAY\"}", state(record.getOrderId(), false));
-        assertEquals("{\"trade_state\":\"NOTPAY\"}", state(alipayOrder, false));
-        assertFalse(ShadowToast.showedToast("订单支付成功。"));
+        String wechatOrder = record.getOrderId();
+        assertEquals("{\"trade_state\":\"NOTPAY\"}", state(wechatOrder, false));
         assertFalse(payment.isFinishing());
-        assertFalse(pay.isFinishing());
+
+        payment.findViewById(R.id.tv_ZFB_Pay).performClick();
+        await(payment::isFinishing);
+        assertEquals("订单支付失败。", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(wechatOrder, record.getOrderId());
+        assertEquals("{\"trade_state\":\"NOTPAY\"}", state(record.getOrderId(), false));
+        shadowOf(pay).receiveResult(intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        assertTrue(pay.isFinishing());
+        assertFalse(ShadowToast.showedToast("订单支付成功。"));
     }
 }

@@ -59,6 +59,8 @@ public class UserActivityTest extends ServerTest {
         assertEquals("原密码错误，修改密码失败！", answer());
         confirm(activity, "123456", "654321", "654321");
         assertEquals("修改成功，请牢记新密码654321", answer());
+        confirm(activity, "654321", "", "");
+        assertEquals("修改成功，请牢记新密码", answer());
 
         PrivacyPolicyDialog.mPrivacyPolicyDialog = null;
         VersionUpdateDialog.mPrivacyPolicyDialog = null;

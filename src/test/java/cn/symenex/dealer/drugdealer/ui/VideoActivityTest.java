@@ -49,5 +49,8 @@ public class VideoActivityTest extends ServerTest {
         assertEquals(200, video.code());
         assertEquals("video/mp4", video.header("Content-Type"));
         video.body().close();
+        Response none = new OkHttpClient().newCall(new Request.Builder().url(url.replace("追溯码", "不存在的")).build()).execute();
+        assertEquals(404, none.code());
+        none.body().close();
     }
 }

@@ -3,15 +3,19 @@ package cn.symenex.dealer.drugdealer.common.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.ServerTest;
 import cn.symenex.dealer.drugdealer.ui.login.MainActivity;
 
-import java.lang.reflect.Field;
-import java.util.Map;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** J5: the version check at the program's start (ui.login.MainActivity.checkVersion). */
 public class VersionUpdateDialogTest extends ServerTest {
+    private MainActivity activity;
 
     @Before
     public void forgetDialogs() {
@@ -31,31 +34,42 @@ public class VersionUpdateDialogTest extends ServerTest {
         UpdateDownDialog.mPrivacyPolicyDialog = null;
     }
 
-    /** Puts a newer build in the server's version record; the server has no call that publishes one. */
-    @SuppressWarnings("unchecked")
-    private void serverHolds(double versionCode, String content, String url) throws Exception {
-        Field account = StubServer.class.getDeclaredField("account");
-        account.setAccessible(true);
-        Object accounts = account.get(server);
-        Field version = accounts.getClass().getDeclaredField("version");
-        version.setAccessible(true);
-        Map<String, Object> newest = (Map<String, Object>) version.get(accounts);
-        newest.put("versionCode", versionCode);
-        newest.put("content", content);
-        newest.put("url", url);
+    /** The server is started offering version 2.8 and its APK file. */
+    @Override
+    protected String[] release() throws Exception {
+        File apk = File.createTempFile("drugdealer", ".apk");
+        apk.deleteOnExit();
+        Files.write(apk.toPath(), "APK 2.8".getBytes(StandardCharsets.UTF_8));
+        return new String[]{"2.8", apk.getPath()};
+    }
+
+    /** Starts the launcher, accepts the privacy dialog and waits for the update offer. */
+    private VersionUpdateDialog offer() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPPOk).performClick();
+        await(() -> VersionUpdateDialog.mPrivacyPolicyDialog != null && VersionUpdateDialog.mPrivacyPolicyDialog.isShowing());
+        return VersionUpdateDialog.mPrivacyPolicyDialog;
     }
 
     @Test
-    public void aNewerVersionIsOfferedAndAFailedDownloadIsReported() throws Exception {
-        serverHolds(2.8, "修复已知问题", "/symenex-upload/apk/drugdealer-2.8.apk");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvPPOk).performClick();
-        await(() -> VersionUpdateDialog.mPrivacyPolicyDialog != null && VersionUpdateDialog.mPrivacyPolicyDialog.isShowing());
-        VersionUpdateDialog offer = VersionUpdateDialog.mPrivacyPolicyDialog;
+    public void aNewerVersionIsOfferedAndItsFileDownloadedForInstall() throws Exception {
+        VersionUpdateDialog offer = offer();
         assertEquals("V2.8", ((TextView) offer.findViewById(R.id.tvUpVersionCode)).getText().toString());
-        assertEquals("修复已知问题", ((TextView) offer.findViewById(R.id.tvUpContent)).getText().toString());
+        assertEquals("新版本 V2.8", ((TextView) offer.findViewById(R.id.tvUpContent)).getText().toString());
 
-        // The server holds no such file: the download fails and says so.
+        offer.findViewById(R.id.tvUpOk).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("drugdealer-2.8.apk", install.getData().getLastPathSegment());
+        assertEquals("APK 2.8", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), StandardCharsets.UTF_8));
+        assertFalse(UpdateDownDialog.mPrivacyPolicyDialog.isShowing());
+    }
+
+    @Test
+    public void aFailedDownloadIsReported() throws Exception {
+        VersionUpdateDialog offer = offer();
+        server.stop();
         offer.findViewById(R.id.tvUpOk).performClick();
         assertFalse(offer.isShowing());
         await(() -> ShadowToast.getLatestToast() != null);
