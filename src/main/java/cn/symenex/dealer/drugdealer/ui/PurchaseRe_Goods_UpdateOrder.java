@@ -245,7 +245,7 @@ public class PurchaseRe_Goods_UpdateOrder extends BasicActivity implements View.
                             Log.d("采购退货编辑传递数据", unitCp);
                             Intent intent = new Intent(PurchaseRe_Goods_UpdateOrder.this, PurchaseReGoods_Update_Unit_Order.class);
                             intent.putExtra("unitCp", unitCp);
-                            // Request code 1. Any return with result 10 reloads the whole order.
+                            // Request code 1. The line screen answers 3 when it saved the line.
                             startActivityForResult(intent, 1);
                             break;
                         case 1:/*删除*/
@@ -315,7 +315,7 @@ public class PurchaseRe_Goods_UpdateOrder extends BasicActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10) {
+        if (resultCode == 10 || resultCode == 3) {
             //刷新数据
             allPrice = "0.0";
             getIntentDataAndSetInitViewData();

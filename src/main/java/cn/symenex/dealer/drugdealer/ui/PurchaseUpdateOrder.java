@@ -254,7 +254,9 @@ public class PurchaseUpdateOrder extends BasicActivity implements View.OnClickLi
 							switch (index) {
 								case 0: // 编辑
 
-									String unitCp = goodsData.get(position);
+									// PurchaseUnitUpdate reads the fields joined with "-,-", the
+									// supplier name again as field 13.
+									String unitCp = goodsData.get(position).replace(",", "-,-") + "-,-" + tv_Purchase__Edit_SuName.getText().toString().trim();
 									Intent intent = new Intent(PurchaseUpdateOrder.this,PurchaseUnitUpdate.class);
 									intent.putExtra("unitCp",unitCp);
 									// Request code 1 makes onActivityResult reload the items and
@@ -335,7 +337,8 @@ public class PurchaseUpdateOrder extends BasicActivity implements View.OnClickLi
 			WhereBuilder subFromBuilder = WhereBuilder.b();
 			subFromBuilder.and("id", "=",id);
 			List<PurchaseInsertData_From> subCpiData = dbManager.selector(PurchaseInsertData_From.class).where(subFromBuilder).findAll();
-			if(null != subCpiData && subCpiData.size() > 0){
+			// A line added by hand has no trace code.
+			if(null != subCpiData && subCpiData.size() > 0 && null != subCpiData.get(0).getCode()){
 				// 删除码
 				WhereBuilder scanBuilder = WhereBuilder.b();
 				scanBuilder.and("zsm", "=",subCpiData.get(0).getCode().toString().trim());
@@ -358,16 +361,19 @@ public class PurchaseUpdateOrder extends BasicActivity implements View.OnClickLi
 			WhereBuilder subFromBuilder = WhereBuilder.b();
 			subFromBuilder.and("id", "=",id);
 			List<PurchaseInsertData_From> subCpiData = dbManager.selector(PurchaseInsertData_From.class).where(subFromBuilder).findAll();
-			if(null != subCpiData && subCpiData.size() > 0){
+			if(null != subCpiData && subCpiData.size() > 0 && null != subCpiData.get(0).getCode()){
 				// 删除码
 				WhereBuilder scanBuilder = WhereBuilder.b();
 				scanBuilder.and("zsm", "=",subCpiData.get(0).getCode().toString().trim());
 				dbManager.delete(PurchaseScanCode.class,scanBuilder);
+				// 删除从表
+				WhereBuilder fromCodeBuilder = WhereBuilder.b();
+				fromCodeBuilder.and("code", "=",subCpiData.get(0).getCode().toString().trim());
+				dbManager.delete(PurchaseInsertData_From.class,fromCodeBuilder);
+			} else {
+				// A line added by hand has no trace code and goes alone.
+				dbManager.deleteById(PurchaseInsertData_From.class, id);
 			}
-			// 删除从表
-			WhereBuilder fromCodeBuilder = WhereBuilder.b();
-			fromCodeBuilder.and("code", "=",subCpiData.get(0).getCode().toString().trim());
-			dbManager.delete(PurchaseInsertData_From.class,fromCodeBuilder);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

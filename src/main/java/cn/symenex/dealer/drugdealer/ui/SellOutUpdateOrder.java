@@ -24,6 +24,7 @@ import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.domain.Drugs;
 import cn.symenex.dealer.drugdealer.domain.SellOutInsertData_From;
 import cn.symenex.dealer.drugdealer.domain.SellOutInsertData_Main_New;
+import cn.symenex.dealer.drugdealer.domain.Selling;
 import cn.symenex.dealer.drugdealer.domain.Transmit;
 import cn.symenex.dealer.drugdealer.domain.UserSysEntity;
 
@@ -297,9 +298,14 @@ public class SellOutUpdateOrder extends AppCompatActivity implements View.OnClic
                         // 点击编辑，监听获取当前产品的点击跳转到出库修改界面
                         case 0:
                             Log.d("goods大小", goodsData.size() + "");
-                            String unitCp = goodsData.get(position);
+                            // SellOutUpdateUnitOrder edits the row held in Selling.sdf, found by its id (field 11).
+                            try {
+                                Selling.sdf = x.getDb(new DbManager.DaoConfig()).findById(SellOutInsertData_From.class, Integer.parseInt(goodsData.get(position).split(",")[11]));
+                            } catch (DbException e) {
+                                e.printStackTrace();
+                            }
+                            Selling.srf = null;
                             Intent intent = new Intent(SellOutUpdateOrder.this, SellOutUpdateUnitOrder.class);
-                            intent.putExtra("unitCp", unitCp);
                             startActivityForResult(intent, 1);
                             break;
                         // 点击删除，监听获取当前产品的删除

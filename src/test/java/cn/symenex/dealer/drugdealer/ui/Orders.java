@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.ServerTest;
@@ -17,12 +22,14 @@ import cn.symenex.dealer.drugdealer.domain.UserSysEntity;
 import cn.symenex.dealer.drugdealer.http.HttpInterface;
 import cn.symenex.dealer.drugdealer.http.RetrofitHttp;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -57,6 +64,33 @@ abstract class Orders extends ServerTest {
         return ((ListView) screen.findViewById(list)).getAdapter().getCount();
     }
 
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text a row of a list shows in one of its views. */
+    static String cell(Activity screen, int list, int row, int id) {
+        ListView view = screen.findViewById(list);
+        return ((TextView) view.getAdapter().getView(row, null, view).findViewById(id)).getText().toString();
+    }
+
+    /** Swipes a row of a SwipeMenuListView to the left and taps the button of its menu. */
+    static void menu(Activity screen, int list, int row, String button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView view = screen.findViewById(list);
+        View item = view.getChildAt(row - view.getFirstVisiblePosition());
+        float x = item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x - 200, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x - 200, y, 0));
+        // The row shows the same words; the menu comes after them.
+        ArrayList<View> found = new ArrayList<>();
+        item.findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+    }
+
     /** Presses a button of the newest dialog once it shows the message. */
     static void press(final String message, int button) throws Exception {
         await(() -> message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -65,6 +99,29 @@ abstract class Orders extends ServerTest {
 
     static void confirm(String message) throws Exception {
         press(message, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** Opens the sales order screen as the home screen does, picks the customer and adds one line by hand. */
+    static SellingOutTreasuryActivity sale(final String num) throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SellingOutTreasuryActivity.class);
+        SellingOutTreasuryActivity order = Robolectric.buildActivity(SellingOutTreasuryActivity.class, start).setup().get();
+        order.findViewById(R.id.etSellOutUsers).performClick();
+        child(order, Search_Customer.class, s -> first(s, R.id.lv_Search_Customer_View));
+        assertEquals("城东养殖场", ((EditText) order.findViewById(R.id.etSellOutUsers)).getText().toString());
+        order.findViewById(R.id.btSellingOutInsert).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        child(order, SellOutUnitAddCpName.class, line -> {
+            line.findViewById(R.id.et_SellOut_Unit_Add_SuName).performClick();
+            child(line, Search_SustName.class, s -> first(s, R.id.lv_Search_SuName_View));
+            line.findViewById(R.id.et_SellOutUnit_Add_CpName).performClick();
+            child(line, SearchCpName.class, s -> first(s, R.id.lv_Search_View));
+            ((EditText) line.findViewById(R.id.et_SellOutUnit_Add_Scrq)).setText("2024-03-01");
+            ((EditText) line.findViewById(R.id.et_SellOutUnit_Add_Num)).setText(num);
+            ((EditText) line.findViewById(R.id.et_SellOutUnit_Add_Pc)).setText("B240301");
+            line.findViewById(R.id.tv_SellOutUnit_Add_Save).performClick();
+        });
+        assertEquals(1, rows(order, R.id.lvSellingOut));
+        return order;
     }
 
     static HttpInterface http() {

@@ -3,7 +3,6 @@ package cn.symenex.dealer.drugdealer.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -19,10 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J17: a purchase return, taken from what was bought from the supplier and sent to the server. */
 public class PurchaseReturnsGoodsCreateOrderTest extends Orders {
-
-    private static String text(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aReturnNeedsAPurchaseFromTheSupplierAndLowersTheStock() throws Exception {
