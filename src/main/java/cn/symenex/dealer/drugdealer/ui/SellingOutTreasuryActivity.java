@@ -1,13 +1,18 @@
 package cn.symenex.dealer.drugdealer.ui;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +33,7 @@ import android.widget.Toast;
 
 import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.common.base.BasicActivity;
+import cn.symenex.dealer.drugdealer.domain.PrintContent;
 import cn.symenex.dealer.drugdealer.domain.Product;
 import cn.symenex.dealer.drugdealer.domain.SellOutInsertData_From;
 import cn.symenex.dealer.drugdealer.domain.SellOutInsertData_Main_New;
@@ -38,13 +45,18 @@ import cn.symenex.dealer.drugdealer.domain.UserSysEntity;
 import cn.symenex.dealer.drugdealer.domain.UserSysEntity1;
 import cn.symenex.dealer.drugdealer.http.RetrofitHttp;
 import cn.symenex.dealer.drugdealer.util.CustomToastwindow;
+import cn.symenex.dealer.drugdealer.util.ThreadPool;
+import cn.symenex.dealer.drugdealer.utils.PermissionUtil;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.Gson;
+import com.gprinter.command.EscCommand;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -57,6 +69,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -83,7 +98,7 @@ import retrofit2.Callback;
  * (SellOutUnitAddCpName) or by scanning a trace code, which the national platform resolves and
  * QuerySmKcActivity matches to a stock row. With the extras "cknum", "username" and "usercode"
  * (SellOutUpdateOrder) the saved order is opened. Submitting uploads the whole order and leaves
- * with result 1.
+ * with result 1; with the print box ticked the order is also printed as 打印设置 (SetPrintData) set.
  */
 public class SellingOutTreasuryActivity extends BasicActivity {
 
@@ -93,6 +108,17 @@ public class SellingOutTreasuryActivity extends BasicActivity {
     public static final int REQUEST_CODE = 111;
 
     private static final ExecutorService executorService = Executors.newFixedThreadPool(3);
+    private static final ThreadPool threadPool = new ThreadPool();
+    /**
+     * The serial port profile, which Bluetooth ticket printers offer.
+     */
+    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    /**
+     * The fields SetPrintData shows before anything is saved, all printed, in this order. Its
+     * PrintContent rows name a field by its sort, the index here.
+     */
+    private static final String[] PRINT_FIELDS = {"药品名称", "生产厂商", "规    格", "批准文号", "生产日期",
+            "保质期（天）", "单    价", "数    量", "金    额"};
 
     private String SERVER_NS = "http://api.webservice.sy.eplatform.ttp.ehsure.com/";
     private String METHODNAME = "getZsmInfo";
@@ -101,6 +127,7 @@ public class SellingOutTreasuryActivity extends BasicActivity {
     private ImageView ivSellingOutCancel;
     private EditText etSellOutUsers, etSellOutTime;
     private Button btSellingOutInsert, btSellingOutSubmit;
+    private CheckBox cbSellingOutPrint;
     private SwipeMenuListView lvSellingOut;
     private DbManager dbManager;
     private MyAdapter myAdapter;
@@ -194,6 +221,7 @@ public class SellingOutTreasuryActivity extends BasicActivity {
         etSellOutTime.setText(sdf.format(new Date()));
         btSellingOutInsert = (Button) findViewById(R.id.btSellingOutInsert);
         btSellingOutSubmit = (Button) findViewById(R.id.btSellingOutSubmit);
+        cbSellingOutPrint = (CheckBox) findViewById(R.id.cb_SellingOutPrint);
         lvSellingOut = (SwipeMenuListView) findViewById(R.id.lvSellingOut);
         myAdapter = new MyAdapter();
         lvSellingOut.setAdapter(myAdapter);
@@ -313,6 +341,31 @@ public class SellingOutTreasuryActivity extends BasicActivity {
                         }
                     }
                 });
+            }
+        });
+        cbSellingOutPrint.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // From Android 12 the user allows the app to reach the bonded printer; refused,
+                // the box is cleared.
+                if (cbSellingOutPrint.isChecked() && Build.VERSION.SDK_INT >= 31) {
+                    PermissionUtil.checkPermissionAllGranted(SellingOutTreasuryActivity.this,
+                            new String[]{Manifest.permission.BLUETOOTH_CONNECT}, new PermissionUtil.OnPermissionResult() {
+                                @Override
+                                public void onGranted() {
+                                }
+
+                                @Override
+                                public void onError() {
+                                    cbSellingOutPrint.setChecked(false);
+                                }
+
+                                @Override
+                                public void onNoMore() {
+                                    cbSellingOutPrint.setChecked(false);
+                                }
+                            });
+                }
             }
         });
         btSellingOutSubmit.setOnClickListener(new View.OnClickListener() {
@@ -717,6 +770,9 @@ public class SellingOutTreasuryActivity extends BasicActivity {
                     if (status.equals("1")) {
                         Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
                         isSave = false;
+                        if (cbSellingOutPrint.isChecked()) {
+                            printOrder();
+                        }
                         leave();
                     } else if (status.equals("6")) {
                         showAlertDialog("提示！", "您的订单已由后台确认出库，自动进行删除！", "确定", new DialogInterface.OnClickListener() {
@@ -760,6 +816,98 @@ public class SellingOutTreasuryActivity extends BasicActivity {
                 Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * Writes the ticket to the first bonded Bluetooth device over RFCOMM, on the print thread.
+     * Without one the user is told so; the order stays submitted.
+     */
+    private void printOrder() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> bonded = adapter == null ? null : adapter.getBondedDevices();
+        if (bonded == null || bonded.isEmpty()) {
+            Toast.makeText(context, "没有已配对的蓝牙打印机，无法打印", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final BluetoothDevice printer = bonded.iterator().next();
+        Vector<Byte> command = ticket().getCommand();
+        final byte[] bytes = new byte[command.size()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = command.get(i);
+        }
+        threadPool.addTask(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(SPP_UUID);
+                    socket.connect();
+                    OutputStream out = socket.getOutputStream();
+                    out.write(bytes);
+                    out.close();
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * The ticket, as many copies as the "print" preference "num" says (2 if never saved): the
+     * order's header, then for each line the PrintContent fields selected ("1"), in their order.
+     */
+    private EscCommand ticket() {
+        List<PrintContent> fields = null;
+        try {
+            fields = dbManager.selector(PrintContent.class).orderBy("id").findAll();
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        if (fields == null) {
+            fields = new ArrayList<>();
+            for (int i = 0; i < PRINT_FIELDS.length; i++) {
+                PrintContent field = new PrintContent();
+                field.setName(PRINT_FIELDS[i]);
+                field.setSort(String.valueOf(i));
+                field.setIsSelect("1");
+                fields.add(field);
+            }
+        }
+        StringBuilder copy = new StringBuilder(getString(R.string.selling_out_title) + "\n单号:" + cknum + "\n"
+                + getString(R.string.selling_out_customer) + ":" + etSellOutUsers.getText() + "\n"
+                + getString(R.string.selling_out_date) + ":" + etSellOutTime.getText() + "\n");
+        for (SellOutInsertData_From line : data) {
+            SyncProductData product = null;
+            try {
+                product = dbManager.selector(SyncProductData.class).where("cpid", "=", line.getCpid()).findFirst();
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+            String[] values = {line.getCpname(), line.getSuname(), text(line.getGg()),
+                    product == null ? "" : text(product.getPzwh()), sdf.format(line.getScrq()),
+                    product == null ? "" : text(product.getBzday()), text(line.getXsprice()),
+                    line.getNum() + line.getUnit(), text(line.getSalemonry())};
+            copy.append("--------------------------------\n");
+            for (PrintContent field : fields) {
+                if ("1".equals(field.getIsSelect())) {
+                    copy.append(field.getName()).append(":").append(values[Integer.parseInt(field.getSort())]).append("\n");
+                }
+            }
+        }
+        EscCommand esc = new EscCommand();
+        esc.addInitializePrinter();
+        int copies = Integer.parseInt(getSharedPreferences("print", MODE_PRIVATE).getString("num", "2"));
+        for (int i = 0; i < copies; i++) {
+            esc.addText(copy.toString());
+            esc.addPrintAndFeedLines((byte) 3);
+        }
+        return esc;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

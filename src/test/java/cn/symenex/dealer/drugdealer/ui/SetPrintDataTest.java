@@ -33,7 +33,7 @@ public class SetPrintDataTest {
     }
 
     /** The row view at a list position, laid out as the screen shows it. */
-    private static View row(SetPrintData screen, int position) {
+    static View row(SetPrintData screen, int position) {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.re_View);
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
