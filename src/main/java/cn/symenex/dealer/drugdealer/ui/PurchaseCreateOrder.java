@@ -1144,6 +1144,10 @@ public class PurchaseCreateOrder extends BasicActivity {
             return;
         }
         for (SyncSupplierData s : suppliersData) {
+            // A supplier typed by name instead of picked takes the code it is sent with.
+            if (s.getSuname().trim().equals(etPurchaseAddSuName.getText().toString().trim())) {
+                SuCode = s.getSucode().trim();
+            }
             Supplier data = new Supplier();
             data.setJyid(s.getJyid());
             data.setSucode(s.getSucode());

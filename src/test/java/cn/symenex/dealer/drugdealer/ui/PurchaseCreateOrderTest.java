@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import cn.symenex.dealer.drugdealer.R;
@@ -33,9 +35,11 @@ public class PurchaseCreateOrderTest extends Orders {
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PurchaseCreateOrder.class).putExtra("add", "add");
         PurchaseCreateOrder order = Robolectric.buildActivity(PurchaseCreateOrder.class, start).setup().get();
-        order.findViewById(R.id.et_Purchase_Add_SuName).performClick();
-        child(order, Search_SustName.class, s -> first(s, R.id.lv_Search_SuName_View));
-        assertEquals("华东兽药厂", ((EditText) order.findViewById(R.id.et_Purchase_Add_SuName)).getText().toString());
+        // The supplier is typed after a tap on the field, not picked.
+        EditText suName = (EditText) order.findViewById(R.id.et_Purchase_Add_SuName);
+        long now = SystemClock.uptimeMillis();
+        suName.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        suName.setText("华东兽药厂");
 
         order.findViewById(R.id.bt_Purchase_Add_Scan).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
@@ -50,7 +54,8 @@ public class PurchaseCreateOrderTest extends Orders {
         });
         assertEquals(1, rows(order, R.id.rl_PdListView));
 
-        // The server knows neither the supplier nor the product yet; the screen offers to send each.
+        // The server knows neither the supplier nor the product yet, and the order has no supplier
+        // code; the screen offers to send each.
         submit(order);
         confirm("管理后台没有此供应商信息，需要进行供应商同步，是否需要自动同步！");
         await(() -> customToast().equals("同步成功！"));
@@ -69,5 +74,7 @@ public class PurchaseCreateOrderTest extends Orders {
         String stock = stock();
         assertTrue(stock, stock.contains("\"cpid\":\"CP01\"") && stock.contains("\"pc\":\"B240301\"")
                 && stock.contains("\"scrq\":\"2024-03-01\"") && stock.contains("\"sum\":10"));
+        String ledger = http().appRktzs("10001", "", "", "", "").execute().body().string();
+        assertTrue(ledger, ledger.contains("\"sucode\":\"GYS01\""));
     }
 }
