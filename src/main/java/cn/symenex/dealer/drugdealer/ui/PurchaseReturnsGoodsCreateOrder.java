@@ -908,6 +908,8 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                                 e.printStackTrace();
                             }
                             Toast.makeText(context,"提交成功",Toast.LENGTH_SHORT).show();
+                            // The next return made on this screen is a new order.
+                            orderNum = createOrderNumber();
 
                         }else if(result.split(",")[0].equals("6")){
 
@@ -2459,16 +2461,12 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
 
                                                 try {
                                                     WhereBuilder builder = WhereBuilder.b();
-                                                    // Scan rows are found by their trace code.
-                                                    builder.and("zsm","=",cpNames.get(position).get("zsm").toString().trim());
-                                                    dbManager.delete(PurchaseRgScanCode.class,builder);
-                                                    WhereBuilder builder1 = WhereBuilder.b();
-                                                    // Detail rows carry the same trace code in their
-                                                    // code column, set by setCode(receiveCode) when they
-                                                    // are copied in the case 10 branch, so this removes
-                                                    // the details that came from that scan.
-                                                    builder1.and("code","=",cpNames.get(position).get("zsm").toString().trim());
-                                                    dbManager.delete(PurchaseInsert_ReGoodsData_From.class,builder1);
+                                                    // One scan row of this order with the line's trace
+                                                    // code, which is empty for every hand-added line.
+                                                    builder.and("zsm","=",cpNames.get(position).get("zsm").toString().trim()).and("orderNum","=",orderNum);
+                                                    dbManager.delete(dbManager.selector(PurchaseRgScanCode.class).where(builder).findFirst());
+                                                    // The detail row by its id, field 9 of the line.
+                                                    dbManager.deleteById(PurchaseInsert_ReGoodsData_From.class,Integer.parseInt(goodsData.get(position).split(",")[9]));
 
                                                 } catch (DbException e) {
                                                     e.printStackTrace();

@@ -2,14 +2,22 @@ package cn.symenex.dealer.drugdealer.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.domain.PurchaseInsert_ReGoodsData_From;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +30,42 @@ public class PurchaseReturnsGoodsCreateOrderTest extends Orders {
 
     private static String text(Activity screen, int id) {
         return ((EditText) screen.findViewById(id)).getText().toString();
+    }
+
+    /** 新增: a line of num units of the batch bought, filled in by ScanSupplementProductData. */
+    private static void addLine(PurchaseReturnsGoodsCreateOrder order, String num) throws Exception {
+        order.findViewById(R.id.bt_Purchase_ReGoods_Add_Scan).performClick();
+        child(order, ScanSupplementProductData.class, line -> {
+            await(() -> text(line, R.id.et_Purchase_Add_CpName).equals("阿莫西林可溶性粉"));
+            assertEquals("B240301", text(line, R.id.et_Purchase_Add_Pc));
+            assertEquals("2024-03-01", text(line, R.id.et_PurchaseBc_Add_Scrq));
+            ((EditText) line.findViewById(R.id.et_Purchase_Add_Num)).setText(num);
+            line.findViewById(R.id.iv_Purchase_Add_Save).performClick();
+        });
+    }
+
+    private static void submit(PurchaseReturnsGoodsCreateOrder order) throws Exception {
+        ShadowToast.reset();
+        order.findViewById(R.id.btPurchase_ReGoods_Add_Submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowToast.showedToast("提交成功"));
+    }
+
+    /** Swipes the row to the left and presses its 删除, then confirms. */
+    private static void delete(PurchaseReturnsGoodsCreateOrder order, int position) throws Exception {
+        ListView list = order.findViewById(R.id.rl_PdRg_ListView);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
+        ArrayList<View> buttons = new ArrayList<>();
+        row.findViewsWithText(buttons, "删除", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        confirm("是否直接删除？");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -39,23 +83,26 @@ public class PurchaseReturnsGoodsCreateOrderTest extends Orders {
                 line -> press("售药管家中没找到【华东兽药厂】的采购入库记录，不允许做采购退货", AlertDialog.BUTTON_NEUTRAL));
         assertEquals(0, rows(order, R.id.rl_PdRg_ListView));
 
+        // Of two lines added by hand, the one deleted goes alone.
         serverMasterData("5");
-        order.findViewById(R.id.bt_Purchase_ReGoods_Add_Scan).performClick();
-        child(order, ScanSupplementProductData.class, line -> {
-            await(() -> text(line, R.id.et_Purchase_Add_CpName).equals("阿莫西林可溶性粉"));
-            assertEquals("B240301", text(line, R.id.et_Purchase_Add_Pc));
-            assertEquals("2024-03-01", text(line, R.id.et_PurchaseBc_Add_Scrq));
-            ((EditText) line.findViewById(R.id.et_Purchase_Add_Num)).setText("3");
-            line.findViewById(R.id.iv_Purchase_Add_Save).performClick();
-        });
+        addLine(order, "3");
+        addLine(order, "1");
+        assertEquals(2, rows(order, R.id.rl_PdRg_ListView));
+        delete(order, 1);
         assertEquals(1, rows(order, R.id.rl_PdRg_ListView));
+        assertEquals(1, db().selector(PurchaseInsert_ReGoodsData_From.class).count());
+        assertEquals("3", db().findFirst(PurchaseInsert_ReGoodsData_From.class).getNum());
 
-        order.findViewById(R.id.btPurchase_ReGoods_Add_Submit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowToast.showedToast("提交成功"));
+        submit(order);
         assertEquals(0, rows(order, R.id.rl_PdRg_ListView));
         assertEquals(0, db().selector(PurchaseInsert_ReGoodsData_From.class).count());
         String stock = stock();
         assertTrue(stock, stock.contains("\"pc\":\"B240301\"") && stock.contains("\"sum\":2"));
+
+        // The next return made on the screen is an order of its own, beside the first.
+        addLine(order, "1");
+        submit(order);
+        stock = stock();
+        assertTrue(stock, stock.contains("\"pc\":\"B240301\"") && stock.contains("\"sum\":1"));
     }
 }
