@@ -106,6 +106,11 @@ public class InventoryManagement extends BasicActivity {
 		Bundle extras = this.getIntent().getExtras();
 		//获取传送的数据
 		sucode = getIntents = extras.getString("suname");
+		// The stock pickers send "0000", which makes a row tap return the row; the home screen
+		// sends "" and keeps "000", a query.
+		if (!getIntents.isEmpty()) {
+			isTUre = getIntents;
+		}
 	}
 
 	private void initViewData() {
@@ -178,8 +183,7 @@ public class InventoryManagement extends BasicActivity {
 				startActivityForResult(intent,4);
 			}
 		});
-		// The item click listener is set only when isTUre differs from "000", and the field starts
-		// as "000".
+		// The item click listener is set only when isTUre differs from "000", its value for a query.
 		if (!isTUre.equals("000")) {	//不等于000
 			Log.d("不等于000", "");
 			//给ListView设置item的点击事件
