@@ -61,6 +61,7 @@ final class Account {
         s.on("payment/getPaytype", r -> r.p("userType").isEmpty() ? packages.rows : packages.where("userType", r.p("userType")));
         s.on("payment/getInvoiceRecord", this::invoiceRecord);
         s.on("payment/appqu", r -> new DecimalFormat("0.00").format(withInvoice(num(r.p("app")) + num(r.p("ht")), r.p("fp"))));
+        s.on("payment/kdfjsd", r -> new DecimalFormat("0.00").format(courierFee) + "," + taxPoint);
         s.on("payment/weChatAppPay", this::weChatPay);
         s.on("payment/alipayAppPay", this::alipayPay);
         s.on("payment/getWeChatOrder", r -> row("trade_state", payState(r.p("orderid"), false)));

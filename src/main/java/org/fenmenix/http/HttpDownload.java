@@ -14,7 +14,8 @@ public interface HttpDownload {
 	public void setCancel(boolean cancelled);
 
 	/**
-	 * Callbacks for a download: its size and name, the saved file, or an error message.
+	 * Callbacks for a download: its size and name, the bytes read so far, the saved file, or an
+	 * error message.
 	 */
 	public interface HttpDownloadListener {
 		public void onFinish(File file);
@@ -22,6 +23,8 @@ public interface HttpDownload {
 		public void onError(String error);
 
 		public void onStatus(int fileSize, String fileName);
+
+		public void onProgress(int downloaded);
 
 	}
 

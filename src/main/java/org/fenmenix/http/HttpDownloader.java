@@ -43,8 +43,16 @@ public class HttpDownloader implements HttpDownload {
 					FileOutputStream out = new FileOutputStream(file);
 					byte[] buf = new byte[8192];
 					int n;
+					int read = 0;
 					while (!cancelled && (n = in.read(buf)) != -1) {
 						out.write(buf, 0, n);
+						final int downloaded = read += n;
+						post(new Runnable() {
+							@Override
+							public void run() {
+								httpDownloadListener.onProgress(downloaded);
+							}
+						});
 					}
 					out.close();
 					in.close();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.domain.VideoDatas;
@@ -68,6 +69,7 @@ public class VideoLvAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.videoContainer = (AutoFrameLayout) convertView.findViewById(R.id.list_item_container);
             holder.playerBtn = (ImageView) convertView.findViewById(R.id.list_item_btn);
+            holder.title = (TextView) convertView.findViewById(R.id.list_item_title);
             // 封面图由代码创建，交给播放助手管理
             holder.imageView = new ImageView(convertView.getContext());
             convertView.setTag(holder);
@@ -76,6 +78,7 @@ public class VideoLvAdapter extends BaseAdapter {
         }
         holder.playerBtn.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.playerBtn.setImageResource(R.mipmap.ic_launcher);
+        holder.title.setText(mData.get(position).getVideoType());
         // A recycled row is registered again under its new position, so the helper knows which
         // row holds the playing video.
         smallVideoHelper.addVideoPlayer(position, holder.imageView, TAG, holder.videoContainer, holder.playerBtn);
@@ -94,6 +97,7 @@ public class VideoLvAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView imageView;
         ImageView playerBtn;
+        TextView title;
         AutoFrameLayout videoContainer;
     }
 }

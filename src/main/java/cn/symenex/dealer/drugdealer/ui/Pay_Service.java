@@ -204,13 +204,14 @@ public class Pay_Service extends BasicActivity {
             getPaymentPackageData();
             getPayInvoiceData();
             getPayUserNameData();
+            getSdYfData();
             myClick();
         }
     }
 
     @Override
     protected void onResume() {
-        // Runs only after a fetch failed while offline. It waits 5000 ms, then reissues the three
+        // Runs only after a fetch failed while offline. It waits 5000 ms, then reissues the four
         // initial fetches and clears the flag.
         if (isChecknetWork) {
             progressDialog = new ProgressDialog(this, 0);
@@ -227,6 +228,7 @@ public class Pay_Service extends BasicActivity {
                     getPaymentPackageData();
                     getPayInvoiceData();
                     getPayUserNameData();
+                    getSdYfData();
                     isChecknetWork = false;
                 }
             };

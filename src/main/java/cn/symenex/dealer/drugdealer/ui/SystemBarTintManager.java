@@ -3,6 +3,9 @@ package cn.symenex.dealer.drugdealer.ui;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Build;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +14,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 /**
- * Colours the status bar of a window whose status bar is translucent: a view of the status bar's
- * height is laid over the top of the window. Without a translucent status bar (before API 19, or
+ * Colours the status bar of a window whose status bar is translucent: a view as tall as the
+ * window's top inset (the status bar's height until the window gives it) is laid over the top of
+ * the window. Without a translucent status bar (before API 19, or
  * when the flag is not set) there is nothing to draw under and the calls do nothing.
  */
 public class SystemBarTintManager {
@@ -32,6 +36,14 @@ public class SystemBarTintManager {
                     FrameLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity.getResources()));
             params.gravity = Gravity.TOP;
             mStatusBarTintView.setLayoutParams(params);
+            // The fitsSystemWindows roots are moved down by this same inset.
+            ViewCompat.setOnApplyWindowInsetsListener(mStatusBarTintView, new OnApplyWindowInsetsListener() {
+                @Override
+                public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+                    v.getLayoutParams().height = insets.getSystemWindowInsetTop();
+                    return insets;
+                }
+            });
             // 默认隐藏，setStatusBarTintEnabled(true) 后显示
             mStatusBarTintView.setVisibility(View.GONE);
             ((ViewGroup) win.getDecorView()).addView(mStatusBarTintView);

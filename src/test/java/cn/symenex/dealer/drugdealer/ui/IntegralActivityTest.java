@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import cn.symenex.dealer.drugdealer.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +39,9 @@ public class IntegralActivityTest extends ServerTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Native graphics: the product pictures are decoded as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aProductIsOrderedToANewAddress() throws Exception {
         loggedIn();
         IntegralActivity shop = Robolectric.buildActivity(IntegralActivity.class).setup().get();
@@ -45,6 +51,8 @@ public class IntegralActivityTest extends ServerTest {
         shadowOf(products).clickFirstItemContainingText("数据采集器");
         IntegralDetailsActivity details = next(shop, IntegralDetailsActivity.class);
         assertEquals("商品价格：1200", text(details, R.id.tvIntegralDetailsPrice));
+        ViewPager pictures = details.findViewById(R.id.live_view_pager);
+        await(() -> ((ImageView) pictures.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         details.findViewById(R.id.btAddIntegral).performClick();
         IntegralOrderActivity order = next(details, IntegralOrderActivity.class);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -37,6 +37,9 @@ public class Pay_ServiceTest extends ServerTest {
         Pay_Service pay = Robolectric.buildActivity(Pay_Service.class).setup().get();
         TextView one = pay.findViewById(R.id.rb_Pay_GJSY_SetMeal_One);
         await(() -> one.getText().toString().equals("管家溯源一年(300元）"));
+        TextView fee = pay.findViewById(R.id.tv_Contacts_Yf);
+        await(() -> fee.getText().toString().equals("快递费：（10.00） "));
+        assertEquals("发票税点：（0.06） ", ((TextView) pay.findViewById(R.id.tv_Contacts_Sd)).getText().toString());
         pay.findViewById(R.id.iv_COnfirm_Pay).performClick();
         assertEquals("请选择套餐！", ShadowToast.getTextOfLatestToast());
 

@@ -37,6 +37,7 @@ public class VideoActivityTest extends ServerTest {
         ListView list = (ListView) activity.findViewById(R.id.vdView);
         assertEquals(9, list.getAdapter().getCount());
         layout(list);
+        assertEquals(1, shadowOf(list).findIndexOfItemContainingText("追溯码查询功能介绍"));
 
         list.getChildAt(1).findViewById(R.id.list_item_btn).performClick();
         layout(list);

@@ -182,6 +182,11 @@ public class MainActivity extends BasicActivity {
                     }
 
                     @Override
+                    public void onProgress(int downloaded) {
+                        downDialog.setProgress(downloaded);
+                    }
+
+                    @Override
                     public void onFinish(File file) {
                         downDialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_VIEW);

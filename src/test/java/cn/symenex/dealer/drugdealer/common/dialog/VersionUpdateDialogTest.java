@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.symenex.dealer.drugdealer.R;
@@ -64,6 +65,9 @@ public class VersionUpdateDialogTest extends ServerTest {
         assertEquals("drugdealer-2.8.apk", install.getData().getLastPathSegment());
         assertEquals("APK 2.8", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), StandardCharsets.UTF_8));
         assertFalse(UpdateDownDialog.mPrivacyPolicyDialog.isShowing());
+        ProgressBar bar = UpdateDownDialog.mPrivacyPolicyDialog.findViewById(R.id.progress);
+        assertEquals(7, bar.getProgress());
+        assertEquals("100%", ((TextView) UpdateDownDialog.mPrivacyPolicyDialog.findViewById(R.id.tvUpDownCode)).getText().toString());
     }
 
     @Test
