@@ -3,6 +3,7 @@ package cn.symenex.dealer.drugdealer.ui;
 import cn.symenex.dealer.drugdealer.ServerTest;
 import cn.symenex.dealer.drugdealer.domain.Drugs;
 import cn.symenex.dealer.drugdealer.domain.Transmit;
+import cn.symenex.dealer.drugdealer.http.RetrofitHttp;
 import cn.symenex.dealer.drugdealer.utils.StorageDate;
 
 import java.io.ByteArrayOutputStream;
@@ -11,6 +12,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +37,13 @@ public abstract class UploadServerTest extends ServerTest {
         drugs.setUnitWhat(Transmit.unitname);
         db().saveOrUpdate(drugs);
         StorageDate.name = Transmit.jyqyId + ".db";
+    }
+
+    /** The enterprise bound to its Zhejiang platform account, as the next login reports it. */
+    protected static void boundToZhejiang() throws Exception {
+        RetrofitHttp.getRetrofit(new OkHttpClient()).zjptlogin("10001", "zj0001", "zjpwd").execute();
+        Transmit.zjyid = "ZJ10001";
+        Transmit.province = "浙江省";
     }
 
     /** The logged-in user's uploaded files, as the server lists them (fileFunction/queryAppFile). */

@@ -14,15 +14,11 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import cn.symenex.dealer.drugdealer.R;
-import cn.symenex.dealer.drugdealer.domain.Transmit;
-import cn.symenex.dealer.drugdealer.http.RetrofitHttp;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import java.io.File;
-
-import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,9 +113,7 @@ public class Zsm_InData_Sm_ActivityTest extends UploadServerTest {
 
     @Test
     public void aRefusedUploadGoesToTheZhejiangPlatformOfABoundUser() throws Exception {
-        RetrofitHttp.getRetrofit(new OkHttpClient()).zjptlogin("10001", "zj0001", "zjpwd").execute();
-        Transmit.zjyid = "ZJ10001";
-        Transmit.province = "浙江省";
+        boundToZhejiang();
         Zsm_InData_Sm_Activity scan = open();
         assertTrue(scan(scan, "810000000009000000000099"));
         upload(scan);

@@ -15,16 +15,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.symenex.dealer.drugdealer.R;
-import cn.symenex.dealer.drugdealer.domain.Transmit;
 import cn.symenex.dealer.drugdealer.domain.UserSysEntity;
-import cn.symenex.dealer.drugdealer.http.RetrofitHttp;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import java.io.File;
-
-import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -121,9 +117,7 @@ public class Zsm_OutData_Sm_ActivityTest extends UploadServerTest {
 
     @Test
     public void aRefusedUploadGoesToTheZhejiangPlatformOfABoundUser() throws Exception {
-        RetrofitHttp.getRetrofit(new OkHttpClient()).zjptlogin("10001", "zj0001", "zjpwd").execute();
-        Transmit.zjyid = "ZJ10001";
-        Transmit.province = "浙江省";
+        boundToZhejiang();
         Zsm_OutData_Sm_Activity scan = open();
         scan(scan, "810000000009000000000099");
         uploadRefused(scan);
