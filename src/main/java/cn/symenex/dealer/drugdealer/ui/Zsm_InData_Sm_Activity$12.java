@@ -190,6 +190,12 @@ import org.xutils.x;
                     outer.pd.setCancelable(true);
                     outer.pd.setCanceledOnTouchOutside(false);
                     outer.pd.show();
+                    // A refused data file leaves filenamestr unset: the screen's codes are sent.
+                    if (outer.filenamestr.equals("")) {
+                        for (int i = 0; i < outer.data.size(); i++) {
+                            outer.filenamestr += (i == 0 ? "" : ",") + outer.data.get(i).getEncoding();
+                        }
+                    }
                     outer.rkapi(outer.filenamestr);
                 }
                 break;

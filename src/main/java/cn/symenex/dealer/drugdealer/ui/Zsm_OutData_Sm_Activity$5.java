@@ -128,6 +128,12 @@ class Zsm_OutData_Sm_Activity$5 extends Handler {
                     activity.pd.setCancelable(true);
                     activity.pd.setCanceledOnTouchOutside(false);
                     activity.pd.show();
+                    // A refused data file leaves filenamestr unset: the screen's codes are sent.
+                    if (activity.filenamestr.equals("")) {
+                        for (int j = 0; j < activity.data.size(); j++) {
+                            activity.filenamestr += (j == 0 ? "" : ",") + activity.data.get(j).getOutencoding();
+                        }
+                    }
                     activity.ckapi(activity.filenamestr,activity.getIntent().getStringExtra("id"));
                 }else {
                     Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show();

@@ -115,10 +115,11 @@ public class Zsm_InData_Sm_ActivityTest extends UploadServerTest {
     public void aRefusedUploadGoesToTheZhejiangPlatformOfABoundUser() throws Exception {
         boundToZhejiang();
         Zsm_InData_Sm_Activity scan = open();
+        assertTrue(scan(scan, "810000000009000000000098"));
         assertTrue(scan(scan, "810000000009000000000099"));
         upload(scan);
-        assertEquals("浙江平台入库：接收0个追溯码", message());
-        assertEquals(1, rows(scan));
+        assertEquals("浙江平台入库：接收2个追溯码", message());
+        assertEquals(2, rows(scan));
     }
 
     @Test

@@ -119,9 +119,10 @@ public class Zsm_OutData_Sm_ActivityTest extends UploadServerTest {
     public void aRefusedUploadGoesToTheZhejiangPlatformOfABoundUser() throws Exception {
         boundToZhejiang();
         Zsm_OutData_Sm_Activity scan = open();
+        scan(scan, "810000000009000000000098");
         scan(scan, "810000000009000000000099");
         uploadRefused(scan);
-        assertEquals("浙江平台出库：接收0个追溯码", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rows(scan));
+        assertEquals("浙江平台出库：接收2个追溯码", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(scan));
     }
 }

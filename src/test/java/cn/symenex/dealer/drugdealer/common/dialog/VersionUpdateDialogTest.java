@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -13,10 +15,13 @@ import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.ServerTest;
 import cn.symenex.dealer.drugdealer.ui.login.MainActivity;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,8 +67,13 @@ public class VersionUpdateDialogTest extends ServerTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("drugdealer-2.8.apk", install.getData().getLastPathSegment());
-        assertEquals("APK 2.8", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), StandardCharsets.UTF_8));
+        assertEquals("content://cn.symenex.dealer.drugdealer.fileprovider/download/drugdealer-2.8.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions).contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
+        try (InputStream apk = activity.getContentResolver().openInputStream(install.getData())) {
+            assertEquals("APK 2.8", new BufferedReader(new InputStreamReader(apk, StandardCharsets.UTF_8)).readLine());
+        }
         assertFalse(UpdateDownDialog.mPrivacyPolicyDialog.isShowing());
         ProgressBar bar = UpdateDownDialog.mPrivacyPolicyDialog.findViewById(R.id.progress);
         assertEquals(7, bar.getProgress());

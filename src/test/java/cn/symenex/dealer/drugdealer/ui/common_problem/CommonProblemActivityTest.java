@@ -34,6 +34,8 @@ public class CommonProblemActivityTest extends ServerTest {
         CommonProblemActivity activity = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvCommonProblemView);
         await(() -> list.getAdapter() != null);
+        // The title bar sits at the top of its ZABarView, with no empty strip above it.
+        assertEquals(0, activity.findViewById(R.id.rlZABarLayout).getTop());
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 2000);
