@@ -2,7 +2,6 @@ package cn.symenex.dealer.drugdealer.ui.login;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 import android.view.View;
