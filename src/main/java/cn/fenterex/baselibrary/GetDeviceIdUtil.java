@@ -51,7 +51,7 @@ public class GetDeviceIdUtil {
      * @throws IOException
      */
     public static String readKey(Activity activity) throws IOException {
-        // Held in a static field, so the last Activity passed stays referenced.
+        // Held in a static field only until the files directory is resolved.
         mActivity = activity;
         //判断sd卡是否存在
         boolean sdCardExist = Environment.getExternalStorageState()
@@ -59,10 +59,12 @@ public class GetDeviceIdUtil {
 
         // Without mounted external storage the caller gets null instead of an ID.
         if (!sdCardExist) {
+            mActivity = null;
             return null;
         }
         //读取sd卡中文件夹中的文件 hsy/hsyid.txt
         String fielfilesDir = mActivity.getExternalFilesDir("").getAbsolutePath();
+        mActivity = null;
 
 
         File fileDir = new File(fielfilesDir, UUID_FILE_DIR);
@@ -78,21 +80,25 @@ public class GetDeviceIdUtil {
             file.createNewFile();
             // Write failures are only logged; the file then stays empty and the read below returns
             // an empty string.
+            FileWriter fileWriter = null;
             try {
                 //写入uuid到文件中去
-                FileWriter fileWriter = new FileWriter(file);
+                fileWriter = new FileWriter(file);
                 fileWriter.write(getUUID());
                 fileWriter.flush();
-                fileWriter.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fileWriter != null) {
+                    fileWriter.close();
+                }
             }
         }
 
         BufferedReader bufferedReader = null;
-        StringBuilder stringBuilder = null;
+        StringBuilder stringBuilder = new StringBuilder();
 
         try {
 
@@ -141,17 +147,25 @@ public class GetDeviceIdUtil {
             writeStringTofile(uuidFile, hxyUUID);
     }
     private static void writeStringTofile(File uuidFile, String hxyUUID) {
-        if (Environment.getDataDirectory().equals(Environment.MEDIA_MOUNTED)) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             OutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(uuidFile , false);
-                byte[] strbyte = new byte[hxyUUID.getBytes().length];
+                byte[] strbyte = hxyUUID.getBytes();
                 fileOutputStream.write(strbyte);
                 fileOutputStream.flush();
             }catch (FileNotFoundException e) {
                 e.printStackTrace();
             }catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }else {
             System.out.println("GetDeviceIdUtil:NOFW");
