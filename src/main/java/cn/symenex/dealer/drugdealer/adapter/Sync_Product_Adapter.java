@@ -140,6 +140,7 @@ public class Sync_Product_Adapter extends BaseAdapter {
                         states.put(String.valueOf(position), finalHolder.cbClick.isChecked());
                         notifyDataSetChanged();
                     } else {
+                        states.put(String.valueOf(position), false);
                         for (int i = 0; i < indexs.size(); i++) {
                             // An entry matches when its id is one more than the position. For
                             // example, position 4 matches id 5.
