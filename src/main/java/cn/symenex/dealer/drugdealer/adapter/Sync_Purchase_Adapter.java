@@ -139,6 +139,7 @@ public class Sync_Purchase_Adapter extends BaseAdapter {
                         notifyDataSetChanged();
 
                     } else {
+                        states.put(String.valueOf(position), false);
 
                         /**
                          * 遍历已经选择集合，无相同索引的进行选择
