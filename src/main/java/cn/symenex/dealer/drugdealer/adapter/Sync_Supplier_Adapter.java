@@ -117,6 +117,7 @@ public class Sync_Supplier_Adapter extends BaseAdapter {
                         // Redraw all rows so other boxes drop their check on screen.
                         notifyDataSetChanged();
                     } else {
+                        states.put(String.valueOf(position), false);
                         for(int n=0;n<indexs.size();n++){
                             if(indexs.get(n)-1==position){
                                 Log.d("选中相同移除", indexs.get(n).toString().trim());
