@@ -22,16 +22,18 @@ public class MessageDialog extends BaseDialog {
     private TextView tvMessageOk;
     private TextView tvMessageCancel;
     /**
-     * One shared dialog for the whole app. This class never resets it, so it stays bound to the
-     * context of the first getInstance call.
+     * One shared dialog for the whole app. It is recreated when getInstance is given another
+     * context.
      */
     public static MessageDialog mMessageDialog;
 
+    private Context ownerContext;
+
     /**
-     * Later calls return the existing dialog even when given another context.
+     * Later calls return the existing dialog while given the same context.
      */
     public static MessageDialog getInstance(Context context) {
-        if (mMessageDialog == null) {
+        if (mMessageDialog == null || mMessageDialog.ownerContext != context) {
             mMessageDialog = new MessageDialog(context);
         }
         return mMessageDialog;
@@ -39,6 +41,7 @@ public class MessageDialog extends BaseDialog {
 
     public MessageDialog(Context context) {
         super(context);
+        ownerContext = context;
         // Inflated with a null parent, so the root's layout params are dropped and init sets the
         // size instead.
         contentView(LayoutInflater.from(context).inflate(R.layout.message_dialog, null, false))
@@ -78,10 +81,10 @@ public class MessageDialog extends BaseDialog {
             protected void onNoClick(View v) {
                 // With no listener set, both buttons do nothing and the dialog stays open.
                 if (dialogListener != null) {
-                    // Passes the shared instance and an empty backMessage. dismiss runs only after
-                    // the callback returns.
-                    dialogListener.onNext(v, "", mMessageDialog);
+                    // Passes the shared instance and an empty backMessage. dismiss runs before
+                    // the callback.
                     dismiss();
+                    dialogListener.onNext(v, "", mMessageDialog);
                 }
             }
         });
@@ -90,8 +93,8 @@ public class MessageDialog extends BaseDialog {
             @Override
             protected void onNoClick(View v) {
                 if (dialogListener != null) {
-                    dialogListener.onCancel(v, "", mMessageDialog);
                     dismiss();
+                    dialogListener.onCancel(v, "", mMessageDialog);
                 }
             }
         });
