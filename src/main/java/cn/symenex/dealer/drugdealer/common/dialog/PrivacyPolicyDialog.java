@@ -29,14 +29,15 @@ public class PrivacyPolicyDialog extends BaseDialog {
 
     private DialogListener dialogListener;
     private TextView tvPpContent1,tvPPOk,tvPPCancel;
+    private Context mCreatedContext;
 
     /**
-     * Shared instance created by getInstance. The button callbacks and showDialog act on this
-     * field, not on this.
+     * Shared instance created by getInstance. The button callbacks act on this field, not on this.
      */
     public static PrivacyPolicyDialog mPrivacyPolicyDialog;
     public PrivacyPolicyDialog(Context context) {
         super(context);
+        mCreatedContext = context;
 
         contentView(LayoutInflater.from(context).inflate(R.layout.privacy_policy_dialog, null, false))
                 .canceledOnTouchOutside(false)
@@ -46,10 +47,10 @@ public class PrivacyPolicyDialog extends BaseDialog {
     }
 
     /**
-     * Every call after the first returns the same dialog, and the context passed later is ignored.
+     * Calls with the same context return the same dialog; a different context gets a new dialog.
      */
     public static PrivacyPolicyDialog getInstance(Context context) {
-        if (mPrivacyPolicyDialog == null) {
+        if (mPrivacyPolicyDialog == null || mPrivacyPolicyDialog.mCreatedContext != context) {
             mPrivacyPolicyDialog = new PrivacyPolicyDialog(context);
         }
         return mPrivacyPolicyDialog;
@@ -173,8 +174,8 @@ public class PrivacyPolicyDialog extends BaseDialog {
      * Shows only when not already showing, so repeated calls don't show it twice.
      */
     public PrivacyPolicyDialog showDialog() {
-        if (!mPrivacyPolicyDialog.isShowing()) {
-            mPrivacyPolicyDialog.show();
+        if (!isShowing()) {
+            show();
         }
         return this;
     }
