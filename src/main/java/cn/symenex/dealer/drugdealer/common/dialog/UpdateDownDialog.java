@@ -35,13 +35,15 @@ public class UpdateDownDialog extends BaseDialog {
     private NumberFormat mProgressPercentFormat;
     private boolean mHasStarted;
     private int mProgressVal;
+    private Context mOwnerContext;
 
     /**
-     * Shared instance created by getInstance. showDialog acts on this field.
+     * Shared instance created by getInstance.
      */
     public static UpdateDownDialog mPrivacyPolicyDialog;
     public UpdateDownDialog(Context context) {
         super(context);
+        mOwnerContext = context;
         contentView(LayoutInflater.from(context).inflate(R.layout.update_down_dialog, null, false))
                 .canceledOnTouchOutside(false)
                 .dimAmount(0.5f);
@@ -54,7 +56,7 @@ public class UpdateDownDialog extends BaseDialog {
     }
 
     public static UpdateDownDialog getInstance(Context context) {
-        if (mPrivacyPolicyDialog == null) {
+        if (mPrivacyPolicyDialog == null || mPrivacyPolicyDialog.mOwnerContext != context) {
             mPrivacyPolicyDialog = new UpdateDownDialog(context);
         }
         return mPrivacyPolicyDialog;
@@ -168,11 +170,10 @@ public class UpdateDownDialog extends BaseDialog {
      * onStop, so values set while stopped are also only stored.
      */
     public void setProgress(int value) {
+        mProgressVal = value;
         if (mHasStarted) {
             mProgress.setProgress(value);
             onProgressChanged();
-        } else {
-            mProgressVal = value;
         }
     }
 
@@ -180,6 +181,7 @@ public class UpdateDownDialog extends BaseDialog {
     protected void onStart() {
         super.onStart();
         mHasStarted = true;
+        setProgress(mProgressVal);
     }
 
     @Override
@@ -211,8 +213,8 @@ public class UpdateDownDialog extends BaseDialog {
     }
 
     public UpdateDownDialog showDialog() {
-        if (!mPrivacyPolicyDialog.isShowing()) {
-            mPrivacyPolicyDialog.show();
+        if (!isShowing()) {
+            show();
         }
         return this;
     }
