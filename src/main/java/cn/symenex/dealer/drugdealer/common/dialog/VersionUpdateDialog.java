@@ -23,12 +23,13 @@ public class VersionUpdateDialog extends BaseDialog {
     private TextView tvUpVersionCode,tvUpContent,tvUpOk,tvUpCancel;
 
     /**
-     * Shared instance created by getInstance. The listener callbacks and showDialog use this
-     * field.
+     * Shared instance created by getInstance. The listener callbacks use this field.
      */
     public static VersionUpdateDialog mPrivacyPolicyDialog;
+    private final Context mCreateContext;
     public VersionUpdateDialog(Context context) {
         super(context);
+        mCreateContext = context;
 
         contentView(LayoutInflater.from(context).inflate(R.layout.version_update_dialog, null, false))
                 .canceledOnTouchOutside(false)
@@ -38,10 +39,10 @@ public class VersionUpdateDialog extends BaseDialog {
     }
 
     /**
-     * Later calls return the first dialog, and their context is ignored.
+     * Later calls with the same context return the existing dialog; another context gets a new one.
      */
     public static VersionUpdateDialog getInstance(Context context) {
-        if (mPrivacyPolicyDialog == null) {
+        if (mPrivacyPolicyDialog == null || mPrivacyPolicyDialog.mCreateContext != context) {
             mPrivacyPolicyDialog = new VersionUpdateDialog(context);
         }
         return mPrivacyPolicyDialog;
@@ -144,8 +145,8 @@ public class VersionUpdateDialog extends BaseDialog {
      * Shows only when not already showing.
      */
     public VersionUpdateDialog showDialog() {
-        if (!mPrivacyPolicyDialog.isShowing()) {
-            mPrivacyPolicyDialog.show();
+        if (!isShowing()) {
+            show();
         }
         return this;
     }

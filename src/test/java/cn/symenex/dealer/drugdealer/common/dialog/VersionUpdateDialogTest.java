@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.ProgressBar;
@@ -78,6 +79,14 @@ public class VersionUpdateDialogTest extends ServerTest {
         ProgressBar bar = UpdateDownDialog.mPrivacyPolicyDialog.findViewById(R.id.progress);
         assertEquals(7, bar.getProgress());
         assertEquals("100%", ((TextView) UpdateDownDialog.mPrivacyPolicyDialog.findViewById(R.id.tvUpDownCode)).getText().toString());
+    }
+
+    @Test
+    public void aSecondStartOffersTheUpdateOnItsOwnScreen() throws Exception {
+        offer();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ((ContextWrapper) VersionUpdateDialog.mPrivacyPolicyDialog.getContext()).getBaseContext() == second);
+        assertTrue(VersionUpdateDialog.mPrivacyPolicyDialog.isShowing());
     }
 
     @Test
