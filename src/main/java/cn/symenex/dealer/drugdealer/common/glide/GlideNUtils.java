@@ -38,6 +38,11 @@ public class GlideNUtils {
             public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(drawable);
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                imageView.setImageDrawable(errorDrawable);
+            }
         });
     }
 }
