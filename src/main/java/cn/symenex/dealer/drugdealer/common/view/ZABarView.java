@@ -107,14 +107,16 @@ public class ZABarView extends AutoLinearLayout{
         if(!TextUtils.isEmpty(title)) {
             zTvABarTitle.setText(title);
         }
-        // rightText and ivABarRight only decide visibility here: empty text hides the right text,
+        // rightText and ivABarRight are shown when given: empty text hides the right text,
         // and resource 0 hides the right icon.
         if (!TextUtils.isEmpty(rightText)) {
+            zTvABarRight.setText(rightText);
             zTvABarRight.setVisibility(View.VISIBLE);
         }else {
             zTvABarRight.setVisibility(View.GONE);
         }
         if (ivABarRight != 0) {
+            zIvABarRight.setImageResource(ivABarRight);
             zIvABarRight.setVisibility(View.VISIBLE);
         }else {
             zIvABarRight.setVisibility(View.GONE);
