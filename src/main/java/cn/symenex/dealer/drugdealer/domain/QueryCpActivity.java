@@ -53,7 +53,7 @@ public class QueryCpActivity extends AppCompatActivity {
     private Context context = this;
     private ImageView tvQueryCpBack;
     /**
-     * Position of the highlighted row, or -1 while nothing is selected. It is not cleared when the
+     * Position of the highlighted row, or -1 while nothing is selected. It is cleared when the
      * list is reloaded.
      */
     private int index = -1;
@@ -215,6 +215,7 @@ public class QueryCpActivity extends AppCompatActivity {
         // The adapter reads the field data, so swapping in a new list and notifying blanks the
         // rows while the request runs.
         data = new ArrayList<>();
+        index = -1;
         myAdapter.notifyDataSetChanged();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("正在查询产品信息，请稍候...");
