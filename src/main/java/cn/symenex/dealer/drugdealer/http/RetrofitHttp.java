@@ -54,7 +54,7 @@ public class RetrofitHttp {
         // 从本地数据库读取服务器地址，旧地址替换为新地址
         dbManager = x.getDb(new DbManager.DaoConfig());
         try {
-            if (dbManager.findAll(WebserviceAddress.class) != null) {
+            if (dbManager.findAll(WebserviceAddress.class) != null && !dbManager.findAll(WebserviceAddress.class).isEmpty()) {
                 if (dbManager.findAll(WebserviceAddress.class).get(0).getAddress().toString().equals("www.old-backend.example")) {
                     WebserviceAddress address = new WebserviceAddress();
                     address.setAddress("app.backend.example");
