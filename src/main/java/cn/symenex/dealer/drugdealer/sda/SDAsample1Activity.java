@@ -107,6 +107,15 @@ implements BarCodeReader.DecodeCallback, BarCodeReader.ErrorCallback, BarCodeRea
         super.onCreate(savedInstanceState);
         tg = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (tg != null) {
+            tg.release();
+            tg = null;
+        }
+        super.onDestroy();
+    }
     
 	@Override
 	protected void onPause() {
@@ -401,6 +410,7 @@ implements BarCodeReader.DecodeCallback, BarCodeReader.ErrorCallback, BarCodeRea
 				data.remove(data.size()-1);
 				cursor.close();
 			}else{
+				cursor.close();
 				sd.inupdate("insert into outreftable(outencoding,outtid) values(?,?)", new Object[]{data.get(data.size()-1).toString().trim(),id});
 				Toast.makeText(app,"扫描数量："+data.size(),Toast.LENGTH_SHORT).show();
 			}
@@ -554,6 +564,7 @@ implements BarCodeReader.DecodeCallback, BarCodeReader.ErrorCallback, BarCodeRea
 				if (offset < composite.length)
 					composite[offset] = 0;				// null terminate the string
 				rawData = composite;
+				rawLength = offset;
 			}
 			dspData("[" + decodes + "] " + "type: " + symtype + " len: " + rawLength + " ", new String(rawData, 0, Math.min(rawLength, rawData.length)));
 			if (beepMode)
@@ -661,7 +672,7 @@ implements BarCodeReader.DecodeCallback, BarCodeReader.ErrorCallback, BarCodeRea
 		// The About item is placed after whichever submenus exist.
 		int index, item;
 		int order = 0;
-		Camera.Parameters params = cameraZ.getParameters();
+		Camera.Parameters params = (cameraZ != null) ? cameraZ.getParameters() : null;
 		if (params != null) {
 			//
 			//  FOCUS menu item ID's are from SUB_FOCUS0 to SUB_FOCUS1
