@@ -113,6 +113,15 @@ public class SDAsampleActivity extends Activity implements BarCodeReader.DecodeC
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tg != null) {
+            tg.release();
+            tg = null;
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (bcr != null) {
@@ -363,8 +372,8 @@ public class SDAsampleActivity extends Activity implements BarCodeReader.DecodeC
     }
 
     private void dspData(String info, String result) {
-        // Only the first 24 characters are kept. A shorter result makes substring throw.
-        barcodeDataTest = result.substring(0, 24);
+        // Only the first 24 characters are kept. A shorter result is kept whole.
+        barcodeDataTest = result.substring(0, Math.min(24, result.length()));
         Log.d("走着", "1" + barcodeDataTest);
         insCodeData();
     }
@@ -384,6 +393,7 @@ public class SDAsampleActivity extends Activity implements BarCodeReader.DecodeC
                 // was built.
                 sd.inupdate("insert into reftable(encoding,tid) values(?,?)", new Object[]{data.get(data.size() - 1).toString().trim(), id});
                 Toast.makeText(app, "扫描数量：" + data.size(), Toast.LENGTH_SHORT).show();
+                c.close();
             }
         }
         adapter = new ArrayAdapter<String>(this, R.layout.out_data_list, data);
@@ -525,6 +535,7 @@ public class SDAsampleActivity extends Activity implements BarCodeReader.DecodeC
                 if (old < tmp.length)
                     tmp[old] = (byte) 0;
                 data = tmp;
+                length = old;
             }
             dspData("[" + decodes + "] type: " + symbology + " len: " + length + " ",
                     (new String(data, 0, Math.min(length, data.length))));
@@ -703,7 +714,7 @@ public class SDAsampleActivity extends Activity implements BarCodeReader.DecodeC
         boolean found;
         int selected = -1;
 
-        Camera.Parameters cparms = cameraZ.getParameters();
+        Camera.Parameters cparms = cameraZ != null ? cameraZ.getParameters() : null;
         if (cparms != null) {
             modes = cparms.getSupportedFocusModes();
             if (modes != null) {
