@@ -44,7 +44,13 @@ public class SetPort extends AppCompatActivity {
                 if (!etIp.getText().toString().trim().equals("") && !etPort.getText().toString().trim().equals("") && !etIp1.getText().toString().trim().equals("") && !etPort1.getText().toString().trim().equals("")){
                     // The parsed number is used only for the range check. The trimmed text is what
                     // gets saved.
-                    int port = Integer.parseInt(etPort.getText().toString().trim());
+                    int port;
+                    try {
+                        port = Integer.parseInt(etPort.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(SetPort.this,"端口输入格式错误，请核对！",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (port > 65535){
                         Toast.makeText(SetPort.this,"端口不能大于65535",Toast.LENGTH_SHORT).show();
                         return;
@@ -57,7 +63,13 @@ public class SetPort extends AppCompatActivity {
                     // The outer check has already made this field non-blank, so this block always
                     // runs.
                     if (!etPort1.getText().toString().trim().equals("")){
-                        int port1 = Integer.parseInt(etPort1.getText().toString().trim());
+                        int port1;
+                        try {
+                            port1 = Integer.parseInt(etPort1.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(SetPort.this,"端口输入格式错误，请核对！",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (port1 > 65535){
                             Toast.makeText(SetPort.this,"端口不能大于65535",Toast.LENGTH_SHORT).show();
                             return;
