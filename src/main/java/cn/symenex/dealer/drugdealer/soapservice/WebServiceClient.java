@@ -132,7 +132,7 @@ public class WebServiceClient {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                soapCalback.callBackStr(msg.obj.toString());
+                soapCalback.callBackStr(msg.obj == null ? null : msg.obj.toString());
             }
         };
         String url = System.getProperty("drugdealer.soap", "http://203.0.113.20:7091") + "/eplatform-sy-web/SyZs/SyzsWsPort?";
@@ -194,13 +194,15 @@ public class WebServiceClient {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // When the request throws, the thread ends here and the callback is never called.
+                // When the request throws, the callback receives null.
                 if (response == null) {
+                    httpClient.getConnectionManager().shutdown();
+                    mHandler.sendMessage(mHandler.obtainMessage(0, null));
                     return;
                 }
                 //得到application层的数据
                 HttpEntity entity = response.getEntity();
-                Log.d("响应ContentType为", entity.getContentType().toString());
+                Log.d("响应ContentType为", String.valueOf(entity == null ? null : entity.getContentType()));
                 Log.d("响应状态为", response.getStatusLine().toString());
                 if (entity != null) {
                     try {
@@ -214,10 +216,13 @@ public class WebServiceClient {
                         e.printStackTrace();
                     }
                     //5 打印内容
-                    Log.d("响应内容为", str[0]);
+                    Log.d("响应内容为", String.valueOf(str[0]));
                     // The message code 0 is not read by the handler; only obj is used.
                     mHandler.sendMessage(mHandler.obtainMessage(0, str[0]));
+                } else {
+                    mHandler.sendMessage(mHandler.obtainMessage(0, null));
                 }
+                httpClient.getConnectionManager().shutdown();
             }
         }.start();
     }
@@ -232,7 +237,7 @@ public class WebServiceClient {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                getSycpsEntity.GetSycpsResult(msg.obj.toString());
+                getSycpsEntity.GetSycpsResult(msg.obj == null ? null : msg.obj.toString());
             }
         };
         String methodName = "getSycps";
@@ -279,11 +284,13 @@ public class WebServiceClient {
                     e.printStackTrace();
                 }
                 if (response == null) {
+                    httpClient.getConnectionManager().shutdown();
+                    handler.sendMessage(handler.obtainMessage(1, null));
                     return;
                 }
                 //得到application层的数据
                 HttpEntity entity = response.getEntity();
-                Log.d("响应ContentType为", entity.getContentType().toString());
+                Log.d("响应ContentType为", String.valueOf(entity == null ? null : entity.getContentType()));
                 Log.d("响应状态为", response.getStatusLine().toString());
                 if (entity != null) {
                     try {
@@ -295,13 +302,16 @@ public class WebServiceClient {
                         e.printStackTrace();
                     }
                     //5 打印内容
-                    Log.d("响应内容为", str[0]);
+                    Log.d("响应内容为", String.valueOf(str[0]));
                     Message msg = new Message();
                     // The code 1 is not read by the handler; only obj is used.
                     msg.what = 1;
                     msg.obj = str[0];
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendMessage(handler.obtainMessage(1, null));
                 }
+                httpClient.getConnectionManager().shutdown();
             }
         }.start();
 
