@@ -210,8 +210,8 @@ public class AddAddressActivity extends BaseActivity {
                                         Log.d("zzz 新增发票接口返回", aa);
                                         JSONObject jb = new JSONObject(aa); // 获取一个JSONObject对象
                                         // A missing or non-numeric "code" throws into the catch
-                                        // below, which only prints. hideLoading and finish are
-                                        // then skipped.
+                                        // below, which hides the loading dialog and shows a
+                                        // message. finish is then skipped.
                                         int code = jb.getInt("code");// code
                                         if (code == 0) { // 新增成功
                                             // 2 signals an added address. Any other code returns
@@ -227,6 +227,8 @@ public class AddAddressActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ProgressDialogUtils.hideLoading(); // 隐藏提示框
+                                    Toast.makeText(AddAddressActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
