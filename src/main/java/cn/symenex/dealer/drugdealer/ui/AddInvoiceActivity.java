@@ -166,7 +166,7 @@ public class AddInvoiceActivity extends BaseActivity {
                                         Log.d("zzz 新增发票接口返回", aa);
                                         JSONObject jb = new JSONObject(aa); // 获取一个JSONObject对象
                                         // A missing or non-numeric "code" throws into the catch,
-                                        // which only prints. The dialog stays shown and the
+                                        // which hides the dialog and shows a message. The
                                         // activity is not finished.
                                         int code = jb.getInt("code");// code
                                         if (code == 0) { // 新增成功
@@ -182,6 +182,8 @@ public class AddInvoiceActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ProgressDialogUtils.hideLoading(); // 隐藏提示框
+                                    Toast.makeText(AddInvoiceActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
