@@ -135,12 +135,12 @@ public class AddressSelectActivity extends BaseActivity {
                     Log.d("zzz 收货地址接口返回", s);
 
                     // The endpoint answers with a bare JSON array. A missing key makes getString
-                    // throw, the catch only prints it, and the list stays as it was.
+                    // throw, the catch hides the dialog and shows a message, and the list stays as it was.
                     JSONArray array = new JSONArray(s);
                     if (array.length() > 0) {
                         // The field is replaced with a new list; the adapter reads data on every
                         // call, so the new rows appear after notifyDataSetChanged.
-                        data = new ArrayList<Address>();
+                        List<Address> list = new ArrayList<Address>();
                         for (int i = 0; i < array.length(); i++) {
 
                             Address address = new Address();
@@ -155,8 +155,9 @@ public class AddressSelectActivity extends BaseActivity {
                             address.setCreateDate(array.getJSONObject(i).getString("createDate"));
                             address.setIsDefault(array.getJSONObject(i).getString("isDefault"));
 
-                            data.add(address);
+                            list.add(address);
                         }
+                        data = list;
                     } else {
                         data = new ArrayList<Address>();
                     }
@@ -166,6 +167,8 @@ public class AddressSelectActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogUtils.hideLoading();
+                    Toast.makeText(AddressSelectActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
