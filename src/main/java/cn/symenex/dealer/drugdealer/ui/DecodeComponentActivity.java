@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class DecodeComponentActivity extends Activity {
 
 	/**
-	 * Holds the most recently constructed instance; each new instance overwrites it.
+	 * Holds the most recently constructed instance until it is destroyed; each new instance overwrites it.
 	 */
 	static DecodeComponentActivity app;
 	ArrayList<String> data;
@@ -34,6 +34,13 @@ public class DecodeComponentActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+	@Override
+	protected void onDestroy() {
+		if (app == this) {
+			app = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
