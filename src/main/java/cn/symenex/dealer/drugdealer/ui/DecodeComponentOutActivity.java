@@ -80,16 +80,21 @@ public class DecodeComponentOutActivity extends Activity implements DecodeResult
             barcodeData = URLDecoder.decode(hsmDecodeResult.getBarcodeData().toString().trim(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            barcodeData = hsmDecodeResult.getBarcodeData().toString().trim();
         }
         // getEncoding returns either a charset name or re-decoded text, depending on which check
         // matches.
         barcodeDataTest = getEncoding(barcodeData);
+        if (barcodeDataTest.equals("GB2312") || barcodeDataTest.equals("UTF-8")
+                || barcodeDataTest.equals("GBK") || barcodeDataTest.isEmpty()) {
+            barcodeDataTest = barcodeData;
+        }
         Log.d("扫描出的码信息", barcodeDataTest);
 
-        // Only the first 24 characters are kept. A shorter string throws
-        // StringIndexOutOfBoundsException here.
-        barcodeDataTest = barcodeDataTest.substring(0, 24);//截取字符串
-        Log.d("24位码", barcodeDataTest.substring(0, 24));
+        // Only the first 24 characters are kept. A shorter string is kept whole.
+        barcodeDataTest = barcodeDataTest.substring(0, Math.min(24, barcodeDataTest.length()));//截取字符串
+        Log.d("24位码", barcodeDataTest);
         // This count is taken before insCodeData adds the current scan.
         editTextDisplay.setText("扫描数量：" + data.size());
         insCodeData();
@@ -119,6 +124,7 @@ public class DecodeComponentOutActivity extends Activity implements DecodeResult
                 cursor.close();
             } else {
                 // The last element is the code added just above.
+                cursor.close();
                 sd.inupdate("insert into outreftable(outencoding,outtid) values(?,?)", new Object[]{data.get(data.size() - 1).toString().trim(), id});
             }
         }
