@@ -86,12 +86,16 @@ public class EffectiveEarlyWarning extends BasicActivity {
         pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
             public void refresh() {
-                // Refresh and load-more both wait 2000 ms and then call getEffData. Each call
-                // advances page, so a refresh also appends the next page rather than reloading the
-                // first.
+                // Refresh and load-more both wait 2000 ms and then call getEffData. A refresh first
+                // resets page, adapter and list, so it reloads the first page instead of appending
+                // the next one.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        page=0;
+                        adapter=null;
+                        m_Early_ListView.setAdapter(null);
+                        earlyDataList=new ArrayList<>();
                         getEffData();
                         pullToRefreshLayout.finishRefresh();
                     }
@@ -158,6 +162,7 @@ public class EffectiveEarlyWarning extends BasicActivity {
                 // old rows.
                 page=0;
                 adapter=null;
+                m_Early_ListView.setAdapter(null);
                 earlyDataList=new ArrayList<>();
                 selPeriodDatas();
             }
@@ -174,6 +179,7 @@ public class EffectiveEarlyWarning extends BasicActivity {
             Log.d("查询条件跳转", "00000");
             page=0;
             adapter=null;
+            m_Early_ListView.setAdapter(null);
             earlyDataList=new ArrayList<>();
             selPeriodDatas();
         }
@@ -181,8 +187,8 @@ public class EffectiveEarlyWarning extends BasicActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Interface_Main.STARTCODE, new Intent());
+        super.onBackPressed();
         finish();
     }
 
@@ -252,6 +258,7 @@ public class EffectiveEarlyWarning extends BasicActivity {
                                 if (!result.equals("null")) {
                                     JSONArray jsonArray = new JSONArray(result);
                                     if (jsonArray.length() > 0) {
+                                        List<EarlyData> pageRows = new ArrayList<>();
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             earlyData = new EarlyData();
                                             earlyData.setSuname(jsonArray.getJSONObject(i).getString("suname"));
@@ -263,12 +270,13 @@ public class EffectiveEarlyWarning extends BasicActivity {
                                             earlyData.setSxrq(jsonArray.getJSONObject(i).getString("sxrq"));
                                             earlyData.setSyts(jsonArray.getJSONObject(i).getString("syts"));
                                             // sum must be an integer in the JSON. Any
-                                            // JSONException lands in the catch below, with earlier
-                                            // rows of the same page already added.
+                                            // JSONException lands in the catch below, before any
+                                            // row of the same page is added.
                                             String sum = String.valueOf(jsonArray.getJSONObject(i).getInt("sum"));
                                             earlyData.setSum(sum);
-                                            earlyDataList.add(earlyData);
+                                            pageRows.add(earlyData);
                                         }
+                                        earlyDataList.addAll(pageRows);
                                         // The first page creates the adapter and later pages only
                                         // notify it. A reset sets adapter to null to force a new
                                         // one.
@@ -299,13 +307,17 @@ public class EffectiveEarlyWarning extends BasicActivity {
                             ProgressDialogUtils.hideLoading();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            page = page - 1;
                             ProgressDialogUtils.hideLoading();
+                            CustomToastwindow.customToastBeltIconWindow(EffectiveEarlyWarning.this, "没有查询到数据!");
+                            CustomToastwindow.show(1000);
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
                         Log.d("同步接口", "网络不给力");
+                        page = page - 1;
                         ProgressDialogUtils.hideLoading();
                         CustomToastwindow.customToastBeltIconWindow(EffectiveEarlyWarning.this, "网络不给力！");
                         CustomToastwindow.show(1000);

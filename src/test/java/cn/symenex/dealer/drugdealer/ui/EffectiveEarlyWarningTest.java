@@ -1,6 +1,7 @@
 package cn.symenex.dealer.drugdealer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,5 +47,6 @@ public class EffectiveEarlyWarningTest extends ServerTest {
         activity.findViewById(R.id.bt_Yj_Select).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("没有查询到数据!", customToast());
+        assertNull(list.getAdapter());
     }
 }
