@@ -129,8 +129,8 @@ public class EnterProvinceActivity extends BasicActivity {
                              public void onResponse(retrofit2.Response<ResponseBody> response) {
 
                                  try {
-                                     String res = response.body().string().toString().trim();
                                      ProgressDialogUtils.hideLoading();
+                                     String res = response.body().string().toString().trim();
                                      Log.d("zzz 省市县返回", res);
                                      JSONObject jo = new JSONObject(res);
                                      if (jo.getInt("code") == 0) {
@@ -149,6 +149,7 @@ public class EnterProvinceActivity extends BasicActivity {
                                              if (!um.equals("") && !getIntent().getStringExtra("zjyid").equals("null")) {
                                                  Intent intent = new Intent(EnterProvinceActivity.this.context, Interface_Main.class);
                                                  startActivity(intent);
+                                                 finish();
                                              } else {
                                                  Intent intent = new Intent(EnterProvinceActivity.this.context, EnterUserActivityActivity.class);
                                                  startActivity(intent);
@@ -161,6 +162,7 @@ public class EnterProvinceActivity extends BasicActivity {
                                      }
                                  } catch (Exception e) {
                                      e.printStackTrace();
+                                     Toast.makeText(EnterProvinceActivity.this.context, "添加失败", Toast.LENGTH_SHORT).show();
                                  }
                              }
                              //请求失败
@@ -300,6 +302,8 @@ public class EnterProvinceActivity extends BasicActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogUtils.hideLoading();
+                    Toast.makeText(context, "获取地区失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
