@@ -147,6 +147,9 @@ public class EnterUserActivityActivity extends BasicActivity {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ProgressDialogUtils.hideLoading();
+                                    CustomToastwindow.customToastBeltIconWindow(EnterUserActivityActivity.this,"请联系浙江追溯平台技术支持！");
+                                    CustomToastwindow.show(1000);
                                 }
                             }
 
