@@ -146,9 +146,9 @@ public class FileActivity extends BasicActivity {
 							"isClick", "false");
 					data.get(Integer.parseInt(indexArr.get(index))).put(
 							"isfailed", "0");
-					// Uploads run one at a time: each success advances index and starts the next
-					// upload until every selected position is sent.
-					index++;
+					// Uploads run one at a time: each success drops the sent position and starts
+					// the next upload until every selected position is sent.
+					indexArr.remove(index);
 					myAdapter.notifyDataSetChanged();
 					if (indexArr.size() > index) {
 						FileUpload();
@@ -182,8 +182,12 @@ public class FileActivity extends BasicActivity {
 						+ "/fileFunction/queryAppFile");
 			}
 
-		} catch (DbException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (params == null) {
+			ProgressDialogUtils.hideLoading();
+			return;
 		}
 		params.setMultipart(true);
 		params.addBodyParameter("page", "1");
@@ -463,6 +467,7 @@ public class FileActivity extends BasicActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 
 			}
@@ -508,8 +513,12 @@ public class FileActivity extends BasicActivity {
 								.getPort() + RetrofitHttp.INTERFACE_URL
 						+ "/fileFunction/queryAppFile");
 			}
-		} catch (DbException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (params == null) {
+			ProgressDialogUtils.hideLoading();
+			return;
 		}
 		params.setMultipart(true);
 		params.addBodyParameter("page", "1");
@@ -581,9 +590,9 @@ public class FileActivity extends BasicActivity {
 	@Override
 	public void onBackPressed() {
 
-		super.onBackPressed();
 		// The result code is set before finish so the calling screen receives STARTCODE.
 		setResult(Interface_Main.STARTCODE, new Intent());
+		super.onBackPressed();
 		finish();
 	}
 
