@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -51,6 +52,7 @@ public class GraphicActivity extends AppCompatActivity {
     private WeChatShareUtil weChatShareUtil;
     private static final String PATH = "/cn.dealer/";
     private static final String ICONNAME = "qrcode.png";
+    private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private Context context;
     private List<Map<String,Object>> buttomData;
     //Tencent实例，用于QQ分享
@@ -80,7 +82,17 @@ public class GraphicActivity extends AppCompatActivity {
      */
     public static void verifyStoragePermissions(Activity activity) {
         // Check if we have write permission
-        ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveDrawableById(R.drawable.qrcode, ICONNAME, Bitmap.CompressFormat.JPEG);
+        }
     }
 
     private void initView() {
@@ -235,7 +247,8 @@ public class GraphicActivity extends AppCompatActivity {
      * QQ好友分享
      */
     private void onClickShareT(){
-        // The image path only exists if saveBitmap managed to write it during initView. Without a
+        // The image path only exists if saveBitmap managed to write it during initView or after the
+        // storage permission was granted. Without a
         // msg extra, only the image path, req_type and cflag are sent.
         Log.d("二维码本地路径", new File(Environment.getExternalStorageDirectory() + PATH + ICONNAME).getPath());
         Bundle bundle = new Bundle();
