@@ -143,6 +143,7 @@ public class IntegralActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getDcProd();
                 }
             }
 
@@ -213,6 +214,8 @@ public class IntegralActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    myAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -226,9 +229,9 @@ public class IntegralActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent data=new Intent();
         setResult(Interface_Main.STARTCODE,data);
+        super.onBackPressed();
         finish();
     }
 
