@@ -189,6 +189,9 @@ public class IntegralOrderActivity extends BaseActivity {
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    dataAddress = new ArrayList<>();
+                    Toast.makeText(IntegralOrderActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -233,6 +236,7 @@ public class IntegralOrderActivity extends BaseActivity {
                     if (response.body() == null) {
                         progressDialog.dismiss();
                         dataAddress = new ArrayList<>();
+                        indexA = -1;
                         Toast.makeText(IntegralOrderActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
                         if (!boo) {
                             getAddress1();
@@ -268,10 +272,19 @@ public class IntegralOrderActivity extends BaseActivity {
                         etIntegralOrder.setTag(dataAddress.get(indexA).getId());
                     } else {
                         dataAddress = new ArrayList<>();
+                        indexA = -1;
                     }
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    dataAddress = new ArrayList<>();
+                    indexA = -1;
+                    Toast.makeText(IntegralOrderActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
+                    if (!boo) {
+                        getAddress1();
+                        boo = true;
+                    }
                 }
             }
 
@@ -280,6 +293,7 @@ public class IntegralOrderActivity extends BaseActivity {
                 progressDialog.dismiss();
                 Toast.makeText(IntegralOrderActivity.this.context, "网络不给力！", Toast.LENGTH_SHORT).show();
                 dataAddress = new ArrayList<>();
+                indexA = -1;
                 if (!boo) {
                     getAddress1();
                     boo = true;
@@ -306,6 +320,12 @@ public class IntegralOrderActivity extends BaseActivity {
             }
             case 7: {
                 indexA = Integer.parseInt(data.getStringExtra("index"));
+                if (dataAddress == null || indexA < 0 || indexA >= dataAddress.size()) {
+                    indexA = -1;
+                    Toast.makeText(context, "请选择收货地址！", Toast.LENGTH_SHORT).show();
+                    getAddress();
+                    break;
+                }
                 tvIntegralOrderAddress.setText("收货地址：" + dataAddress.get(indexA).getProvince() + " " + dataAddress.get(indexA).getCity() + " " + dataAddress.get(indexA).getCounty() + " " + dataAddress.get(indexA).getAddress());
                 tvIntegralOrderName.setText("收货联系人：" + dataAddress.get(indexA).getContacts());
                 tvIntegralOrderPhone.setText("联系人电话：" + dataAddress.get(indexA).getContactNumber());
@@ -358,6 +378,8 @@ public class IntegralOrderActivity extends BaseActivity {
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(IntegralOrderActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -366,6 +388,7 @@ public class IntegralOrderActivity extends BaseActivity {
                 progressDialog.dismiss();
                 Toast.makeText(IntegralOrderActivity.this.context, "网络不给力！", Toast.LENGTH_SHORT).show();
                 dataAddress = new ArrayList<>();
+                indexA = -1;
             }
         });
     }
