@@ -114,9 +114,9 @@ public class InventoryManagement extends BasicActivity {
 	}
 
 	private void initViewData() {
-		// Both refresh and loadMore request the next page and append it, and neither resets page
-		// or the list. finishRefresh and finishLoadMore run right after the request is queued,
-		// before its reply arrives.
+		// Refresh resets page and the list and reloads page 1; loadMore requests the next page and
+		// appends it. finishRefresh runs when the reply arrives; finishLoadMore runs right after
+		// the request is queued, before its reply arrives.
 		pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
 			@Override
 			public void refresh() {
@@ -124,9 +124,11 @@ public class InventoryManagement extends BasicActivity {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						page = 0;
+						adapter = null;
+						toryDataList = new ArrayList<ToryData>();
+						m_Tory_ListView.setAdapter(null);
 						qingData();
-						// 加载完毕后调用
-						pullToRefreshLayout.finishRefresh();
 					}
 				}, 2000);
 			}
@@ -221,6 +223,7 @@ public class InventoryManagement extends BasicActivity {
 				// a new adapter. onActivityResult repeats the same reset.
 				adapter = null;
 				toryDataList = new ArrayList<ToryData>();
+				m_Tory_ListView.setAdapter(null);
 				qingData();	//请求数据
 			}
 		});
@@ -293,6 +296,7 @@ public class InventoryManagement extends BasicActivity {
 		stringCall.enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(retrofit2.Response<ResponseBody> response) {
+				pullToRefreshLayout.finishRefresh();	// 加载完毕后调用
 				try {
 					// response.body() is null for a non-2xx reply, and the exception that follows
 					// lands in the catch below.
@@ -368,13 +372,18 @@ public class InventoryManagement extends BasicActivity {
 				} catch (final Exception e) {
 					e.printStackTrace();
 					progressDialog.dismiss();
+					page = page - 1;
+					CustomToastwindow.customToastBeltIconWindow(InventoryManagement.this, "没有查询到数据!");
+					CustomToastwindow.show(1000);
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t) {
 				Log.d("同步接口", "网络不给力");
+				pullToRefreshLayout.finishRefresh();
 				progressDialog.dismiss();
+				page = page - 1;
 				CustomToastwindow.customToastBeltIconWindow(
 						InventoryManagement.this, "网络不给力！");
 				CustomToastwindow.show(1000);
@@ -430,6 +439,7 @@ public class InventoryManagement extends BasicActivity {
 				page = 0;
 				adapter = null;
 				toryDataList = new ArrayList<ToryData>();
+				m_Tory_ListView.setAdapter(null);
 				selIMDatas();
 			}
 	}

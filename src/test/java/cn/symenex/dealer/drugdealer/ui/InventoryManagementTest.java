@@ -2,6 +2,7 @@ package cn.symenex.dealer.drugdealer.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class InventoryManagementTest extends ServerTest {
 
         ((EditText) activity.findViewById(R.id.et_Kc_Sel_CpName)).setText("氟苯");
         activity.findViewById(R.id.bt_Kc_Select).performClick();
-        await(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("氟苯尼考粉", Ledgers.cell(list, 0, R.id.tvQkcitemCpname));
         assertEquals("5", Ledgers.cell(list, 0, R.id.tvQkcitemSum));
 
@@ -54,6 +55,7 @@ public class InventoryManagementTest extends ServerTest {
         activity.findViewById(R.id.bt_Kc_Select).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("没有查询到数据!", customToast());
+        assertNull(list.getAdapter());
 
         // The line screens open it as a stock picker (suname "0000"): a tap returns the row.
         InventoryManagement picker = open(new Intent().putExtra("suname", "0000").putExtra("sucode", "S01"));
