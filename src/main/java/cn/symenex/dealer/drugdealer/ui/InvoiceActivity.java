@@ -189,6 +189,8 @@ public class InvoiceActivity extends BaseActivity {
 
 										} catch (Exception e) {
 											e.printStackTrace();
+											progressDialog.dismiss();
+											Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 										}
 									}
 
@@ -280,6 +282,9 @@ public class InvoiceActivity extends BaseActivity {
 					myAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					myAdapter.notifyDataSetChanged();
+					Toast.makeText(InvoiceActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
