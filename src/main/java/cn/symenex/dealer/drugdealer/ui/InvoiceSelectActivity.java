@@ -168,6 +168,9 @@ public class InvoiceSelectActivity extends BaseActivity {
 					myAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					myAdapter.notifyDataSetChanged();
+					Toast.makeText(InvoiceSelectActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
