@@ -125,6 +125,9 @@ public class NewsActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    myAdapter.notifyDataSetChanged();
+                    CustomToastwindow.customToastBeltIconWindow(NewsActivity.this, "没有查询到数据！");
+                    CustomToastwindow.show(1000);
                 }
             }
 
@@ -171,10 +174,10 @@ public class NewsActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         // 页面回传数据
         setResult(Interface_Main.STARTCODE, intent);
+        super.onBackPressed();
         // 结束页面
         finish();
     }
