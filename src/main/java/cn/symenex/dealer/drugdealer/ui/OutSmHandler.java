@@ -44,8 +44,8 @@ class OutSmHandler extends Handler {
         switch (msg.what) {
             case 0:
                 try {
-                    // Shows the text of msg itself, and confirming it closes the activity.
-                    activity.showAlertDialog("提示！", "" + msg.toString().trim(), "确认", new DialogInterface.OnClickListener() {
+                    // Shows the text carried in msg.obj, and confirming it closes the activity.
+                    activity.showAlertDialog("提示！", String.valueOf(msg.obj).trim(), "确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
@@ -111,13 +111,17 @@ class OutSmHandler extends Handler {
                     activity.filenamestr = activity.filenames.substring(0, (activity.filenames.length() - 1));
                     RequestParams params = null;
                     try {
-                        if (activity.dbManager.findAll(WebserviceAddress.class)!=null){
+                        if (activity.dbManager.findAll(WebserviceAddress.class)!=null && !activity.dbManager.findAll(WebserviceAddress.class).isEmpty()){
                             // The URL uses the address and port of the first WebserviceAddress
                             // row, followed by the shared interface path and /fileFunction/inZsm.
                             params = new RequestParams("http://" + activity.dbManager.findAll(WebserviceAddress.class).get(0).getAddress()+":"+activity.dbManager.findAll(WebserviceAddress.class).get(0).getPort()+ RetrofitHttp.INTERFACE_URL+"/fileFunction/inZsm");
                         }
                     } catch (DbException e) {
                         e.printStackTrace();
+                    }
+                    if (params == null) {
+                        activity.handlerFile.sendEmptyMessage(2);
+                        break;
                     }
                     // The operation date is sent as a four-digit year, two-digit month and
                     // two-digit day, joined by hyphens.
