@@ -139,6 +139,9 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
         try {
             dbManager = x.getDb(new DbManager.DaoConfig());
             List<Drugs> list = dbManager.findAll(Drugs.class);
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             // Every row overwrites the company name, so the last Drugs row's unitWhat is what
             // stays in the field. The operator is always Transmit.username.
             for (Drugs d : list) {
@@ -175,8 +178,10 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
                         .setCancelable(false)
                         .create()
                         .show();
-                // This return leaves onCreate before outBoundVack(). None of the scan, clean, back
-                // or customer listeners get wired, and the notice dialog below is not shown.
+                // The listeners are wired with an empty customer list, then this return leaves
+                // onCreate, so the notice dialog below is not shown.
+                cuNames = new ArrayList<Map<String, Object>>();
+                outBoundVack();
                 return;
             }
             // arraylist3 to arraylist6 are parallel lists of name, province, city and county in
@@ -485,6 +490,7 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
                 finish();
             } catch (ParseException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "出库日期格式不正确！", Toast.LENGTH_SHORT).show();
             }
         } else {
             dbManager = x.getDb(new DbManager.DaoConfig());
@@ -517,6 +523,7 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
                 finish();
             } catch (ParseException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "出库日期格式不正确！", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -769,8 +776,8 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
      **/
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Interface_Main.STARTCODE, new Intent());
+        super.onBackPressed();
         finish();
     }
 
