@@ -187,7 +187,7 @@ public class Out_Library_Generate_Activity extends BasicActivity {
                 switch (msg.what) {
                     case 0: {
                         try {
-                            showAlertDialog("提示！", msg.toString().trim(), "确认", new DialogInterface.OnClickListener() {
+                            showAlertDialog("提示！", String.valueOf(msg.obj).trim(), "确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
@@ -230,7 +230,9 @@ public class Out_Library_Generate_Activity extends BasicActivity {
                         // With rows present the handler falls through to the network check; only a
                         // zero count returns here.
                         if (cursor.getCount() != 0) {
+                            cursor.close();
                         } else {
+                            cursor.close();
                             Toast.makeText(Out_Library_Generate_Activity.this, "当前时间段没有入库数据", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -240,6 +242,8 @@ public class Out_Library_Generate_Activity extends BasicActivity {
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(Out_Library_Generate_Activity.this, "日期格式不正确", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (checkNetworkAvailable(Out_Library_Generate_Activity.this) == true) {
                     if (checkNetworkAvailable(Out_Library_Generate_Activity.this) == true) {
@@ -250,9 +254,10 @@ public class Out_Library_Generate_Activity extends BasicActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                                Cursor cursor = null;
                                 try {
                                     String str = null;
-                                    Cursor cursor = sd.query("select * from outlibrary where outstime between " + "" + "'" + sdf.parse(id_editText_LFG_startTime.getText().toString().trim()) + "' and " + "'"
+                                    cursor = sd.query("select * from outlibrary where outstime between " + "" + "'" + sdf.parse(id_editText_LFG_startTime.getText().toString().trim()) + "' and " + "'"
                                             + sdf.parse(id_editText_LFG_endTime.getText().toString().trim()) + "'" + "and isgenfile='0'");
                                     Log.d("ccccc", cursor.getCount() + "");
                                     if (cursor != null) {
@@ -261,6 +266,7 @@ public class Out_Library_Generate_Activity extends BasicActivity {
                                             // Shows the toast for 1000 ms (see showMyToast).
                                             showMyToast(toast, 1000);
                                         } else {
+                                            list.clear();
                                             while (cursor.moveToNext()) {
                                                 int id = cursor.getInt(0);
                                                 //把当前的记录变成已生成过xml文件里了
@@ -327,10 +333,8 @@ public class Out_Library_Generate_Activity extends BasicActivity {
                                                 out.setOuttoUnit(outunit);
                                                 out.setOutEncoding(cds);
                                                 if (bcheck) {
-                                                    // list is only created in init and is never emptied
-                                                    // here, so records from an earlier confirm on this
-                                                    // screen are still in it and are written into the
-                                                    // next file as well.
+                                                    // list is emptied before each run, so it only holds
+                                                    // the records of this confirm.
                                                     list.add(out);
                                                 }
                                                 sd.delete("delete from outlibrary where id=" + id);
@@ -384,13 +388,17 @@ public class Out_Library_Generate_Activity extends BasicActivity {
                                             try {
                                                 // Host and port come from the first
                                                 // WebserviceAddress row; if that lookup fails,
-                                                // params stays null and the next call throws into
-                                                // the generic catch.
+                                                // params stays null and the upload is reported as
+                                                // failed.
                                                 if (dbManager.findAll(WebserviceAddress.class) != null) {
                                                     params = new RequestParams("http://" + dbManager.findAll(WebserviceAddress.class).get(0).getAddress() + ":" + dbManager.findAll(WebserviceAddress.class).get(0).getPort() + RetrofitHttp.INTERFACE_URL + "/fileFunction/fileUpload");
                                                 }
-                                            } catch (DbException e) {
+                                            } catch (Exception e) {
                                                 e.printStackTrace();
+                                            }
+                                            if (params == null) {
+                                                handler.sendEmptyMessage(2);
+                                                return;
                                             }
                                             /**上传文件到服务器**/
                                             params.setMultipart(true);
@@ -410,7 +418,7 @@ public class Out_Library_Generate_Activity extends BasicActivity {
                                                         JSONObject jsonObject = new JSONObject(result);
                                                         // A positive code reports failure; zero or negative
                                                         // counts as success and the "cs" text is shown. A
-                                                        // body that is not JSON sends no message at all.
+                                                        // body that is not JSON is reported as a failure.
                                                         if (jsonObject.getInt("code") > 0) {
                                                             handler.sendEmptyMessage(2);
                                                         } else {
@@ -421,6 +429,7 @@ public class Out_Library_Generate_Activity extends BasicActivity {
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        handler.sendEmptyMessage(2);
                                                     }
                                                 }
 
@@ -477,6 +486,10 @@ public class Out_Library_Generate_Activity extends BasicActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.d("Exception", e.getMessage());
+                                } finally {
+                                    if (cursor != null && !cursor.isClosed()) {
+                                        cursor.close();
+                                    }
                                 }
 
                             }
@@ -689,12 +702,14 @@ public class Out_Library_Generate_Activity extends BasicActivity {
             }
 
         }, 0, 3000);
-        new Timer().schedule(new TimerTask() {
+        final Timer stopTimer = new Timer();
+        stopTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 toast.cancel();
                 timer.cancel();
+                stopTimer.cancel();
             }
 
         }, cnt);
