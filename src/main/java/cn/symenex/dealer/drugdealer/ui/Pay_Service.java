@@ -195,11 +195,13 @@ public class Pay_Service extends BasicActivity {
         // This store supplies "userid" and "jyid" to the requests and to the payment details
         // below.
         shared = getSharedPreferences("user_pay_data", Pay_Service.MODE_PRIVATE);
-        // Listeners are attached only here. If the device is offline at creation, nothing is
-        // fetched and no handler is set.
+        // Listeners are attached here. If the device is offline at creation, nothing is fetched
+        // yet and onResume schedules the reload.
         if (!checkNetworkAvailable(this)) {
             CustomToastwindow.customToastBeltIconWindow(this, "当前未联网！");
             CustomToastwindow.show(2000);
+            isChecknetWork = true;
+            myClick();
         } else {
             getPaymentPackageData();
             getPayInvoiceData();
@@ -235,6 +237,14 @@ public class Pay_Service extends BasicActivity {
             timer.schedule(task, 5000);
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void myClick() {
@@ -571,12 +581,12 @@ public class Pay_Service extends BasicActivity {
                 }
             }
         } else {
-            // With an invoice, both title and tax number are required even when the personal type
-            // is chosen. The phone must also pass isMobile.
+            // With an invoice, title and tax number are required for the company type. The phone
+            // must also pass isMobile.
             if ("1".equals(PTVISIBLE)) {
-                if (TextUtils.isEmpty(etCompanyName.getText().toString().trim())) {
+                if ("1".equals(INVOICETYPE) && TextUtils.isEmpty(etCompanyName.getText().toString().trim())) {
                     Toast.makeText(Pay_Service.this, "请填写公司抬头！", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(etCompanyNSH.getText().toString().trim())) {
+                } else if ("1".equals(INVOICETYPE) && TextUtils.isEmpty(etCompanyNSH.getText().toString().trim())) {
                     Toast.makeText(Pay_Service.this, "请填写纳税号！", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(etTicktInvoceAddress.getText())) {
                     Toast.makeText(Pay_Service.this, "请填写收票地址！", Toast.LENGTH_SHORT).show();
@@ -595,9 +605,9 @@ public class Pay_Service extends BasicActivity {
                 } else {
                     if (TextUtils.isEmpty(etPayUser.getText().toString().trim())) {
                         Toast.makeText(Pay_Service.this, "请先选择账户！", Toast.LENGTH_SHORT).show();
-                    } else if (TextUtils.isEmpty(etCompanyName.getText().toString().trim())) {
+                    } else if ("1".equals(INVOICETYPE) && TextUtils.isEmpty(etCompanyName.getText().toString().trim())) {
                         Toast.makeText(Pay_Service.this, "请填写公司抬头！", Toast.LENGTH_SHORT).show();
-                    } else if (TextUtils.isEmpty(etCompanyNSH.getText().toString().trim())) {
+                    } else if ("1".equals(INVOICETYPE) && TextUtils.isEmpty(etCompanyNSH.getText().toString().trim())) {
                         Toast.makeText(Pay_Service.this, "请填写纳税号！", Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.isEmpty(etTicktInvoceAddress.getText())) {
                         Toast.makeText(Pay_Service.this, "请填写收票地址！", Toast.LENGTH_SHORT).show();
@@ -639,7 +649,7 @@ public class Pay_Service extends BasicActivity {
         // Invoice details are attached only when the panel is open. Otherwise the record carries
         // needInvoice "0" and no invoice object.
         if (!"0".equals(isINVOICE)) {
-            invoiceRecord.setInvoiceType("1");
+            invoiceRecord.setInvoiceType(INVOICETYPE);
             invoiceRecord.setInvoiceRise(etCompanyName.getText().toString().trim());
             invoiceRecord.setInvoiceTax(etCompanyNSH.getText().toString().trim());
             invoiceRecord.setAddress(etTicktInvoceAddress.getText().toString().trim());
@@ -956,7 +966,7 @@ public class Pay_Service extends BasicActivity {
                             CustomToastwindow.show(2000);
                             isChecknetWork = true;
                         } else {
-                            getPayUserNameData();
+                            getSdYfData();
                         }
                     }
                 });
@@ -1008,7 +1018,7 @@ public class Pay_Service extends BasicActivity {
                             CustomToastwindow.show(2000);
                             isChecknetWork = true;
                         } else {
-                            getPayUserNameData();
+                            getJeData(p1, p2, invoice, transactionRecord);
                         }
                     }
                 });
@@ -1271,9 +1281,9 @@ public class Pay_Service extends BasicActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent data = new Intent();
         setResult(Interface_Main.STARTCODE, data);
+        super.onBackPressed();
         finish();
     }
 }

@@ -15,6 +15,8 @@ import cn.symenex.dealer.drugdealer.domain.TransactionRecord;
 import cn.symenex.dealer.drugdealer.http.RetrofitHttp;
 import cn.symenex.dealer.drugdealer.wxapi.WXPayEntryActivity;
 
+import com.google.gson.Gson;
+
 import okhttp3.OkHttpClient;
 
 import org.junit.Test;
@@ -67,5 +69,22 @@ public class Pay_ServiceTest extends ServerTest {
         shadowOf(pay).receiveResult(intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         assertTrue(pay.isFinishing());
         assertFalse(ShadowToast.showedToast("订单支付成功。"));
+    }
+
+    @Test
+    public void aPersonalInvoiceNeedsNoCompanyTitle() throws Exception {
+        loggedIn();
+        Pay_Service pay = Robolectric.buildActivity(Pay_Service.class).setup().get();
+        TextView one = pay.findViewById(R.id.rb_Pay_GJSY_SetMeal_One);
+        await(() -> one.getText().toString().equals("管家溯源一年(300元）"));
+        one.performClick();
+        pay.findViewById(R.id.tv_Pay_Invoice).performClick();
+        ((TextView) pay.findViewById(R.id.et_TicktInvoce_Address)).setText("中山路1号");
+        ((TextView) pay.findViewById(R.id.et_Contacts_Name)).setText("王五");
+        ((TextView) pay.findViewById(R.id.et_Contacts_Name_Phone_Number)).setText("13800000000");
+        pay.findViewById(R.id.iv_COnfirm_Pay).performClick();
+        await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        TransactionRecord record = (TransactionRecord) shadowOf(pay).getNextStartedActivity().getSerializableExtra(Pay_Service.PAR_KEY);
+        assertTrue(new Gson().toJson(record).contains("\"invoiceType\":\"2\""));
     }
 }
