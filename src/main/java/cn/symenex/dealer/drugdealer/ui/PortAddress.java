@@ -162,6 +162,7 @@ public class PortAddress extends BasicActivity {
                                         intent1.putStringArrayListExtra("updateport", dataList);
                                         startActivityForResult(intent1, 1);
                                         Log.d("di值", dataList.get(0));
+                                        return;
                                     }
                                 }
                             }
@@ -289,8 +290,8 @@ public class PortAddress extends BasicActivity {
                 viewHolder.tv2 = (TextView) view.findViewById(R.id.tv_Port_ServiceName);
                 viewHolder.tv3 = (TextView) view.findViewById(R.id.tv_Port_Method);
                 viewHolder.tvIsTrue = (TextView) view.findViewById(R.id.tv_Port_IsTrueUpLoad);
-                // The checkbox is cleared only when a row is first inflated. A recycled row keeps
-                // its state and its listener.
+                // The checkbox is cleared when a row is first inflated. Its position and checked
+                // state are set again on every call below.
                 viewHolder.cbUpdOrDel.setChecked(false);
                 //设置监听
                 viewHolder.cbUpdOrDel.setOnClickListener(new View.OnClickListener() {
@@ -298,14 +299,15 @@ public class PortAddress extends BasicActivity {
                     public void onClick(View view) {
                         //view的类型转换，因为点击监听的返回类型为view，所以如果要修改view的属性需要类型转换
                         CheckBox cb = (CheckBox) view;
+                        int checkedPosition = (Integer) cb.getTag();
                         if (cb.isChecked()) {
-                            // The position captured here is the one the row had when it was
-                            // inflated.
-                            indexList.add(position);
-                            Log.d("未选中状态下点击添加第", "" + position);
+                            // The position is read from the tag, which holds the row's current
+                            // position.
+                            indexList.add(checkedPosition);
+                            Log.d("未选中状态下点击添加第", "" + checkedPosition);
                         } else {
                             for (int j = 0; j < indexList.size(); j++) {
-                                if (indexList.get(j) == position) {
+                                if (indexList.get(j) == checkedPosition) {
                                     // remove(int) removes by index j, not by value. The method
                                     // returns after the first match, so only one entry per untick
                                     // is removed.
@@ -322,6 +324,8 @@ public class PortAddress extends BasicActivity {
             } else {
                 viewHolder = (myAdapter.ViewHolder) view.getTag();
             }
+            viewHolder.cbUpdOrDel.setTag(position);
+            viewHolder.cbUpdOrDel.setChecked(indexList.contains(position));
             // All four fields are rebound on every call, so recycled rows show the current liData
             // entry.
             viewHolder.tv1.setText(liData.get(position).getAddress());
