@@ -175,8 +175,10 @@ public class PortUpdate extends BasicActivity {
                                 et_Update_Method.getText().toString().trim(),
                                 et_Update_IsTrue.getText().toString().trim()));
                     } catch (DbException e) {
-                        // A DbException is only printed, and the page still closes with result 2.
+                        // On a DbException the page stays open and no result is set.
                         e.printStackTrace();
+                        Toast.makeText(PortUpdate.this, "修改失败！", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Intent data = new Intent();
                     setResult(2, data);
