@@ -378,7 +378,7 @@ public class ProductAddData extends BasicActivity implements View.OnClickListene
 
     private void getInfoData() {
         // A non-cancelable dialog keeps the user from submitting twice while the request is in
-        // flight. It is dismissed on the "0", "2", exception and failure paths.
+        // flight. It is dismissed on every response, exception and failure path.
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("正在新增中...");
         progressDialog.setCancelable(false);
@@ -389,7 +389,7 @@ public class ProductAddData extends BasicActivity implements View.OnClickListene
         String cbprice = (!et_Prod_Add_Cbprice.getText().toString().trim().isEmpty()) ?
                 et_Prod_Add_Cbprice.getText().toString().trim() : "0";
         String xsprice = (!et_Prod_Add_Xsprice.getText().toString().trim().isEmpty()) ?
-                et_Prod_Add_Xsprice.getText().toString().trim() : "0   ";
+                et_Prod_Add_Xsprice.getText().toString().trim() : "0";
         String yjday = (!et_Prod_Add_Yjday.getText().toString().trim().isEmpty()) ?
                 et_Prod_Add_Yjday.getText().toString().trim() : "0";
 
@@ -454,6 +454,7 @@ public class ProductAddData extends BasicActivity implements View.OnClickListene
                                 // The local row is written only after the server accepts, so a
                                 // rejected or failed request leaves the local table untouched.
                                 dbManager.save(data);
+                                progressDialog.dismiss();
                                 setResult(2, new Intent());
                                 finish();
                             } else if (responseStr.equals("0")) {
@@ -463,6 +464,10 @@ public class ProductAddData extends BasicActivity implements View.OnClickListene
                             } else if (responseStr.equals("2")) {
                                 progressDialog.dismiss();
                                 CustomToastwindow.customToastBeltIconWindow(ProductAddData.this, "产品id重复！");
+                                CustomToastwindow.show(1000);
+                            } else {
+                                progressDialog.dismiss();
+                                CustomToastwindow.customToastBeltIconWindow(ProductAddData.this, "添加失败！");
                                 CustomToastwindow.show(1000);
                             }
                         } catch (Exception e) {
@@ -500,10 +505,10 @@ public class ProductAddData extends BasicActivity implements View.OnClickListene
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("isEmpty", "false");
         setResult(0, intent);
+        super.onBackPressed();
         finish();
     }
 
