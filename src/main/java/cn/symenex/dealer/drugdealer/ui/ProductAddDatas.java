@@ -113,6 +113,7 @@ public class ProductAddDatas extends BasicActivity implements View.OnClickListen
                 if (productDatas.size() == 1){
                     et_Prod_Add_SustName.setText(productDatas.get(0).getSuname());
                     suCode = productDatas.get(0).getSucode();
+                    sustCode = productDatas.get(0).getSucode();
                     // Stored values that are the literal text "null" are shown as empty fields.
                     et_Prod_Add_Cpcode.setText(productDatas.get(0).getCpid().equals("null")?"":productDatas.get(0).getCpid());//产品编码
                     et_Prod_Add_Cpname.setText(productDatas.get(0).getCpname().equals("null")?"":productDatas.get(0).getCpname());//产品名称
@@ -431,16 +432,15 @@ public class ProductAddDatas extends BasicActivity implements View.OnClickListen
                         product.setPzwh(syncProductDatas.get(i).getPzwh());//批准文号
                         product.setGg(syncProductDatas.get(i).getGg());//规格
                         product.setUnit(syncProductDatas.get(i).getUnit());//单位
-                        // Existing rows take the price and warning-day values entered on this
-                        // screen, not their own stored values.
-                        product.setCbprice(cbPrice);//成本价格
-                        product.setXsprice(xsPrice);//销售价格
+                        // Existing rows keep their own stored price and warning-day values.
+                        product.setCbprice(syncProductDatas.get(i).getCbprice());//成本价格
+                        product.setXsprice(syncProductDatas.get(i).getXsprice());//销售价格
                         product.setBzday(syncProductDatas.get(i).getBzday());//保质日期
-                        product.setYjday(yjTs);//预警天数
+                        product.setYjday(syncProductDatas.get(i).getYjday());//预警天数
                         product.setSucode(syncProductDatas.get(i).getSucode());//供应商编码
                         product.setSuname(syncProductDatas.get(i).getSuname());//供应商名称
                         product.setJyid(syncProductDatas.get(i).getJyid());//经营企业编码
-                        product.setCreater(Transmit.username.toString().trim());//创建者
+                        product.setCreater(syncProductDatas.get(i).getCreater());//创建者
                         product.setCreated(syncProductDatas.get(i).getCreated());//创建时间
                         product.setBz(syncProductDatas.get(i).getBz());//备注
                         product.setUporde(syncProductDatas.get(i).getUporde());
@@ -509,10 +509,10 @@ public class ProductAddDatas extends BasicActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent2 = new Intent();
         intent2.putExtra("isEmpty", "false");
         setResult(0, intent2);
+        super.onBackPressed();
         finish();
     }
 
@@ -757,6 +757,14 @@ public class ProductAddDatas extends BasicActivity implements View.OnClickListen
                         }
 
                     }else {
+                        WhereBuilder builder = WhereBuilder.b();
+                        builder.and("cpid","=",et_Prod_Add_Cpcode.getText().toString().trim());
+                        try {
+                            List<SyncProductData> productDataList = dbManager.selector(SyncProductData.class).where(builder).findAll();
+                            dbManager.delete(productDataList.get(0));
+                        } catch (DbException e) {
+                            e.printStackTrace();
+                        }
                         Toast.makeText(context,"添加失败！",Toast.LENGTH_SHORT).show();
                     }
 

@@ -13,11 +13,15 @@ import android.widget.EditText;
 import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.domain.PurchaseInsertData_From;
 import cn.symenex.dealer.drugdealer.domain.PurchaseInsertData_Main_New;
+import cn.symenex.dealer.drugdealer.domain.SyncProductData;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16: a purchase inbound order built by hand on the phone and submitted to the server. */
@@ -76,5 +80,57 @@ public class PurchaseCreateOrderTest extends Orders {
                 && stock.contains("\"scrq\":\"2024-03-01\"") && stock.contains("\"sum\":10"));
         String ledger = http().appRktzs("10001", "", "", "", "").execute().body().string();
         assertTrue(ledger, ledger.contains("\"sucode\":\"GYS01\""));
+    }
+
+    @Test
+    public void aSpecAddedFromAScannedLineLeavesTheOtherProductsAsTheyWere() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        localMasterData();
+        // Product A, of the scanned code's name and approval number, on the phone and the server.
+        db().save(new SyncProductData(0, "10001", "示例兽药经营部", "CP02", "阿莫西林可溶性粉", "兽药字(2020)000000001", "100g",
+                "袋", "10", "12.5", "730", "30", "GYS01", "华东兽药厂", "admin", "2024-01-01", "", "0"));
+        http().uploadproductData("10001", "[{\"cpid\":\"CP02\",\"cpname\":\"阿莫西林可溶性粉\",\"pzwh\":\"兽药字(2020)000000001\","
+                + "\"gg\":\"100g\",\"unit\":\"袋\",\"cbprice\":\"10\",\"xsprice\":\"12.5\",\"bzday\":\"730\",\"yjday\":\"30\","
+                + "\"sucode\":\"GYS01\",\"suname\":\"华东兽药厂\",\"creater\":\"admin\"}]").execute();
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PurchaseCreateOrder.class).putExtra("add", "add");
+        PurchaseCreateOrder order = Robolectric.buildActivity(PurchaseCreateOrder.class, start).setup().get();
+        order.findViewById(R.id.et_Purchase_Add_SuName).performClick();
+        child(order, Search_SustName.class, s -> first(s, R.id.lv_Search_SuName_View));
+        // 扫码添加: the camera answers with the code.
+        order.findViewById(R.id.bt_Purchase_Add_Scan).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(order).getNextStartedActivity();
+        String code = "810000000001000000000011";
+        shadowOf(order).receiveResult(camera, 112, new Intent().putExtra("result", code).putExtra("codes", code));
+        await(() -> shadowOf(order).peekNextStartedActivity() != null);
+
+        child(order, ScanSupplementProductData.class, line -> {
+            await(() -> text(line, R.id.et_Purchase_Add_Gg).equals("100g"));
+            // 新增规格: product B, a new code and spec sold at 20.
+            line.findViewById(R.id.btAddGg).performClick();
+            child(line, ProductAddDatas.class, add -> {
+                Screens.type(add, R.id.et_Prod_Add_Cpcode, "CP03");
+                Screens.type(add, R.id.et_Prod_Add_Gg, "500g");
+                Screens.type(add, R.id.et_Prod_Add_Xsprice, "20");
+                add.findViewById(R.id.bt_Prod_Add_Ok).performClick();
+                await(add::isFinishing);
+                assertEquals(1, shadowOf(add).getResultCode());
+            });
+        });
+
+        JSONArray held = new JSONArray(http().productSyncData("10001").execute().body().string());
+        String a = null;
+        String b = null;
+        for (int i = 0; i < held.length(); i++) {
+            JSONObject p = held.getJSONObject(i);
+            if (p.getString("cpid").equals("CP02")) {
+                a = p.getString("xsprice");
+            } else if (p.getString("cpid").equals("CP03")) {
+                b = p.getString("xsprice");
+            }
+        }
+        assertEquals("20", b);
+        assertEquals("12.5", a);
     }
 }
