@@ -118,6 +118,7 @@ public class ProductDataSelect extends AppCompatActivity {
         // false. So the loop runs at most once and never runs for an empty result.
         while (cursor.move(cursor.getCount())) {
         }
+        cursor.close();
       }
       List<Map<String, Object>> listPro = new ArrayList<>();
 
