@@ -159,7 +159,7 @@ public class ProductReturnDataCollection extends BaseActivity {
       String str = id_editText_Return_outdate.getText().toString();
       Log.d("时间", str);
       // sdf.parse runs while the insert arguments are built. If the date field is empty (after the
-      // clear button) or unparseable, it throws before inupdate and the catch only logs. Nothing
+      // clear button) or unparseable, it throws before inupdate and the catch logs it and shows a toast. Nothing
       // is stored and the page stays open.
       try {
         // The main row is written before the query below so that the query can see it. outstime is
@@ -187,6 +187,8 @@ public class ProductReturnDataCollection extends BaseActivity {
         finish();
       } catch (ParseException e) {
         e.printStackTrace();
+        CustomToastwindow.customToastBeltIconWindow(context, "请选择退货日期！");
+        CustomToastwindow.show(2000);
       }
     } else {
       CustomToastwindow.customToastBeltIconWindow(context, "当前没有生产企业信息，请先进行导入！");
@@ -219,9 +221,9 @@ public class ProductReturnDataCollection extends BaseActivity {
 
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
     // This sets Interface_Main.STARTCODE as the result code with an empty Intent.
     setResult(Interface_Main.STARTCODE, new Intent());
+    super.onBackPressed();
     finish();
   }
 
