@@ -232,6 +232,7 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
 
         mDoDecodeThread = new DoDecodeThread();
         mDoDecodeThread.start();
+        // The decode looper is quit in onDestroy.
 
         handler = new Handler() {
             public void handleMessage(Message msg) {
@@ -261,6 +262,7 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
                                 cursor.close();
                                 SoundPoolInstance.playSound(1);
                             } else {
+                                cursor.close();
                                 // New rows are linked to the main record through outtid, which is
                                 // the id extra this activity was started with. The new entry
                                 // becomes the selected row.
@@ -314,6 +316,8 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
             cursor.close();
             adapter.notifyDataSetChanged();
             tv_Re_ScanNumber.setText("" + data.size());
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -381,7 +385,11 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
                 // Uploading needs at least one stored code. The file is written only after the
                 // storage permission check succeeds.
                 Cursor query = sd.query("select * from sy_return_product_from");
-                if (query == null || query.getCount() == 0) {
+                int queryCount = query == null ? 0 : query.getCount();
+                if (query != null) {
+                    query.close();
+                }
+                if (queryCount == 0) {
                     errorAlertDig("暂无数据");
                 } else {
                     PermissionUtil.checkPermissionAllGranted(ProductReturnDataScan.this, PermissionUtil.cameraPermissions, new PermissionUtil.OnPermissionResult() {
@@ -556,7 +564,7 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
         switch (item.getItemId()) {
             case ID_SCANSETTING:
             {
-                mBarcodeManager.startSymbologySettingActvity();
+                if (mBarcodeManager != null) mBarcodeManager.startSymbologySettingActvity();
             }
             return true;
             case ID_CLEAR_SCREEN:
@@ -650,7 +658,7 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
         int index1 = barcodeData.lastIndexOf("，");
         int index2 = barcodeData.lastIndexOf(",");
 
-        if (index1 < 0) {
+        if (index1 < 0 || barcodeData.length() < 24) {
             CustomToastwindow.customToastBeltIconWindow(context, "当前编码不符合系统要求");
             CustomToastwindow.show(1000);
             return;
@@ -830,6 +838,9 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mDoDecodeHandler != null) {
+            mDoDecodeHandler.getLooper().quit();
+        }
         if ((Build.MODEL.equals("m80") || Build.MODEL.equals("m80s"))) {
             if (mBarcodeManager != null) {
                 try {
@@ -903,7 +914,11 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
         // screen opens again, so scanning keeps going until another result code comes back.
         if (resultCode == 112) {
             strScanCode = data.getStringExtra("result");
-            handler.sendEmptyMessage(1);
+            if (strScanCode.length() < 24) {
+                Toast.makeText(context, "扫描的二维码不正确！", Toast.LENGTH_SHORT).show();
+            } else {
+                handler.sendEmptyMessage(1);
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1082,10 +1097,20 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
             barcodeReader.decode(event.getState());
         } catch (ScannerNotClaimedException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Scanner is not claimed", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ProductReturnDataScan.this, "Scanner is not claimed", Toast.LENGTH_SHORT).show();
+                }
+            });
         } catch (ScannerUnavailableException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Scanner unavailable", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ProductReturnDataScan.this, "Scanner unavailable", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
     }
@@ -1240,6 +1265,7 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
                                 //删除本地数据
                                 sd.delete("delete from sy_return_product_main where id=" + outid);
                             } else {
+                                c.close();
                                 CustomToastwindow.customToastBeltIconWindow(context, "暂无数据，无法生成文件！");
                                 CustomToastwindow.show(1000);
                                 return;
@@ -1342,6 +1368,8 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        progressDialog.dismiss();
+                                        errorAlertDig("上传失败！");
                                     }
 
                                 }
@@ -1382,9 +1410,14 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                                errorAlertDig("上传失败！");
+                            }
                         }
 
                     } else {
+                        c.close();
                         errorAlertDig("暂无数据，无法生成文件！");
                     }
                 }
