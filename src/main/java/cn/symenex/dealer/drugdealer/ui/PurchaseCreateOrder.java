@@ -530,6 +530,23 @@ public class PurchaseCreateOrder extends BasicActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        releasePlayer(mp01);
+        releasePlayer(mp02);
+        releasePlayer(mp03);
+        mp01 = null;
+        mp02 = null;
+        mp03 = null;
+        super.onDestroy();
+    }
+
+    private void releasePlayer(MediaPlayer player) {
+        if (player != null) {
+            player.release();
+        }
+    }
+
     private void setDate() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         final Calendar c = Calendar.getInstance();
@@ -627,11 +644,15 @@ public class PurchaseCreateOrder extends BasicActivity {
      */
     private int count(String tagratio, String tmjb) {
         String[] ratio = tagratio.split(":");
-        int level = Integer.parseInt(tmjb);
-        if (level < 1 || level > ratio.length) {
+        try {
+            int level = Integer.parseInt(tmjb);
+            if (level < 1 || level > ratio.length) {
+                return 1;
+            }
+            return Integer.parseInt(ratio[ratio.length - 1]) / Integer.parseInt(ratio[ratio.length - level]);
+        } catch (NumberFormatException e) {
             return 1;
         }
-        return Integer.parseInt(ratio[ratio.length - 1]) / Integer.parseInt(ratio[ratio.length - level]);
     }
 
     /**
