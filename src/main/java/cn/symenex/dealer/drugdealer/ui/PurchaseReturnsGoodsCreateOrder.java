@@ -236,7 +236,7 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
     private ArrayList<String> suNameList;
     private String SuCode = "";
     /**
-     * Set once the order header is saved, so the header is written only once per screen.
+     * Set once the order header is saved, so the header is written only once per order.
      */
     private boolean isSave = false;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -395,7 +395,7 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                 // When several Drugs rows exist, the unit of the last row read is the one left in
                 // name.
                 List<Drugs> drugs = dbManager.findAll(Drugs.class);
-                if (drugs.size()!=0) {
+                if (drugs != null && drugs.size()!=0) {
 
                     for (Drugs drug : drugs) {
                         name = drug.getUnitWhat().toString().trim();
@@ -491,6 +491,9 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                 // The duplicate check is repeated because this path skips handler, where the same
                 // check runs for known codes.
                 case 1:
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     if(cpNames!= null && cpNames.size()>0){
                         for(int i = 0;i<cpNames.size();i++){
                             if(cpNames.get(i).get("zsm").equals(receiveCode)){
@@ -910,6 +913,7 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                             Toast.makeText(context,"提交成功",Toast.LENGTH_SHORT).show();
                             // The next return made on this screen is a new order.
                             orderNum = createOrderNumber();
+                            isSave = false;
 
                         }else if(result.split(",")[0].equals("6")){
 
@@ -1103,6 +1107,7 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -1216,6 +1221,7 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -1328,8 +1334,8 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
             viewHolder.tvSellingItem.setText("追溯码:"+cpNames.get(position).get("zsm"));
             if(goodsData.size()>0) {
                 viewHolder.tvSellingItem1.setText("产品名称:" + goodsData.get(position).split(",")[0]);
-                viewHolder.tvSellingItem2.setText("规格:" + goodsData.get(position).split(",")[3]);
-                viewHolder.tvSellingItem3.setText("最小包装单位:" + goodsData.get(position).split(",")[9]);
+                viewHolder.tvSellingItem2.setText("规格:" + goodsData.get(position).split(",", -1)[13]);
+                viewHolder.tvSellingItem3.setText("最小包装单位:" + goodsData.get(position).split(",")[4]);
                 viewHolder.tvSellingItem4.setText("退货数量:" + goodsData.get(position).split(",")[2]);
             }
 
@@ -1625,6 +1631,11 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (pd != null) {
+                                pd.cancel();
+                                pd = null;
+                            }
+                            handler2.sendEmptyMessage(0);
                         }
                         Looper.prepare();
                     }
@@ -1876,7 +1887,7 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                 builder1.and("rknum","=",orderNum);
                 try {
                     List<PurchaseInsert_ReGoodsData_Main_New> datas = dbManager.selector(PurchaseInsert_ReGoodsData_Main_New.class).where(builder1).findAll();
-                    // The order header is saved at most once per screen: only when no header row
+                    // The order header is saved at most once per order: only when no header row
                     // exists for this order number, isSave is still false, and the screen was
                     // opened to create a new order.
                     if ((datas == null || datas.size() <= 0) && !isSave){
@@ -2021,7 +2032,7 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                         etPurchaseReGoodsAddSuName.setText(data.getStringExtra("suname").trim());
 
                         WhereBuilder builder2 = WhereBuilder.b();
-                        builder2.and("rknum","=",orderNum);
+                        builder2.and("cgthnum","=",orderNum);
                         WhereBuilder builder3 = WhereBuilder.b();
                         builder3.and("orderNum","=",orderNum);
                         try {
@@ -2031,7 +2042,9 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                             e.printStackTrace();
                         }
                         cpNames = new ArrayList<>();
-                        adapterSuName.notifyDataSetChanged();
+                        if (adapterSuName != null) {
+                            adapterSuName.notifyDataSetChanged();
+                        }
                     }else {
                         SuCode = data.getStringExtra("sucode");
                         etPurchaseReGoodsAddSuName.setText(data.getStringExtra("suname").trim());
@@ -2067,7 +2080,9 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                         goodsData.add(goodsItem);
                     }
                 }
-                scanAdapter.notifyDataSetChanged();
+                if (scanAdapter != null) {
+                    scanAdapter.notifyDataSetChanged();
+                }
                 break;
         }
     }
@@ -2175,7 +2190,7 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                                                 setListOnClick();
                                             }
                                             WhereBuilder builder = WhereBuilder.b();
-                                            builder.and("rknum","=",orderNum);
+                                            builder.and("cgthnum","=",orderNum);
                                             WhereBuilder builder1 = WhereBuilder.b();
                                             builder1.and("orderNum","=",orderNum);
                                             try {
@@ -2650,9 +2665,23 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mp01 != null) {
+            mp01.release();
+        }
+        if (mp02 != null) {
+            mp02.release();
+        }
+        if (mp03 != null) {
+            mp03.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Interface_Main.STARTCODE, new Intent());
+        super.onBackPressed();
         finish();
     }
 }
