@@ -316,6 +316,7 @@ public class QueryCkActivity extends BasicActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(QueryCkActivity.this, "查询失败！", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -352,9 +353,10 @@ public class QueryCkActivity extends BasicActivity {
                                 : (mMonth + 1)).append("-").append((mDay < 10) ? "0" + mDay : mDay));
                 //保障开始时间小于结束时间
                 if(!etCkStart.getText().toString().trim().equals("") && !etCkEnd.getText().toString().trim().equals("")){
-                    // Anything but -1 reverts the pick, so the same day for both ends, or an
-                    // unparseable date, is rejected along with a start after the end.
-                    if(compare_date(etCkStart.getText().toString().trim(), etCkEnd.getText().toString().trim()) != -1){
+                    // Anything but -1 or 2 reverts the pick, so an unparseable date is rejected
+                    // along with a start after the end.
+                    int cmp = compare_date(etCkStart.getText().toString().trim(), etCkEnd.getText().toString().trim());
+                    if(cmp != -1 && cmp != 2){
                         Toast.makeText(QueryCkActivity.this.context, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         etDates.setText(orgText);
                     }
@@ -552,7 +554,7 @@ public class QueryCkActivity extends BasicActivity {
                     List<Drugs> drugs = db2.findAll(Drugs.class);
                     // The drug list is read again for every customer, and each pass overwrites
                     // "unitWhat", so only the last Drugs row's unit stays in the map.
-                    for (Drugs drug : drugs) {
+                    for (Drugs drug : drugs != null ? drugs : new ArrayList<Drugs>()) {
                         String unitwhat = drug.getUnitWhat().trim();
                         //单位
                         item.put("unitWhat",unitwhat);
@@ -577,9 +579,9 @@ public class QueryCkActivity extends BasicActivity {
     public void onBackPressed() {
         // Only the back key reaches this path; btCkBack and ivCkBack call finish() without setting
         // a result.
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(Interface_Main.STARTCODE, intent);
+        super.onBackPressed();
         finish();
     }
 }
