@@ -363,11 +363,11 @@ public class QueryRkActivity extends BasicActivity {
                         .append((mMonth + 1) < 10 ? ("0" + (mMonth + 1)) : (mMonth + 1)).append("-")
                         .append((mDay < 10) ? ("0" + mDay) : mDay));
                 //进行日期匹配，不是 -1（开始日期小于结束日期）时恢复原日期
-                if(etRkStart.getText().toString().trim().equals("")&&etRkEnd.getText().toString().trim().equals("")){
+                if(!etRkStart.getText().toString().trim().equals("")&&!etRkEnd.getText().toString().trim().equals("")){
                     int compareResult = compare_date(etRkStart.getText().toString().trim(),etRkEnd.getText().toString().trim());
-                    // Only -1 (start earlier than end) keeps the new date. Equal dates (2) and an
-                    // unparseable field (0) both restore the previous text.
-                    if(compareResult!=-1){
+                    // -1 (start earlier than end) and equal dates (2) keep the new date. An
+                    // unparseable field (0) restores the previous text.
+                    if(compareResult!=-1 && compareResult!=2){
                         Toast.makeText(context,"开始时间不能大于结束时间",Toast.LENGTH_SHORT).show();
                         etDates.setText(date1);
                     }
@@ -551,8 +551,8 @@ public class QueryRkActivity extends BasicActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Interface_Main.STARTCODE, new Intent());
+        super.onBackPressed();
         finish();
     }
 }
