@@ -272,7 +272,11 @@ public class QuerySmCk extends BasicActivity{
 
 
         myAdapter.notifyDataSetChanged();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(context, 0);// 实例化
+        final ProgressDialog dialog = progressDialog;
         // Back closes only the dialog; the request still runs and its callback still fills the
         // list.
         progressDialog.setCancelable(true);// 允许按返回键取消
@@ -306,6 +310,15 @@ public class QuerySmCk extends BasicActivity{
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(retrofit2.Response<ResponseBody> response) {
+                            if (dialog != progressDialog) {
+                                return;
+                            }
+                            if (response.body() == null) {
+                                dialog.dismiss();
+                                CustomToastwindow.customToastBeltIconWindow(QuerySmCk.this, "网络不给力！");
+                                CustomToastwindow.show(1000);
+                                return;
+                            }
                             try {
                                 // string() consumes the body, so it can be read only once.
                                 String str = response.body().string().toString().trim();     // 获取到的json值
@@ -357,7 +370,7 @@ public class QuerySmCk extends BasicActivity{
                                     // open with an empty list. Otherwise it closes with result 3
                                     // and no data.
                                     if (querySmCk.size() == 0) {
-                                        if(getIntent().getStringExtra("isIn").equals("false")){
+                                        if("false".equals(getIntent().getStringExtra("isIn"))){
                                             return;
                                         }else{
                                             setResult(3);
@@ -378,6 +391,7 @@ public class QuerySmCk extends BasicActivity{
                                         intent.putExtra("time", querySmCk.get(index).getScrq());
                                         intent.putExtra("gg", querySmCk.get(index).getGg());
                                         intent.putExtra("price", querySmCk.get(index).getXsprice());
+                                        intent.putExtra("pc", querySmCk.get(index).getPc());
                                         intent.putExtra("bz", querySmCk.get(index).getBz());
 
                                         intent.putExtra("suname", querySmCk.get(index).getSuname());
@@ -390,6 +404,9 @@ public class QuerySmCk extends BasicActivity{
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    querySmCk = new ArrayList<>();
+                                    myAdapter.notifyDataSetChanged();
+                                    Toast.makeText(context, "数据解析失败！", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -398,6 +415,9 @@ public class QuerySmCk extends BasicActivity{
 
                         @Override
                         public void onFailure(Throwable t) {
+                            if (dialog != progressDialog) {
+                                return;
+                            }
 
                             Log.d("同步接口", "网络不给力");
 
@@ -496,7 +516,7 @@ public class QuerySmCk extends BasicActivity{
 
         @Override
         public Object getItem(int i) {
-            return querySmCk;
+            return querySmCk.get(i);
         }
 
         @Override
