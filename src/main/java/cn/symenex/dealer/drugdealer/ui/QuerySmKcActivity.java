@@ -132,6 +132,7 @@ public class QuerySmKcActivity extends BasicActivity {
             @Override
             public void onClick(View v) {
                 // The popup needs the screen size, which is read only by getScreenPixels.
+                getScreenPixels();
                 mPopup = new Top_Customer_MiddlePopup(context, screenW, screenH, 6, QuerySmKcActivity.this, null);
                 mPopup.show(ivQuerySmKcSearch);
 
@@ -228,7 +229,7 @@ public class QuerySmKcActivity extends BasicActivity {
 
         @Override
         public Object getItem(int position) {
-            return queryKc;
+            return queryKc.get(position);
         }
 
         @Override
@@ -364,6 +365,12 @@ public class QuerySmKcActivity extends BasicActivity {
                 try {
                     // Retrofit delivers this callback on the main thread on Android, so the
                     // adapter, toasts and finish() can be used directly here.
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        CustomToastwindow.customToastBeltIconWindow(context, "网络不给力！");
+                        CustomToastwindow.show(1000);
+                        return;
+                    }
                     String string = response.body().string().toString().trim();
                     Log.d("zzz 同步接口产品的数据",string);
                     // The dialog is dismissed as soon as the body has been read, before parsing,
@@ -372,6 +379,7 @@ public class QuerySmKcActivity extends BasicActivity {
                     // The adapter reads the queryKc field on every call, so swapping in a fresh
                     // list drops the previous query's rows once notifyDataSetChanged runs.
                     queryKc=new ArrayList<>();
+                    index = -1;
                     try {
                         JSONArray jsonArray = new JSONArray(string);
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -410,7 +418,7 @@ public class QuerySmKcActivity extends BasicActivity {
                         // Auto-selection happens only when the launching intent has no
                         // "SellingOutTreasuryActivity" extra. A caller that passes it always gets
                         // the list, even for a single row.
-                        if(getIntent().getExtras().getString("SellingOutTreasuryActivity")==null) {
+                        if(getIntent().getStringExtra("SellingOutTreasuryActivity")==null) {
                             // A single match is returned at once with the same extras as the
                             // select button, so the user never sees the list.
                             if (queryKc.size() == 1) {
@@ -433,10 +441,14 @@ public class QuerySmKcActivity extends BasicActivity {
 
                     }catch (JSONException e){
                         e.printStackTrace();
+                        myAdapter.notifyDataSetChanged();
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    CustomToastwindow.customToastBeltIconWindow(context, "网络不给力！");
+                    CustomToastwindow.show(1000);
                 }
             }
 
