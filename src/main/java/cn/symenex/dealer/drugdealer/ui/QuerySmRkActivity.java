@@ -185,6 +185,8 @@ public class QuerySmRkActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("正在查询中，请稍后...");
         progressDialog.show();
+        final ProgressDialog dialog = progressDialog;
+        final List<QueryRkEntity> list = queryRk;
         //拦截器打印请求和响应信息
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Logs the URL, the request body and the response headers for each call made with this
@@ -212,6 +214,12 @@ public class QuerySmRkActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(retrofit2.Response<ResponseBody> response) {
                     try {
+                        if (response.body() == null) {
+                            dialog.dismiss();
+                            CustomToastwindow.customToastBeltIconWindow(context,"查询失败！");
+                            CustomToastwindow.show(1000);
+                            return;
+                        }
                         String data = response.body().string().toString().trim();
                         Log.d("zzz 查询库存接口", data);
                         // The body must be a JSON array, and every listed key must exist in each
@@ -239,9 +247,12 @@ public class QuerySmRkActivity extends AppCompatActivity {
                             queryRkEntity.setSxrq(jsonArray.getJSONObject(i).getString("sxrq"));
                             queryRkEntity.setSucode(jsonArray.getJSONObject(i).getString("sucode"));
                             queryRkEntity.setSuname(jsonArray.getJSONObject(i).getString("suname"));
-                            queryRk.add(queryRkEntity);
+                            list.add(queryRkEntity);
                         }
-                        progressDialog.dismiss();
+                        dialog.dismiss();
+                        if (list != queryRk) {
+                            return;
+                        }
                         // No rows: if the caller passed isTrue "f", the empty list stays on
                         // screen. Otherwise the screen closes with result 4. The intent must carry
                         // isTrue, since its value is compared without a null check.
@@ -280,7 +291,7 @@ public class QuerySmRkActivity extends AppCompatActivity {
                 public void onFailure(Throwable t) {
                     // On a network failure the dialog is closed and the list stays empty.
                     Log.d("同步接口","网络不给力");
-                    progressDialog.dismiss();
+                    dialog.dismiss();
                     CustomToastwindow.customToastBeltIconWindow(context,"网络不给力！");
                     CustomToastwindow.show(1000);
                 }
