@@ -581,8 +581,10 @@ public class ScanSupplementProductData extends BasicActivity implements View.OnC
             finish();
         } catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败！", Toast.LENGTH_SHORT).show();
         } catch (DbException e) {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -972,10 +974,10 @@ public class ScanSupplementProductData extends BasicActivity implements View.OnC
             }
         };
         clientBuilder.addInterceptor(interceptor);
-        Log.d("企业id", Transmit.jyqyId);
+        Log.d("企业id", "" + Transmit.jyqyId);
         Log.d("产品名称", et_Purchase_Add_CpName.getText().toString().trim());
-        Log.d("供应商", getIntent().getExtras().getString("suCode"));
-        Log.d("批准文号", getIntent().getStringExtra("pzwh"));
+        Log.d("供应商", "" + getIntent().getExtras().getString("suCode"));
+        Log.d("批准文号", "" + getIntent().getStringExtra("pzwh"));
         RetrofitHttp.getRetrofit(clientBuilder.build()).querySmCp
                 (
                         Transmit.jyqyId, et_Purchase_Add_CpName.getText().toString().trim(),
@@ -1071,6 +1073,10 @@ public class ScanSupplementProductData extends BasicActivity implements View.OnC
                 @Override
                 public void onResponse(retrofit2.Response<ResponseBody> response) {
                     try {
+                        if (response.body() == null) {
+                            progressDialog.dismiss();
+                            return;
+                        }
                         String string = response.body().string().toString().trim();
                         Log.d("zzz 查询库存接口", string);
                         JSONArray jsonArray = new JSONArray(string);
