@@ -217,17 +217,19 @@ public class SearchCpName extends BasicActivity implements View.OnClickListener{
                 String titlePosition = mSearchList.get(position).get("code")
                         .toString().trim();  // 编码
 
-                // The loop does not stop after finish(). If several entries share this code, each
-                // match calls setResult and the caller receives the last one's index.
+                // Entries can share a code, so a match must also be the chosen entry itself. The
+                // loop stops at that match, so the caller receives the chosen entry's index.
                 for (int i = 0; i < cpNames.size(); i++) {
                     // 用编码在全部集合中找出所选项的位置
                     String titleTemp = cpNames.get(i).get("code").toString()
                             .trim();  // 编码
-                    if (titlePosition.equals(titleTemp)) {
+                    if (titlePosition.equals(titleTemp)
+                            && cpNames.get(i) == mSearchList.get(position)) {
                         Intent intent = new Intent();
                         intent.putExtra("itemcp", String.valueOf(i));
                         setResult(6, intent);
                         finish();
+                        break;
                     }
                 }
             }
