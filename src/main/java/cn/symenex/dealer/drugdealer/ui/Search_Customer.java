@@ -236,9 +236,9 @@ public class Search_Customer extends BasicActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Matching back is by name, not code. Entries with equal names, including several
-                // empty ones, all match. Because the loop continues after finish(), the last
-                // match's index is returned.
+                // Matching back is by the tapped entry itself, so entries with equal names,
+                // including several empty ones, are told apart. The first identical entry's index
+                // is returned.
                 String titlePosition = mSearchList.get(position).get("name")
                         .toString().trim();
 
@@ -246,11 +246,12 @@ public class Search_Customer extends BasicActivity implements View.OnClickListen
                     // 用名称在全部集合中找出所选项的位置
                     String titleTemp = cpNames.get(i).get("name").toString()
                             .trim();  // 名称
-                    if (titlePosition.equals(titleTemp)) {
+                    if (mSearchList.get(position) == cpNames.get(i)) {
                         Intent intent = new Intent();
                         intent.putExtra("itemcp", String.valueOf(i));
                         setResult(21, intent);
                         finish();
+                        break;
                     }
                 }
             }
