@@ -203,9 +203,8 @@ public class Search_SustName extends BasicActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Matching back is by name, not code. With equal names every match calls
-                // setResult, and since the loop continues after finish(), the last index is
-                // returned.
+                // Matching back is by the selected entry object itself, so entries with equal
+                // names still return the index of the tapped row.
                 String titlePosition = mSearchList.get(position).get("name")
                         .toString().trim();
 
@@ -213,7 +212,7 @@ public class Search_SustName extends BasicActivity implements View.OnClickListen
                     // 用名称在全部集合中找出所选项的位置
                     String titleTemp = cpNames.get(i).get("name").toString()
                             .trim();  // 名称
-                    if (titlePosition.equals(titleTemp)) {
+                    if (cpNames.get(i) == mSearchList.get(position)) {
                         Intent intent = new Intent();
                         intent.putExtra("itemcp", String.valueOf(i));
                         setResult(20, intent);
