@@ -141,8 +141,8 @@ public class SelCondItionDataInv extends BasicActivity implements View.OnClickLi
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(1, new Intent());
+        super.onBackPressed();
         finish();
     }
     /**
