@@ -365,6 +365,7 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
                 if(cb != -1){
                     CustCode = custNames.get(cb).get("code").toString().trim();
                     et_SellOut_ReGoods_Add_CustName.setText(custNames.get(cb).get("name").toString().trim());
+                    et_SellOut_ReGoods_Add_CustName.setTag(CustCode);
                 }
                 break;
             case 20:
@@ -389,6 +390,7 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
                     // any supplier chosen before.
                     SuCode = cpNames.get(item).get("sucode").toString().trim();
                     et_SellOut_ReGoods_Add_SuName.setText(cpNames.get(item).get("suname").toString().trim());
+                    et_SellOut_ReGoods_Add_SuName.setTag(SuCode);
                     et_SellOut_ReGoods_Add_CpName.setText(cpNames.get(item).get("name").toString().trim());
                     CpCode = cpNames.get(item).get("code").toString().trim();
                     et_SellOut_ReGoods_Add_Unit.setText(cpNames.get(item).get("unit").toString().trim());
@@ -469,13 +471,14 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
                     et_SellOut_ReGoods_Add_Pc.setText("");
                 }
 
-                // Codes are held in fields rather than on the views; an empty CpCode makes
-                // saveData refuse to save.
+                // Codes are held in fields, and the supplier code also on the view's tag; an
+                // empty CpCode makes saveData refuse to save.
                 if(!data.getStringExtra("sucode").equals("null")){
                     SuCode = data.getStringExtra("sucode");
                 }else{
                     SuCode = "";
                 }
+                et_SellOut_ReGoods_Add_SuName.setTag(SuCode);
                 if(!data.getStringExtra("cpcode").equals("null")){
                     CpCode = data.getStringExtra("cpcode");
                 }else{
@@ -489,10 +492,10 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("ckthnum",orderthNum);
         setResult(0,intent);
+        super.onBackPressed();
         finish();
     }
 
@@ -588,6 +591,7 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
         }
 
         try{
+            sdfDate.parse(et_SellOut_ReGoods_Add_Scrq.getText().toString().trim());
             // The main row is written only for a new order; later calls with the same number add
             // only a detail row.
             if(orderthNum.equals("")){
@@ -621,9 +625,8 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
                 tm.setSfxg("0");
                 tm.setIsapp("1");
 
-                // The main row is saved before the detail row is built. If parsing the production
-                // date below fails, the main row stays saved and orderthNum already holds its
-                // number.
+                // The main row is saved before the detail row is built. The production date has
+                // already been parsed above, so a malformed date stops before this save.
                 dbManager.save(tm);
                 isSave = true;
                 Log.d("主表添加数据第一次", orderthNum);
@@ -687,8 +690,10 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
 
         }catch (ParseException e){
             e.printStackTrace();
+            Toast.makeText(this,"生产日期格式不正确！",Toast.LENGTH_SHORT).show();
         } catch (DbException e) {
             e.printStackTrace();
+            Toast.makeText(this,"保存失败！",Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -801,6 +806,7 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
                 window.dismiss();
                 SuCode = suNames.get(position).get("code").toString().trim();
                 et_SellOut_ReGoods_Add_SuName.setText(suNames.get(position).get("name").toString().trim());
+                et_SellOut_ReGoods_Add_SuName.setTag(SuCode);
                 et_SellOut_ReGoods_Add_SuName.setCompoundDrawablesWithIntrinsicBounds(null,
                         null,getResources().getDrawable(R.drawable.up_icon),null);
 
@@ -987,6 +993,7 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
                 window.dismiss();
                 CustCode = custNames.get(position).get("code").toString().trim();
                 et_SellOut_ReGoods_Add_CustName.setText(custNames.get(position).get("name").toString().trim());
+                et_SellOut_ReGoods_Add_CustName.setTag(CustCode);
                 et_SellOut_ReGoods_Add_CustName.setCompoundDrawablesWithIntrinsicBounds(null,
                         null,getResources().getDrawable(R.drawable.up_icon),null);
             }
@@ -1459,6 +1466,7 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
                 // Choosing a product also sets the supplier from that product row.
                 SuCode = cpNames.get(position).get("sucode").toString().trim();
                 et_SellOut_ReGoods_Add_SuName.setText(cpNames.get(position).get("suname").toString().trim());
+                et_SellOut_ReGoods_Add_SuName.setTag(SuCode);
             }
         });
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1816,6 +1824,7 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
                                         et_SellOut_ReGoods_Add_Pc.setText(arr.getJSONObject(0).getString("pc"));
 
                                         SuCode = arr.getJSONObject(0).getString("sucode");
+                                        et_SellOut_ReGoods_Add_SuName.setTag(SuCode);
 
                                         CpCode = arr.getJSONObject(0).getString("cpid");
                                     }else if(arr.length() == 0){
