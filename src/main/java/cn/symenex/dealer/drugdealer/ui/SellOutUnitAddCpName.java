@@ -401,6 +401,7 @@ private ImageView bt_SellOut_Add_Unit_SuCodeDown;
                 String value = data.getExtras().getString("itemvalue");
                 // 获取产品编码
                 CpCode = value.split(",")[1];
+                CbPrice = value.split(",")[5];
                 // 获取产品名称
                 et_SellOutUnit_Add_CpName.setText(value.split(",")[2]);
                 // 获取产品单位
@@ -434,9 +435,9 @@ private ImageView bt_SellOut_Add_Unit_SuCodeDown;
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent3 = new Intent();
         this.setResult(1, intent3);
+        super.onBackPressed();
         finish();
     }
 
@@ -547,6 +548,13 @@ private ImageView bt_SellOut_Add_Unit_SuCodeDown;
                         getResources().getDrawable(R.drawable.up_icon), null);
 
                 et_SellOutUnit_Add_CpName.setText("");
+
+                CpCode = "";
+                CbPrice = "";
+                XsPirce = "";
+                et_SellOutUnit_Add_Unit.setText("");
+                et_SellOutUnit_Add_Gg.setText("");
+                et_SellOutUnit_Add_Price.setText("");
 
                 // Reloads the products for the newly chosen supplier.
                 selCpNames();
@@ -746,6 +754,8 @@ private ImageView bt_SellOut_Add_Unit_SuCodeDown;
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (DbException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
