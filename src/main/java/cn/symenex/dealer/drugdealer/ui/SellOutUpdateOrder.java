@@ -135,7 +135,7 @@ public class SellOutUpdateOrder extends AppCompatActivity implements View.OnClic
         intent.putExtra("outOperator", Transmit.unitname);
 
         // If no customer matches both the name and the code, num stays 0 and the first customer's
-        // address is sent. An empty custNames list makes get(0) throw.
+        // address is sent. With an empty custNames list no address is sent.
         int num = 0;
         for (int i = 0; i < custNames.size(); i++) {
             if (custNames.get(i).get("name").equals(getIntent().getStringExtra("username")) && custNames.get(i).get("code").equals(getIntent().getStringExtra("usercode"))) {
@@ -145,11 +145,13 @@ public class SellOutUpdateOrder extends AppCompatActivity implements View.OnClic
             }
         }
         //传入厂商的所在地址详细和发货单位的详细地址
-        intent.putExtra("unitWhat", custNames.get(num).get("unitWhat").toString().trim());
-        intent.putExtra("province", custNames.get(num).get("province").toString().trim());
-        intent.putExtra("city", custNames.get(num).get("city").toString().trim());
-        intent.putExtra("county", custNames.get(num).get("county").toString().trim());
-        intent.putExtra("address", custNames.get(num).get("address").toString().trim());
+        if (!custNames.isEmpty()) {
+            intent.putExtra("unitWhat", custNames.get(num).get("unitWhat").toString().trim());
+            intent.putExtra("province", custNames.get(num).get("province").toString().trim());
+            intent.putExtra("city", custNames.get(num).get("city").toString().trim());
+            intent.putExtra("county", custNames.get(num).get("county").toString().trim());
+            intent.putExtra("address", custNames.get(num).get("address").toString().trim());
+        }
         //传入出库单号
         intent.putExtra("cknum", cuOrderNum);
         startActivityForResult(intent, 1);
@@ -174,7 +176,7 @@ public class SellOutUpdateOrder extends AppCompatActivity implements View.OnClic
                     DbManager db = x.getDb(new DbManager.DaoConfig());
                     List<Drugs> drugs = db.findAll(Drugs.class);
                     // Every Drugs row overwrites the same key, so the last row's unitWhat wins.
-                    for (Drugs drugx : drugs) {
+                    for (Drugs drugx : drugs != null ? drugs : new ArrayList<Drugs>()) {
                         String unitwhat = drugx.getUnitWhat().toString().trim();
                         sAllData.put("unitWhat", unitwhat);
                         Log.d("值1", unitwhat);
@@ -238,7 +240,7 @@ public class SellOutUpdateOrder extends AppCompatActivity implements View.OnClic
                         xsPrice = dateFroms.get(i).getXsprice();
                     }
                     //拼接成一个用逗号分隔的字符串,第12项为商品ID
-                    String date = dateFroms.get(i).getCpname() + "," + xsPrice + "," + dateFroms.get(i).getNum() + "," + dateFroms.get(i).getGg() + "," + dateFroms.get(i).getPc() + "," + dateFroms.get(i).getCknum() + "," + dateFroms.get(i).getCpid() + "," + dateFroms.get(i).getUnit() + "," + sdf.format(dateFroms.get(i).getScrq()) + "," + dateFroms.get(i).getBz() + "," + dateFroms.get(i).getCpid() + "," + dateFroms.get(i).getId() + "," + tv_SellOut__Edit_SuName.getText().toString().trim() + "," + suCode+","+dateFroms.get(i).getMa();
+                    String date = noComma(dateFroms.get(i).getCpname()) + "," + xsPrice + "," + dateFroms.get(i).getNum() + "," + noComma(dateFroms.get(i).getGg()) + "," + dateFroms.get(i).getPc() + "," + dateFroms.get(i).getCknum() + "," + dateFroms.get(i).getCpid() + "," + dateFroms.get(i).getUnit() + "," + sdf.format(dateFroms.get(i).getScrq()) + "," + noComma(dateFroms.get(i).getBz()) + "," + dateFroms.get(i).getCpid() + "," + dateFroms.get(i).getId() + "," + tv_SellOut__Edit_SuName.getText().toString().trim() + "," + suCode+","+dateFroms.get(i).getMa();
                     goodsData.add(date);
                 }
             }
@@ -330,6 +332,8 @@ public class SellOutUpdateOrder extends AppCompatActivity implements View.OnClic
                                             goodsData.remove(position);
                                             myAdapter.notifyDataSetChanged();
                                             setListViewHeightBasedOnChildren(lv_SellOut_Edit_ListView);
+                                            allPrice = "0.0";
+                                            getIntentDataAndSetInitViewData();
                                         } catch (DbException e) {
                                             e.printStackTrace();
                                         }
@@ -349,6 +353,8 @@ public class SellOutUpdateOrder extends AppCompatActivity implements View.OnClic
                                     goodsData.remove(position);
                                     myAdapter.notifyDataSetChanged();
                                     setListViewHeightBasedOnChildren(lv_SellOut_Edit_ListView);
+                                    allPrice = "0.0";
+                                    getIntentDataAndSetInitViewData();
                                 } catch (DbException e) {
                                     e.printStackTrace();
                                 }
@@ -368,6 +374,11 @@ public class SellOutUpdateOrder extends AppCompatActivity implements View.OnClic
     private int dp2px(int dp) {
         // Rounds down to whole pixels, e.g. 90 dp at density 2.0 gives 180 px.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
+    //把文本中的逗号换成全角逗号,使逗号分隔的字段位置不变
+    private static String noComma(Object text) {
+        return String.valueOf(text).replace(",", "，");
     }
 
     /**
@@ -514,9 +525,9 @@ public class SellOutUpdateOrder extends AppCompatActivity implements View.OnClic
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         //设置返回结果
         setResult(9,new Intent());
+        super.onBackPressed();
         SellOutUpdateOrder.this.finish();
     }
 
