@@ -114,7 +114,7 @@ public class SellOutUpdateUnitOrder extends BasicActivity implements View.OnClic
             et_SellOut_Unit_Scrq.setText(sdfb.format(Selling.sdf.getScrq()));
             et_SellOut_Unit_Gg.setText(Selling.sdf.getGg());
             et_SellOut_Unit_Num.setText(Selling.sdf.getNum());
-            if (Selling.sdf.getXsprice() != null && !Selling.sdf.getXsprice().equals(""))
+            if (Selling.sdf.getXsprice() != null && !Selling.sdf.getXsprice().equals("") && !Selling.sdf.getXsprice().equals("null"))
                 et_SellOut_Unit_Price.setText(Selling.sdf.getXsprice());
             else {
                 et_SellOut_Unit_Price.setText("");
@@ -136,7 +136,7 @@ public class SellOutUpdateUnitOrder extends BasicActivity implements View.OnClic
             et_SellOut_Unit_Scrq.setText(sdfb.format(Selling.srf.getScrq()));
             et_SellOut_Unit_Gg.setText(Selling.srf.getGg());
             et_SellOut_Unit_Num.setText(Selling.srf.getNum());
-            if (Selling.srf.getXsprice() != null && !Selling.srf.getXsprice().equals(""))
+            if (Selling.srf.getXsprice() != null && !Selling.srf.getXsprice().equals("") && !Selling.srf.getXsprice().equals("null"))
                 et_SellOut_Unit_Price.setText(Selling.srf.getXsprice());
             else {
                 et_SellOut_Unit_Price.setText("");
@@ -408,8 +408,10 @@ public class SellOutUpdateUnitOrder extends BasicActivity implements View.OnClic
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                Toast.makeText(SellOutUpdateUnitOrder.this, "生产日期格式应为yyyy-MM-dd！", Toast.LENGTH_SHORT).show();
             } catch (DbException e) {
                 e.printStackTrace();
+                Toast.makeText(SellOutUpdateUnitOrder.this, "产品修改失败！", Toast.LENGTH_SHORT).show();
             }
     }
 
