@@ -350,6 +350,7 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
                     // scheduled only once, and the reply paths have just cancelled the timer that
                     // held the previous task.
                     case 8:
+                        if (timer != null) timer.cancel();
                         timer = new Timer();
                         task = new TimerTask() {
                             @Override
@@ -373,6 +374,7 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
                     // negative button and is the one that retries; '否' only closes the dialog.
                     case 11:
 
+                        if (timer != null) timer.cancel();
                         timer = new Timer();
                         task = new TimerTask() {
                             @Override
@@ -643,22 +645,26 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
                 // colon-separated tagratio and the level tmjb. With tagratio "2:20:200", tmjb 1
                 // gives 2, tmjb 2 gives 20/2 = 10 and tmjb 3 gives 200/20/2 = 5. The division is
                 // integer division, so "3:10" at level 2 gives 3. A tmjb outside 1 to 4 leaves num
-                // at 0. Every field used must parse as an integer, and every field used as a
-                // divisor must be nonzero.
+                // at 0. A field that does not parse as an integer gives 1, and every field used as
+                // a divisor must be nonzero.
                 int num = 0;
-                switch (Integer.parseInt(tmjb)) {
-                    case 1:
-                        num = Integer.parseInt(tagratio.split(":")[0]);
-                        break;
-                    case 2:
-                        num = Integer.parseInt(tagratio.split(":")[1]) / Integer.parseInt(tagratio.split(":")[0]);
-                        break;
-                    case 3:
-                        num = Integer.parseInt(tagratio.split(":")[2]) / Integer.parseInt(tagratio.split(":")[1]) / Integer.parseInt(tagratio.split(":")[0]);
-                        break;
-                    case 4:
-                        num = Integer.parseInt(tagratio.split(":")[3]) / Integer.parseInt(tagratio.split(":")[2]) / Integer.parseInt(tagratio.split(":")[1]) / Integer.parseInt(tagratio.split(":")[0]);
-                        break;
+                try {
+                    switch (Integer.parseInt(tmjb)) {
+                        case 1:
+                            num = Integer.parseInt(tagratio.split(":")[0]);
+                            break;
+                        case 2:
+                            num = Integer.parseInt(tagratio.split(":")[1]) / Integer.parseInt(tagratio.split(":")[0]);
+                            break;
+                        case 3:
+                            num = Integer.parseInt(tagratio.split(":")[2]) / Integer.parseInt(tagratio.split(":")[1]) / Integer.parseInt(tagratio.split(":")[0]);
+                            break;
+                        case 4:
+                            num = Integer.parseInt(tagratio.split(":")[3]) / Integer.parseInt(tagratio.split(":")[2]) / Integer.parseInt(tagratio.split(":")[1]) / Integer.parseInt(tagratio.split(":")[0]);
+                            break;
+                    }
+                } catch (NumberFormatException e) {
+                    num = 1;
                 }
                 String yplxname = ((SoapObject) msg111.obj).getProperty("yplxname").toString().trim();
                 drugInfo1.put("yplxname", yplxname);
@@ -984,6 +990,23 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        releasePlayer(mp01);
+        releasePlayer(mp02);
+        releasePlayer(mp03);
+        mp01 = null;
+        mp02 = null;
+        mp03 = null;
+        super.onDestroy();
+    }
+
+    private void releasePlayer(MediaPlayer player) {
+        if (player != null) {
+            player.release();
+        }
+    }
+
     /**
      * 去查询本地数据有没有 没有 进行网络查询
      *
@@ -1018,7 +1041,7 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
             }
         }
         if (isHasBar) {
-            MediaPlayer.create(this, R.raw.chognfu).start();
+            mp02.start();
         } else {
             // Arms the 10 s watchdog, which matches the 10 s transport timeout below. If it fires
             // while pd is still set, it cancels pd and posts 11 so the user can retry. Every reply
@@ -1172,7 +1195,7 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
                     map.put("outOperator", Transmit.unitname);
                     DbManager db = x.getDb(new DbManager.DaoConfig());
                     List<Drugs> findAll1 = db.findAll(Drugs.class);
-                    for (Drugs in2 : findAll1) {
+                    for (Drugs in2 : findAll1 != null ? findAll1 : new ArrayList<Drugs>()) {
                         String unitWhat = in2.getUnitWhat().toString().trim();
                         map.put("unitWhat", unitWhat);
                         Log.d("值1", unitWhat);
@@ -1381,6 +1404,7 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -1399,7 +1423,7 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
         try {
             syncProductDatas = new ArrayList<>();
             productsData = new ArrayList<>();
-            syncProductDatas = dbManager.findAll(SyncProductData.class);
+            syncProductDatas = x.getDb(new DbManager.DaoConfig()).findAll(SyncProductData.class);
             productsData = new ArrayList<>();
             if (syncProductDatas != null && syncProductDatas.size() > 0) {
                 for (int i = 0; i < syncProductDatas.size(); i++) {
@@ -1484,6 +1508,7 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -1582,8 +1607,8 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Interface_Main.STARTCODE, new Intent());
+        super.onBackPressed();
         finish();
     }
 }
