@@ -531,6 +531,23 @@ public class SellingOutTreasuryActivity extends BasicActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        releasePlayer(mp01);
+        releasePlayer(mp02);
+        releasePlayer(mp03);
+        mp01 = null;
+        mp02 = null;
+        mp03 = null;
+        super.onDestroy();
+    }
+
+    private void releasePlayer(MediaPlayer player) {
+        if (player != null) {
+            player.release();
+        }
+    }
+
     public boolean isNumeric(String str) {
         return Pattern.compile("[0-9]*").matcher(str).matches();
     }
@@ -604,9 +621,13 @@ public class SellingOutTreasuryActivity extends BasicActivity {
         // tagratio lists the pack counts from the largest pack down, e.g. "1:10:100", and tmjb is
         // the level of the scanned label (1 = smallest): 1 gives 1, 2 gives 10, 3 gives 100.
         String[] ratio = prop(result, "tagratio").split(":");
-        int level = Integer.parseInt(prop(result, "tmjb"));
-        scanNum = level < 1 || level > ratio.length ? 1
-                : Integer.parseInt(ratio[ratio.length - 1]) / Integer.parseInt(ratio[ratio.length - level]);
+        try {
+            int level = Integer.parseInt(prop(result, "tmjb"));
+            scanNum = level < 1 || level > ratio.length ? 1
+                    : Integer.parseInt(ratio[ratio.length - 1]) / Integer.parseInt(ratio[ratio.length - level]);
+        } catch (NumberFormatException e) {
+            scanNum = 1;
+        }
         Intent intent = new Intent(this, QuerySmKcActivity.class);
         intent.putExtra("cpname", prop(result, "cpname"));
         intent.putExtra("scrq", prop(result, "scrq"));
@@ -838,15 +859,23 @@ public class SellingOutTreasuryActivity extends BasicActivity {
         threadPool.addTask(new Runnable() {
             @Override
             public void run() {
+                BluetoothSocket socket = null;
                 try {
-                    BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(SPP_UUID);
+                    socket = printer.createRfcommSocketToServiceRecord(SPP_UUID);
                     socket.connect();
                     OutputStream out = socket.getOutputStream();
                     out.write(bytes);
                     out.close();
-                    socket.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
