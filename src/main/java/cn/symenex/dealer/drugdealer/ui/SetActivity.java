@@ -72,6 +72,8 @@ public class SetActivity extends BasicActivity {
                dbManager.saveOrUpdate(ware);
            }
         } catch (DbException e) {
+            e.printStackTrace();
+            Toast.makeText(SetActivity.this, "读取设置失败", Toast.LENGTH_SHORT).show();
         }
         btReturn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,9 +89,9 @@ public class SetActivity extends BasicActivity {
                 if(webip.getText().toString().trim().equals("")||webport.getText().toString().trim().equals("")){
                     Toast.makeText(SetActivity.this, "请输入接口ip端口", Toast.LENGTH_SHORT).show();
                 }else{
-                    // The port must parse as an int, or parseInt throws. Values above 65535 are
+                    // A port that does not parse as an int, or is above 65535, is
                     // refused.
-                    if(!webport.getText().toString().trim().equals("")&&Integer.parseInt(webport.getText().toString().trim())>65535){
+                    if(!webport.getText().toString().trim().equals("")&&portTooBig(webport.getText().toString().trim())){
                         Toast.makeText(SetActivity.this, "端口不能大于65535", Toast.LENGTH_SHORT).show();
                     }else{
                         WebserviceAddress ware=new WebserviceAddress(1,webip.getText().toString().trim(), webport.getText().toString().trim(),ftpip.getText().toString().trim(),ftpport.getText().toString().trim());
@@ -103,11 +105,20 @@ public class SetActivity extends BasicActivity {
 
                         } catch (DbException e) {
                             e.printStackTrace();
+                            Toast.makeText(SetActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
 
             }
         });
+    }
+
+    private static boolean portTooBig(String port) {
+        try {
+            return Integer.parseInt(port) > 65535;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -52,6 +52,7 @@ public class SetActivityTest {
 
         type(activity, "", "8090");
         type(activity, "127.0.0.1", "70000");
+        type(activity, "127.0.0.1", "99999999999");
         assertEquals("webservice.example", row().getAddress());
         assertEquals("8083", row().getPort());
         assertTrue(!activity.isFinishing());
