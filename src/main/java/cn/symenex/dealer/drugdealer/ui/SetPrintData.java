@@ -285,6 +285,8 @@ public class SetPrintData extends BasicActivity {
             }
         } catch (DbException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         SharedPreferences.Editor editor = mShared.edit();
         // A blank count field is saved as "2", matching the default shown in init(), so "num" is
@@ -301,9 +303,9 @@ public class SetPrintData extends BasicActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Sets Interface_Main.STARTCODE as the result for the caller on back press.
         setResult(Interface_Main.STARTCODE, new Intent());
+        super.onBackPressed();
         finish();
     }
 
