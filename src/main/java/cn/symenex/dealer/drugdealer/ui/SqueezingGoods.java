@@ -69,6 +69,7 @@ public class SqueezingGoods extends BasicActivity {
     private EarlyData earlyData;
     private ArrayList<String> suNames, cpNames;
     private TextView tvlayout;
+    private boolean dividerAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,8 +145,11 @@ public class SqueezingGoods extends BasicActivity {
             LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
             linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
             m_RecySqueezingListview.setLayoutManager(linearLayoutManager2);
-            DividerItemDecoration itemDecoration2 = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-            m_RecySqueezingListview.addItemDecoration(itemDecoration2);
+            if (!dividerAdded) {
+                DividerItemDecoration itemDecoration2 = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+                m_RecySqueezingListview.addItemDecoration(itemDecoration2);
+                dividerAdded = true;
+            }
             m_RecySqueezingListview.setAdapter(mAdapter);
         } else {
             earlyDataList = new ArrayList<EarlyData>();
@@ -192,8 +196,8 @@ public class SqueezingGoods extends BasicActivity {
                         if (!string.equals("null")) {
                             JSONArray array = new JSONArray(string);
                             if (array.length() > 0) {
-                                // earlyDataList is replaced only when rows arrive, so after a
-                                // no-data reply the previous list object stays.
+                                // earlyDataList is replaced when rows arrive; an empty array
+                                // reply clears the list below.
                                 earlyDataList = new ArrayList<EarlyData>();
                                 for (int x = 0; x < array.length(); x++) {
                                     earlyData = new EarlyData();
@@ -214,11 +218,15 @@ public class SqueezingGoods extends BasicActivity {
                                 showListInfo();
                             } else {
                                 progressDialog.dismiss();
+                                earlyDataList = null;
+                                showListInfo();
                                 CustomToastwindow.customToastBeltIconWindow(SqueezingGoods.this, "没有查询到数据!");
                                 CustomToastwindow.show(1000);
                             }
                         } else {
                             progressDialog.dismiss();
+                            earlyDataList = null;
+                            showListInfo();
                             CustomToastwindow.customToastBeltIconWindow(SqueezingGoods.this, "没有查询到数据!");
                             CustomToastwindow.show(1000);
                         }

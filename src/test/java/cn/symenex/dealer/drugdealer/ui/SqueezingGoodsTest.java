@@ -63,5 +63,6 @@ public class SqueezingGoodsTest extends ServerTest {
         search(activity, 3);
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("没有查询到数据!", customToast());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
