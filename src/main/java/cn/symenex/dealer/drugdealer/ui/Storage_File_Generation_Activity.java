@@ -110,7 +110,7 @@ public class Storage_File_Generation_Activity extends BasicActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (lists != null) {
+        if (lists != null && !lists.isEmpty()) {
             // Only the first stored FtpService row is used. Its address and port replace the
             // default host, and the service path stays the same.
             SERVER_URL = "http://"+lists.get(0).getAddress() + ":" + lists.get(0).getPort() + "/SyZs/UploadRcksjPort?wsdl";
@@ -182,7 +182,7 @@ public class Storage_File_Generation_Activity extends BasicActivity {
                 switch (msg.what) {
                     case 0:
                         try {
-                            showAlertDialog("提示！", msg.toString().trim(), "确认", new DialogInterface.OnClickListener() {
+                            showAlertDialog("提示！", String.valueOf(msg.obj).trim(), "确认", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     finish();
                                 }
@@ -196,6 +196,7 @@ public class Storage_File_Generation_Activity extends BasicActivity {
 
                         progress.dismiss();
                         tvUpLoad.setText("上传成功！"+"\n\n\n"+msg.obj.toString().trim());
+                        list.clear();
                         Log.d("上传成功","上传成功");
                         // The generated file is deleted only after a successful upload. After a
                         // failure it stays in dataFile. fileName holds only the most recent
@@ -228,9 +229,11 @@ public class Storage_File_Generation_Activity extends BasicActivity {
                         return;
                     }
                     if (c1.getCount() == 0){
+                        c1.close();
                         Toast.makeText(Storage_File_Generation_Activity.this,"当前时间段没有入库数据",Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    c1.close();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -251,6 +254,7 @@ public class Storage_File_Generation_Activity extends BasicActivity {
                                         int ss = c1.getCount();
                                         Log.d("当前的id值", ss+"");
                                         if (ss!=0){
+                                            try {
                                             while (c1.moveToNext()){
                                                 int count = c1.getInt(0);
                                                 Log.d("id的值", count+"");
@@ -304,15 +308,16 @@ public class Storage_File_Generation_Activity extends BasicActivity {
 
                                                 }
                                             }
-                                            // c1 is closed only on this path, after every row has
-                                            // been processed.
-                                            c1.close();
+                                            } finally {
+                                                // c1 is closed once the rows have been processed,
+                                                // also when processing fails.
+                                                c1.close();
+                                            }
 
                                             try {
-                                                // list is a field and is not cleared anywhere shown.
-                                                // It holds every entry collected since the activity
-                                                // was created, so earlier entries are written again
-                                                // on the next generation.
+                                                // list is a field and is cleared only after a
+                                                // successful upload, so entries from a failed upload
+                                                // are written again on the next generation.
                                                 if (list.size()==0){
 
                                                     Toast.makeText(context,"当前时间段没有入库数据",Toast.LENGTH_SHORT).show();
@@ -405,6 +410,7 @@ public class Storage_File_Generation_Activity extends BasicActivity {
                                                                 }
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
+                                                                handler.sendEmptyMessage(2);
                                                             }
 
                                                         }
@@ -446,8 +452,12 @@ public class Storage_File_Generation_Activity extends BasicActivity {
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                if (progress != null && progress.isShowing()) {
+                                                    handler.sendEmptyMessage(2);
+                                                }
                                             }
                                         }else {
+                                            c1.close();
                                             Toast toast = Toast.makeText(Storage_File_Generation_Activity.this, "当前时间段没有入库数据", Toast.LENGTH_SHORT);
                                             showMyToast(toast, 1000);
                                         }
