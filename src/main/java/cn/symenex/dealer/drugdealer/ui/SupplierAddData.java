@@ -53,7 +53,7 @@ public class SupplierAddData extends BasicActivity implements View.OnClickListen
     // 初始化控件
     private EditText et_Add_Jyid, et_Add_Custcode, et_Add_Custname, et_Add_Supeo, et_Add_Address, et_Add_Phone,
             et_Add_Created, et_Add_Creater, et_Add_Scopen, et_Add_Bz;
-    private static Context context;
+    private Context context;
     private ImageView bt_Add_Ok, iv_Add_Cancel;
     private SimpleDateFormat sdf;
     private List<SyncSupplierData> syncSupplierDatas;
@@ -93,7 +93,7 @@ public class SupplierAddData extends BasicActivity implements View.OnClickListen
         // The loading dialog cannot be dismissed by the user, so it stays until hideLoading runs.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        // The static context is what the network callbacks below use for toasts and dialogs.
+        // The context field is what the network callbacks below use for toasts and dialogs.
         context = this;
         /**
          * 初始化键盘控制
@@ -245,10 +245,10 @@ public class SupplierAddData extends BasicActivity implements View.OnClickListen
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("isEmpty", "false");
         setResult(1, intent);
+        super.onBackPressed();
         finish();
     }
     // 封装webservice添加所需数据
@@ -423,10 +423,9 @@ public class SupplierAddData extends BasicActivity implements View.OnClickListen
             @Override
             public void onResponse(retrofit2.Response<ResponseBody> response) {
                 try {
-                    String result = response.body().string().toString().trim();
-                    // Loading is hidden before the answer is checked, so it closes on every reply
-                    // that has a body.
+                    // Loading is hidden before the answer is read, so it closes on every reply.
                     hideLoading();
+                    String result = response.body().string().toString().trim();
                     Log.d("zzz 上传本地数据到接口", result);
                     // The server answers with a bare code. On "1" the record is saved locally and
                     // the activity returns. On "2" the supplier code exists, on "3" the name is
@@ -523,6 +522,8 @@ public class SupplierAddData extends BasicActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
+                    Toast.makeText(context, "获取地区失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
