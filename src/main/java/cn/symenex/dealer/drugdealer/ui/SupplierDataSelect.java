@@ -73,6 +73,7 @@ public class SupplierDataSelect extends AppCompatActivity {
         ivSupplierSearch = (ImageView) findViewById(R.id.iv_Supplier_Search);
 
         m_RecySupplierListview = (RecyclerView) findViewById(R.id.m_RecySupplierListview);
+        m_RecySupplierListview.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
         tvlayout = (TextView) findViewById(R.id.tvlayout);
 
@@ -124,7 +125,7 @@ public class SupplierDataSelect extends AppCompatActivity {
                     and("supeo", "like", "%" + dataList.get(0).get("Lxr").toString().trim() + "%").
                     and("suphone", "like", "%" + dataList.get(0).get("Phone").toString().trim() + "%").
                     findAll();
-            Log.d("大小", dataList_Dialog.size()+";;;");
+            Log.d("大小", (dataList_Dialog == null ? 0 : dataList_Dialog.size())+";;;");
 
             if (null != dataList_Dialog && dataList_Dialog.size() > 0) {
                 // A new adapter is built on every search, replacing the previous result list
@@ -134,7 +135,6 @@ public class SupplierDataSelect extends AppCompatActivity {
                 LinearLayoutManager manager = new LinearLayoutManager(context);
                 manager.setOrientation(LinearLayoutManager.VERTICAL);
                 m_RecySupplierListview.setLayoutManager(manager);
-                m_RecySupplierListview.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
                 m_RecySupplierListview.setAdapter(mAdapter);
 
