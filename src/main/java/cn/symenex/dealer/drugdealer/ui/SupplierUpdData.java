@@ -179,6 +179,7 @@ public class SupplierUpdData extends BasicActivity implements View.OnClickListen
                     et_Upd_Creater.setText(data.getCreater().trim());
                     // Produces the yyyy-MM-dd text that addSupplierData parses back.
                     et_Upd_Created.setText(sdf.format(data.getCreated()));
+                    syncAddData.setCreated(data.getCreated());
 
                     if (data.getUnittype() == null || data.getUnittype().equals("null")) {
                         et_Upd_UnitType.setText("");
@@ -251,9 +252,10 @@ public class SupplierUpdData extends BasicActivity implements View.OnClickListen
             syncAddData.setScopen(et_Upd_Scopen.getText().toString().trim());
             syncAddData.setSupeo(et_Upd_Supeo.getText().toString().trim());
             syncAddData.setSuphone(et_Upd_Phone.getText().toString().trim());
-            // Only the exact text "国家平台同步" is stored as "1"; any other value, including blank, is
-            // stored as "0".
-            if (et_Upd_UnitType.getText().toString().trim().equals("国家平台同步")) {
+            // Only the exact text "国家平台同步" or the loaded value "1" is stored as "1"; any other
+            // value, including blank, is stored as "0".
+            if (et_Upd_UnitType.getText().toString().trim().equals("国家平台同步")
+                    || et_Upd_UnitType.getText().toString().trim().equals("1")) {
                 syncAddData.setUnittype("1");
             } else {
                 syncAddData.setUnittype("0");
@@ -261,8 +263,8 @@ public class SupplierUpdData extends BasicActivity implements View.OnClickListen
 
             syncAddData.setCreater(et_Upd_Creater.getText().toString().trim());
             try {
-                // If the date text does not parse, the failure is only logged and created is not
-                // set on syncAddData.
+                // If the date text does not parse, the failure is only logged and the stored date
+                // is kept.
                 syncAddData.setCreated(sdf.parse(et_Upd_Created.getText().toString().trim()));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -459,9 +461,11 @@ public class SupplierUpdData extends BasicActivity implements View.OnClickListen
                     }
 
                 } catch (Exception e) {
-                    // A malformed reply is only logged. The loading dialog has already been
-                    // hidden, and no choice list appears.
+                    // A malformed reply shows a failure toast. The loading dialog has already
+                    // been hidden, and no choice list appears.
                     e.printStackTrace();
+                    hideLoading();
+                    Toast.makeText(context, "获取地区失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
