@@ -72,9 +72,9 @@ public class Sync_Product extends BasicActivity implements View.OnClickListener{
     public static int screenW;
     public static int screenH;
     /**
-     * Static and set in initView. It holds the last created instance of this screen.
+     * Set in initView. It holds this instance of the screen.
      */
-    private static Context context;
+    private Context context;
     private Sync_Product_Adapter syncProductAdapter;
 
     private List<SyncProductData> syncProductDatas;
@@ -264,6 +264,7 @@ public class Sync_Product extends BasicActivity implements View.OnClickListener{
                 Log.d("大小", "" + cursor.getCount());
                 while (cursor.move(cursor.getCount())) {
                 }
+                cursor.close();
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -366,6 +367,9 @@ public class Sync_Product extends BasicActivity implements View.OnClickListener{
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
+                    progressDialog.dismiss();
+                    CustomToastwindow.customToastBeltIconWindow(Sync_Product.this,"同步产品失败!");
+                    CustomToastwindow.show(1000);
                 }
             }
             @Override
@@ -451,6 +455,9 @@ public class Sync_Product extends BasicActivity implements View.OnClickListener{
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
+                    progressDialog.dismiss();
+                    CustomToastwindow.customToastBeltIconWindow(Sync_Product.this,"同步产品失败!");
+                    CustomToastwindow.show(1000);
                 }
             }
             @Override
@@ -593,6 +600,11 @@ public class Sync_Product extends BasicActivity implements View.OnClickListener{
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    CustomToastwindow.customToastBeltIconWindow(Sync_Product.this,"同步产品失败!");
+                    CustomToastwindow.show(1000);
                 }
             }
             @Override
@@ -975,10 +987,11 @@ public class Sync_Product extends BasicActivity implements View.OnClickListener{
                                                         return originalResponse;
                                                     }
                                                 });
-                                                Log.d("删除的产品编码", clickCpid);
+                                                final String delCpid=clickCpid;
+                                                Log.d("删除的产品编码", delCpid);
                                                 // The server delete is keyed by cpid and
                                                 // Transmit.jyqyId, not by the local id.
-                                                RetrofitHttp.getRetrofit(httpClient.build()).deleteproductData(clickCpid,Transmit.jyqyId)
+                                                RetrofitHttp.getRetrofit(httpClient.build()).deleteproductData(delCpid,Transmit.jyqyId)
                                                         .enqueue(new retrofit2.Callback<ResponseBody>() {
                                                     @Override
                                                     public void onResponse(retrofit2.Response<ResponseBody> response) {
@@ -996,17 +1009,19 @@ public class Sync_Product extends BasicActivity implements View.OnClickListener{
                                                                     if (syncProductDatas!=null&&syncProductDatas.size()>0){
                                                                         // 删除本地数据
                                                                         for (int i=0;i<syncProductDatas.size();i++){
-                                                                            if (syncProductDatas.get(i).getCpid().equals(clickCpid)){
+                                                                            if (syncProductDatas.get(i).getCpid().equals(delCpid)){
                                                                                 syncProductDatas.remove(i);
+                                                                                i--;
                                                                             }
                                                                         }
                                                                         for (int k=0;k<productsData.size();k++){
-                                                                            if (productsData.get(k).getCpid().equals(clickCpid)){
+                                                                            if (productsData.get(k).getCpid().equals(delCpid)){
                                                                                 productsData.remove(k);
+                                                                                k--;
                                                                             }
                                                                         }
                                                                         WhereBuilder wb=WhereBuilder.b();
-                                                                        wb.and("cpid", "=", clickCpid);
+                                                                        wb.and("cpid", "=", delCpid);
                                                                         dbManager.delete(SyncProductData.class,wb);
                                                                         syncProductAdapter=new Sync_Product_Adapter(context,syncProductDatas);
                                                                         lvProductData.setAdapter(syncProductAdapter);
@@ -1014,7 +1029,7 @@ public class Sync_Product extends BasicActivity implements View.OnClickListener{
                                                                     }else{
                                                                         // 删除本地数据
                                                                         WhereBuilder wb=WhereBuilder.b();
-                                                                        wb.and("cpid", "=", clickCpid);
+                                                                        wb.and("cpid", "=", delCpid);
                                                                         dbManager.delete(SyncProductData.class,wb);
                                                                         // With no rows in memory, the table is reloaded from
                                                                         // the server after the delete.
@@ -1173,10 +1188,10 @@ public class Sync_Product extends BasicActivity implements View.OnClickListener{
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Interface_Main.STARTCODE is the result code this screen reports back when the user
         // leaves with the back key.
         setResult( Interface_Main.STARTCODE, new Intent());
+        super.onBackPressed();
        finish();
     }
 }
