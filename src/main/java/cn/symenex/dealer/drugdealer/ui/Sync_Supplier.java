@@ -56,7 +56,7 @@ public class Sync_Supplier extends BasicActivity implements View.OnClickListener
     private ImageView tv_Sync, tv_Upload, tv_Add, tv_Update, tv_Detele, iv_Supp_Cancel, iv_Supplier_Search;
     private ListView lvSupplierData;
     private DbManager dbManager;
-    private static Context context;
+    private Context context;
     private CheckNetWord checkNetWord;
     private TextView tvlayout;
     private Top_Customer_MiddlePopup mPopup;
@@ -102,7 +102,7 @@ public class Sync_Supplier extends BasicActivity implements View.OnClickListener
     private void initView() {
         // mType is passed to the filter popup as its current state.
         mType = 1;
-        // The static context is set here first, before any popup, toast or dialog uses it.
+        // The context is set here first, before any popup, toast or dialog uses it.
         context = this;
         checkNetWord = new CheckNetWord();
         tv_Sync = (ImageView) findViewById(R.id.tv_Supp_Sync);
@@ -158,6 +158,9 @@ public class Sync_Supplier extends BasicActivity implements View.OnClickListener
                 mPopup = new Top_Customer_MiddlePopup(context, screenW, screenH, mType, this, null);
                 mPopup.show(tvlayout);
                 break;
+            case R.id.tv_Supp_UpLoad:
+                getUploadSupplierData();
+                break;
             case R.id.tv_Supp_Add:
                 addData();
                 break;
@@ -172,7 +175,7 @@ public class Sync_Supplier extends BasicActivity implements View.OnClickListener
                 break;
             case R.id.tv_Supp_Sync:
                 // The dialog cannot be dismissed by the user. syncData closes it in both
-                // callbacks, and it stays open if parsing throws.
+                // callbacks, also when parsing throws.
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage("正在同步中...");
                 progressDialog.setCancelable(false);
@@ -359,6 +362,11 @@ public class Sync_Supplier extends BasicActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    CustomToastwindow.customToastBeltIconWindow(Sync_Supplier.this, "同步失败!");
+                    CustomToastwindow.show(1000);
                 }
             }
 
@@ -582,14 +590,16 @@ public class Sync_Supplier extends BasicActivity implements View.OnClickListener
                         List<SyncSupplierData> supplierDataList = dbManager.findAll(SyncSupplierData.class);
                         if (supplierDataList != null && supplierDataList.size() > 0) {
                             // For each checked id, the matching row's sucode is sent in its own
-                            // delete request. The callbacks read clickSustCode and clickSuName
-                            // from the fields when the reply arrives.
+                            // delete request. The callbacks use the sucode and name captured
+                            // for that request when the reply arrives.
                             for (int i = 0; i < index.size(); i++) {
                                 for (int j = 0; j < supplierDataList.size(); j++) {
                                     String id = String.valueOf(supplierDataList.get(j).getId());
                                     if (id.equals(index.get(i).toString().trim())) {
                                         indexPosition = id;
                                         clickSustCode = supplierDataList.get(j).getSucode().toString().trim();
+                                        final String delSuCode = clickSustCode;
+                                        final String delSuName = supplierDataList.get(j).getSuname();
                                         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
                                         httpClientBuilder.addInterceptor(new Interceptor() {
                                             @Override
@@ -616,9 +626,9 @@ public class Sync_Supplier extends BasicActivity implements View.OnClickListener
                                                         if (deleteResultBody.equals("1")) {
                                                             WhereBuilder whereBuilder = WhereBuilder.b();
                                                             // Products are removed by supplier name, using
-                                                            // clickSuName from the last clicked row. The
+                                                            // the name of the row this request deleted. The
                                                             // supplier rows below are removed by sucode.
-                                                            whereBuilder.and("suname", "=", clickSuName);
+                                                            whereBuilder.and("suname", "=", delSuName);
                                                             dbManager.delete(SyncProductData.class, whereBuilder);
                                                             index = new ArrayList<>();
                                                             // If the in-memory list is empty there is nothing to
@@ -626,17 +636,17 @@ public class Sync_Supplier extends BasicActivity implements View.OnClickListener
                                                             // instead.
                                                             if (syncSupplierDatas != null && syncSupplierDatas.size() > 0) {
                                                                 for (int m = 0; m < syncSupplierDatas.size(); m++) {
-                                                                    if (syncSupplierDatas.get(m).getSucode().equals(clickSustCode)) {
+                                                                    if (syncSupplierDatas.get(m).getSucode().equals(delSuCode)) {
                                                                         syncSupplierDatas.remove(m);
                                                                     }
                                                                 }
                                                                 for (int n = 0; n < suppliersData.size(); n++) {
-                                                                    if (suppliersData.get(n).getSucode().equals(clickSustCode)) {
+                                                                    if (suppliersData.get(n).getSucode().equals(delSuCode)) {
                                                                         suppliersData.remove(n);
                                                                     }
                                                                 }
                                                                 WhereBuilder whereBuilder2 = WhereBuilder.b();
-                                                                whereBuilder2.and("sucode", "=", clickSustCode);
+                                                                whereBuilder2.and("sucode", "=", delSuCode);
                                                                 dbManager.delete(SyncSupplierData.class, whereBuilder2);
                                                                 // A new adapter is built from the trimmed list, and
                                                                 // myClick must be called again to attach the
@@ -650,7 +660,7 @@ public class Sync_Supplier extends BasicActivity implements View.OnClickListener
                                                             CustomToastwindow.customToastBeltIconWindow(Sync_Supplier.this, "删除成功");
                                                             CustomToastwindow.show(1000);
                                                         } else if (deleteResultBody.equals("3")) {
-                                                            Toast.makeText(checkNetWord, "此供应商下有产品，无法删除！", Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(Sync_Supplier.this, "此供应商下有产品，无法删除！", Toast.LENGTH_SHORT).show();
                                                         } else {
                                                             if (deleteResultBody.equals("2")) {
                                                                 CustomToastwindow.customToastBeltIconWindow(Sync_Supplier.this, "此供应商下存在产品，请先删除产品！!");
@@ -692,7 +702,7 @@ public class Sync_Supplier extends BasicActivity implements View.OnClickListener
                                     String id = String.valueOf(supplierDataList.get(j).getId());
                                     if (id.equals(index.get(i).toString().trim())) {
                                         indexPosition = id;
-                                        deleteBd(clickSustCode, Integer.parseInt(indexPosition));
+                                        deleteBd(supplierDataList.get(j).getSucode(), Integer.parseInt(indexPosition));
                                         Log.d("获取的点击的内容的id", indexPosition);
                                     }
                                 }
@@ -716,15 +726,16 @@ public class Sync_Supplier extends BasicActivity implements View.OnClickListener
             WhereBuilder whereBuilder = WhereBuilder.b();
             whereBuilder.and("sucode", "=", productCode);
             dbManager.delete(SyncProductData.class, whereBuilder);
+            dbManager.deleteById(SyncSupplierData.class, dbIndex);
             if (syncSupplierDatas != null && syncSupplierDatas.size() > 0) {
                 for (int m = 0; m < syncSupplierDatas.size(); m++) {
-                    if (syncSupplierDatas.get(m).getSucode().equals(clickSustCode)) {
+                    if (syncSupplierDatas.get(m).getSucode().equals(productCode)) {
                         syncSupplierDatas.remove(m);
                     }
                 }
                 if (suppliersData != null && suppliersData.size() > 0) {
                     for (int j = 0; j < suppliersData.size(); j++) {
-                        if (suppliersData.get(j).getSucode().equals(clickSustCode)) {
+                        if (suppliersData.get(j).getSucode().equals(productCode)) {
                             suppliersData.remove(j);
                         }
                     }
@@ -771,9 +782,9 @@ public class Sync_Supplier extends BasicActivity implements View.OnClickListener
     //点击手机自带的返回键
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // 当点击系统的返回键时，返回到上一级
         setResult(Interface_Main.STARTCODE, new Intent());
+        super.onBackPressed();
         finish();
     }
 }
