@@ -150,15 +150,16 @@ public class Synchro_Activity extends BasicActivity {
             // Only the first map in the list is used. Each criterion is wrapped in % so it matches
             // anywhere in the column, and all four must match. The list has to be non-empty and
             // contain all four keys, or this line throws.
-            mSelData = dbManager.selector(UserSysEntity.class).where("custname", "like", "%" + list.get(0).get("cuName").toString().trim() + "%")
+            List<UserSysEntity> found = dbManager.selector(UserSysEntity.class).where("custname", "like", "%" + list.get(0).get("cuName").toString().trim() + "%")
                     .and("address", "like", "%" + list.get(0).get("Xzqh").toString().trim() + "%")
                     .and("cupeo", "like", "%" + list.get(0).get("Lxr").toString().trim() + "%")
                     .and("cuphone", "like", "%" + list.get(0).get("Phone").toString().trim() + "%")
                     .findAll();
-            Log.d("大小", mSelData.size() + "");
+            Log.d("大小", (found == null ? 0 : found.size()) + "");
             // Once mSelData is non-empty, delete and update index into it instead of msgList1.
             // Installing the new adapter also resets the selection through its constructor.
-            if (mSelData != null && mSelData.size() > 0) {
+            if (found != null && found.size() > 0) {
+                mSelData = found;
                 myBySelAdapter_2 = new myBySelAdapter(mSelData);
                 listView.setAdapter(myBySelAdapter_2);
                 // setOnClickListener replaces the earlier listeners, so calling this again rebinds
@@ -232,6 +233,7 @@ public class Synchro_Activity extends BasicActivity {
 
                         @Override
                         public void run() {
+                            dbManager.getDatabase().beginTransaction();
                             try {
                                 // The whole local customer table is cleared before the server rows
                                 // are inserted, so the server list replaces local data rather than
@@ -265,27 +267,41 @@ public class Synchro_Activity extends BasicActivity {
                                     userSysEntity.setUporde("0");
                                     dbManager.save(userSysEntity);
                                 }
+                                dbManager.getDatabase().setTransactionSuccessful();
 
                                 hideLoading();
 
                                 // The list is reloaded sorted by id descending, the same order
                                 // selCustomer uses. The selection is reset because the positions
                                 // now refer to new rows.
-                                msgList1 = dbManager.selector(UserSysEntity.class).orderBy("id", false).findAll();
-                                if (msgList1 == null) {
-                                    msgList1 = new ArrayList<UserSysEntity>();
-                                }
-                                cbIndex = new ArrayList<Integer>();
+                                final List<UserSysEntity> newList = dbManager.selector(UserSysEntity.class).orderBy("id", false).findAll();
+                                handler2.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        msgList1 = newList;
+                                        if (msgList1 == null) {
+                                            msgList1 = new ArrayList<UserSysEntity>();
+                                        }
+                                        cbIndex = new ArrayList<Integer>();
+                                        states = new HashMap<String, Boolean>();
+                                        mSelData = null;
+                                        listView.setAdapter(adapter);
+                                    }
+                                });
 
 
                                 // Message 1 makes notifyDataSetChanged run on the UI thread after
-                                // msgList1 has been swapped here.
+                                // msgList1 has been swapped there.
                                 handler2.sendEmptyMessage(1);
 
                             } catch (DbException e) {
                                 e.printStackTrace();
+                                hideLoading();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                hideLoading();
+                            } finally {
+                                dbManager.getDatabase().endTransaction();
                             }
 
                         }
@@ -752,6 +768,7 @@ public class Synchro_Activity extends BasicActivity {
                         states.put(String.valueOf(position), holder.cb_msg0.isChecked());
                         adapter.notifyDataSetChanged();
                     } else {
+                        states.put(String.valueOf(position), false);
                         //否者从点集合中去除id
                         for (int i = 0; i < cbIndex.size(); i++) {
                             if (cbIndex.get(i) == position) {
@@ -882,6 +899,7 @@ public class Synchro_Activity extends BasicActivity {
                         // which is the one set on the ListView by receiveSelData or by delete.
                         myBySelAdapter_2.notifyDataSetChanged();
                     } else {
+                        states.put(String.valueOf(position), false);
                         //否者从点集合中去除id
                         for (int i = 0; i < cbIndex.size(); i++) {
                             if (cbIndex.get(i) == position) {
@@ -939,9 +957,9 @@ public class Synchro_Activity extends BasicActivity {
 
     @Override
     public void onBackPressed() {
+        setResult(Interface_Main.STARTCODE, new Intent());
         super.onBackPressed();
 
-        setResult(Interface_Main.STARTCODE, new Intent());
         finish();
     }
 

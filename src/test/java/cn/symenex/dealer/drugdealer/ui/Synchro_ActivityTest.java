@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.xutils.DbManager;
@@ -106,5 +108,41 @@ public class Synchro_ActivityTest extends ServerTest {
         assertEquals(1, local.size());
         assertEquals("KH001", local.get(0).getCustcode());
         assertEquals("320102", local.get(0).getCountyId());
+    }
+
+    /** The customers the server holds for the enterprise. */
+    private static JSONArray held() throws Exception {
+        return new JSONArray(RetrofitHttp.getRetrofit(new OkHttpClient()).queryCust("10001").execute().body().string());
+    }
+
+    /** Types name into the customer search popup (Top_Customer_MiddlePopup) and searches. */
+    private static void search(Synchro_Activity list, String name) {
+        list.findViewById(R.id.iv_Costomer1_Search).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_Search_CustomerName)).setText(name);
+        popup.findViewById(R.id.bt_Search_Customer).performClick();
+    }
+
+    @Test
+    public void aSearchWithNoMatchKeepsDeleteOnTheCustomerStillShown() throws Exception {
+        Ledgers.customer("C01", "城东养殖场");
+        Ledgers.customer("C02", "城西牧场");
+        Synchro_Activity list = Robolectric.buildActivity(Synchro_Activity.class).setup().get();
+        list.findViewById(R.id.tongbu).performClick();
+        final ListView lv = (ListView) list.findViewById(R.id.listview);
+        await(() -> lv.getAdapter().getCount() == 2);
+
+        search(list, "城西");
+        search(list, "无此客户");
+        assertEquals("暂无查询到数据！", customToast());
+        // The earlier result stays on screen; the user ticks it and deletes it.
+        assertEquals(1, lv.getAdapter().getCount());
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("城西牧场", ((TextView) row.findViewById(R.id.tvUsersysCustname)).getText().toString());
+        row.findViewById(R.id.cbUsersysXuan).performClick();
+        list.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> held().length() == 1);
+        assertEquals("城东养殖场", held().getJSONObject(0).getString("custname"));
     }
 }
