@@ -196,6 +196,8 @@ public class UpdateAddressActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(UpdateAddressActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
