@@ -195,9 +195,9 @@ public class UpdateAdressActivity extends BasicActivity {
             if (showhuo != null) {
                 custcode.setText(showhuo.getCustcode());
                 custname.setText(showhuo.getCustname());
-                provinceName = showhuo.getProvince();
-                cityName = showhuo.getCity();
-                countyName = showhuo.getCounty();
+                provinceName = showhuo.getProvince() == null ? "" : showhuo.getProvince();
+                cityName = showhuo.getCity() == null ? "" : showhuo.getCity();
+                countyName = showhuo.getCounty() == null ? "" : showhuo.getCounty();
                 provinceId = showhuo.getProvinceId();
                 cityId = showhuo.getCityId();
                 countyId = showhuo.getCountyId();
@@ -305,6 +305,8 @@ public class UpdateAdressActivity extends BasicActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
+                    Toast.makeText(context, "获取地区失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
