@@ -225,6 +225,13 @@ public class UpdateInvoiceActivity extends BaseActivity {
 																finish();
 															} catch (Exception e) {
 																e.printStackTrace();
+																progressDialog
+																		.dismiss();
+																Toast.makeText(
+																		UpdateInvoiceActivity.this,
+																		"查询失败",
+																		Toast.LENGTH_SHORT)
+																		.show();
 															}
 														}
 
