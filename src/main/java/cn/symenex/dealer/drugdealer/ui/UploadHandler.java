@@ -96,11 +96,16 @@ class UploadHandler extends Handler {
                     RequestParams params = null;
                     try {
                         // The server host and port are taken from the first WebserviceAddress row.
-                        if (activity.dbManager.findAll(WebserviceAddress.class) != null) {
+                        if (activity.dbManager.findAll(WebserviceAddress.class) != null && !activity.dbManager.findAll(WebserviceAddress.class).isEmpty()) {
                             params = new RequestParams("http://" + activity.dbManager.findAll(WebserviceAddress.class).get(0).getAddress() + ":" + activity.dbManager.findAll(WebserviceAddress.class).get(0).getPort() + RetrofitHttp.INTERFACE_URL + "/fileFunction/inZsm");
                         }
                     } catch (DbException e) {
                         e.printStackTrace();
+                    }
+                    if (params == null) {
+                        activity.progress.dismiss();
+                        activity.AlertDlg("上传失败！");
+                        break;
                     }
                     SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     // The fields go as a multipart form, with the date as yyyy-MM-dd.
@@ -184,7 +189,7 @@ class UploadHandler extends Handler {
             case 0:
                 try {
                     // Any exception while showing this dialog is only logged.
-                    activity.showAlertDialog("提示！", msg.toString().trim() + "", "确认", new FinishOnClickListener1(this));
+                    activity.showAlertDialog("提示！", String.valueOf(msg.obj).trim() + "", "确认", new FinishOnClickListener1(this));
                 } catch (Exception e) {
                     Log.d("Exception", e.getMessage());
                     e.printStackTrace();
