@@ -173,6 +173,11 @@ public class UserActivity extends BasicActivity {
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
+											Toast.makeText(
+													UserActivity.this,
+													"密码修改失败",
+													Toast.LENGTH_SHORT)
+													.show();
 										}
 
 									}
@@ -203,8 +208,8 @@ public class UserActivity extends BasicActivity {
 	@Override
 	public void onBackPressed() {
 
-		super.onBackPressed();
 		setResult(Interface_Main.STARTCODE, new Intent());
+		super.onBackPressed();
 		finish();
 	}
 }
