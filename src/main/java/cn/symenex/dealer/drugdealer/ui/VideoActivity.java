@@ -230,10 +230,10 @@ public class VideoActivity extends AppCompatActivity {
             @Override
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
                 VideoActivity.this.firstVisibleItem = i;
-                // This is one past the last visible row. For first = 2 and 3 visible rows, rows
-                // 2..4 show and lastVisibleItem is 5. A player at position 5 is therefore still
-                // treated as visible.
-                VideoActivity.this.lastVisibleItem = i + i1;
+                // This is the last visible row. For first = 2 and 3 visible rows, rows 2..4 show
+                // and lastVisibleItem is 4. A player at position 5 is therefore treated as
+                // off-screen.
+                VideoActivity.this.lastVisibleItem = i + i1 - 1;
                 //大于0说明有播放
                 if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     //当前播放的位置
