@@ -187,6 +187,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                                 }
                             }
                             if (istrue) {
+                                if (mediaPlayer != null) mediaPlayer.release();
                                 mediaPlayer = MediaPlayer.create(ZsmOff_Sm_Activity.this, R.raw.chognfu);
                                 mediaPlayer.start();
                                 // Each early return skips the success beep below, so only a code
@@ -202,6 +203,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                             // all digits is rejected here, before dspData can read a
                             // comma-separated product name from it.
                             if (!isNumeric(result.result.substring(0, 24))) {
+                                if (mediaPlayer != null) mediaPlayer.release();
                                 mediaPlayer = MediaPlayer.create(ZsmOff_Sm_Activity.this, R.raw.falsemc);
                                 mediaPlayer.start();
                                 return;
@@ -215,6 +217,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                                         }
                                     }
                                     if (istrue) {
+                                        if (mediaPlayer != null) mediaPlayer.release();
                                         mediaPlayer = MediaPlayer.create(ZsmOff_Sm_Activity.this, R.raw.chognfu);
                                         mediaPlayer.start();
                                         return;
@@ -237,6 +240,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                         }
 
                     } else {
+                        if (mediaPlayer != null) mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(ZsmOff_Sm_Activity.this, R.raw.falsemc);
                         mediaPlayer.start();
                         return;
@@ -672,10 +676,20 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
             Location = 0;
         } catch (ScannerNotClaimedException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Scanner is not claimed", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ZsmOff_Sm_Activity.this, "Scanner is not claimed", Toast.LENGTH_SHORT).show();
+                }
+            });
         } catch (ScannerUnavailableException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Scanner unavailable", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ZsmOff_Sm_Activity.this, "Scanner unavailable", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -1006,7 +1020,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == ID_SCANSETTING) {
-            mBarcodeManager.startSymbologySettingActvity();
+            if (mBarcodeManager != null) mBarcodeManager.startSymbologySettingActvity();
             return true;
         } else if (id == ID_CLEAR_SCREEN) {
             return true;
@@ -1048,6 +1062,12 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
 
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
+        if (mDoDecodeHandler != null) mDoDecodeHandler.getLooper().quit();
+        if (mediaPlayer != null) mediaPlayer.release();
+        if (mp01 != null) mp01.release();
+        if (mp02 != null) mp02.release();
+        if (mp03 != null) mp03.release();
         if (Build.MODEL.equals("m80") || Build.MODEL.equals("m80s")) {
             if (mBarcodeManager != null) {
                 try {
@@ -1084,12 +1104,13 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
             public void run() {
                 // onPause sets the manager to null. A scan posted just before that finds null and
                 // does nothing.
-                if (mBarcodeManager != null) {
+                final BarcodeManager manager = mBarcodeManager;
+                if (manager != null) {
                     try {
                         // Synchronizing on the manager keeps overlapping presses from running two
                         // scans at once.
-                        synchronized (mBarcodeManager) {
-                            mBarcodeManager.executeScan(SCANTIMEOUT);
+                        synchronized (manager) {
+                            manager.executeScan(SCANTIMEOUT);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -1331,7 +1352,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(
                                 i)
-                                .equals(barcodeDataTest)) {
+                                .getEncoding().equals(barcodeDataTest)) {
                             index = i;
                             i = data.size();
                         }
@@ -1359,7 +1380,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(
                                 i)
-                                .equals(barcodeDataTest)) {
+                                .getEncoding().equals(barcodeDataTest)) {
                             index = i;
                             i = data.size();
                         }
@@ -1379,7 +1400,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(
                             i)
-                            .equals(barcodeDataTest)) {
+                            .getEncoding().equals(barcodeDataTest)) {
                         index = i;
                         i = data.size();
                     }
@@ -1466,8 +1487,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                         startActivityForResult(openCameraIntent, 1);
                     }
                 };
-                Timer timer = new Timer();
-                timer.schedule(returnTask, 1500);  //延迟1.5S开启
+                handler2.postDelayed(returnTask, 1500);  //延迟1.5S开启
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -1611,7 +1631,8 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                 }
             }
             // In this branch flagged and unflagged codes are mixed. Only flagged codes go into the
-            // file, and the tables are kept, so the red codes stay on screen after the upload.
+            // file, and only those are removed from the scan table, so the red codes stay on
+            // screen after the upload.
             if (istrues && isfalse) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("提示！");
@@ -1702,6 +1723,15 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                                         OffSm.setFile(getExternalFilesDir("").getAbsolutePath() + "/dataFile/" + fileName);
                                         OffSm.setDatasort("RK");
                                         dbManager.save(OffSm);
+                                        for (int k = data.size() - 1; k >= 0; k--) {
+                                            if (data.get(k).isIstrue()) {
+                                                dbManager.delete(data.get(k));
+                                                data.remove(k);
+                                            }
+                                        }
+                                        index = -1;
+                                        tvZsmsmSum.setText("总追溯码：" + data.size());
+                                        adapter.notifyDataSetChanged();
 
                                         Toast.makeText(context, "文件已生成，在线登录时会自动上传！",
                                                 Toast.LENGTH_SHORT).show();

@@ -48,6 +48,8 @@ public class ZsmOff_Sm_ActivityTest extends UploadServerTest {
         assertEquals(18, shadowOf(camera).getResultCode());
         shadowOf(scan).receiveResult(toCamera, 18, new Intent());
         assertEquals("总追溯码：1", ((TextView) scan.findViewById(R.id.tvZsmsmSum)).getText().toString());
+        // 扫描设置 (item 18) needs the m80's reader; on this phone it does nothing.
+        assertTrue(shadowOf(scan).clickMenuItem(18));
 
         scan.findViewById(R.id.bt_LoadFile).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
