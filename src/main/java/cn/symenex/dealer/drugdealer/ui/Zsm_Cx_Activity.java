@@ -117,12 +117,18 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
                     if (result.length() == 24) {
                         barcodeData = scanResult.result;
                         et_Cxm_Put.setText(scanResult.result);
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = MediaPlayer.create(Zsm_Cx_Activity.this, R.raw.truemc);
                         mediaPlayer.start();
                         SelCodeData();
                         Log.d("码的数据==24", barcodeData);
                     } else if (result.length() > 24) {
                         if (!isNumeric(scanResult.result.substring(0, 24))) {
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                            }
                             mediaPlayer = MediaPlayer.create(Zsm_Cx_Activity.this, R.raw.falsemc);
                             mediaPlayer.start();
                             // Returning here also skips the success beep.
@@ -130,6 +136,9 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
                         }
                         barcodeData = scanResult.result;
                         Log.d("码的数据>24", barcodeData);
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = MediaPlayer.create(Zsm_Cx_Activity.this, R.raw.truemc);
                         mediaPlayer.start();
                         // barcodeData keeps the full scan while the field gets the prefix.
@@ -552,7 +561,7 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
             try {
                 List<Drugs> dt = dbManager.findAll(Drugs.class);
 
-                if (dt.size() != 0) {
+                if (dt != null && dt.size() != 0) {
                     for (Drugs dp : dt) {
                         name = dp.getUnitWhat().toString().trim();
                     }
@@ -964,7 +973,22 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
     public void onDestroy() {
 
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (mp01 != null) {
+            mp01.release();
+        }
+        if (mp02 != null) {
+            mp02.release();
+        }
+        if (mp03 != null) {
+            mp03.release();
+        }
         if (Build.MODEL.equals("m80") || Build.MODEL.equals("m80s")) {
+            if (mDoDecodeHandler != null) {
+                mDoDecodeHandler.getLooper().quit();
+            }
             if (mBarcodeManager != null) {
                 try {
                     mBarcodeManager.release();
@@ -983,6 +1007,9 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
                 ex.printStackTrace();
             }
         } else {
+            if (Build.MODEL.equals("PDA")) {
+                unregisterReceiver(scanDataReceiver);
+            }
             // 清除界面
             System.gc();
             setContentView(R.layout.null_view);
@@ -1018,7 +1045,7 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
         } else {
             switch (item.getItemId()) {
                 case ID_SCANSETTING:
-                    mBarcodeManager.startSymbologySettingActvity();
+                    if (mBarcodeManager != null) mBarcodeManager.startSymbologySettingActvity();
                     break;
                 case ID_CLEAR_SCREEN:
                     String s = (String) getResources().getString(
@@ -1042,10 +1069,11 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
         mDoDecodeHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mBarcodeManager != null) {
+                BarcodeManager barcodeManager = mBarcodeManager;
+                if (barcodeManager != null) {
                     try {
-                        synchronized (mBarcodeManager) {
-                            mBarcodeManager.executeScan(SCANTIMEOUT);
+                        synchronized (barcodeManager) {
+                            barcodeManager.executeScan(SCANTIMEOUT);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -1542,10 +1570,20 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
                 barcodeReader.decode(event.getState());
             } catch (ScannerNotClaimedException e) {
                 e.printStackTrace();
-                Toast.makeText(this, "Scanner is not claimed", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Zsm_Cx_Activity.this, "Scanner is not claimed", Toast.LENGTH_SHORT).show();
+                    }
+                });
             } catch (ScannerUnavailableException e) {
                 e.printStackTrace();
-                Toast.makeText(this, "Scanner unavailable", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Zsm_Cx_Activity.this, "Scanner unavailable", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }
@@ -1607,9 +1645,9 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
 
     @Override
     public void onBackPressed() {
+        setResult(Interface_Main.STARTCODE, new Intent());
         super.onBackPressed();
 
-        setResult(Interface_Main.STARTCODE, new Intent());
         finish();
     }
 
@@ -1753,6 +1791,9 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
                             requestHttp("getZsmInfoFlow4Com",
                                     params, "获取产品及生产流向信息", true, infoDTO, flowDTO, isZxbzdw);
                         }
+                    } else {
+                        progressDialog.dismiss();
+                        handler2.sendEmptyMessage(0);
                     }
 
                 }

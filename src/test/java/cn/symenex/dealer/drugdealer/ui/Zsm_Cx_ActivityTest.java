@@ -1,6 +1,7 @@
 package cn.symenex.dealer.drugdealer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,6 +78,8 @@ public class Zsm_Cx_ActivityTest extends ServerTest {
         assertEquals("", text(root, R.id.tvBasicCpName));
         assertEquals(View.GONE, activity.findViewById(R.id.llBasicAll).getVisibility());
         assertEquals(0, flows.getAdapter().getItemCount());
+        // 扫描设置 (item 18) needs the m80's reader; on this phone it does nothing.
+        assertTrue(shadowOf(activity).clickMenuItem(18));
         // Takes the fragments off the shared event bus.
         controller.pause().stop().destroy();
     }
