@@ -42,7 +42,7 @@ import org.xutils.x;
             case 0:
                 //成功上传 并解析完成之后的信息
                 try {
-                    outer. showAlertDialog("提示！", "" + msg.toString().trim(), "确认", new DialogInterface.OnClickListener() {
+                    outer. showAlertDialog("提示！", "" + String.valueOf(msg.obj).trim(), "确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             outer.finish();
@@ -121,7 +121,7 @@ import org.xutils.x;
                     RequestParams params = null;
 
                     try {
-                        if (outer.dbManager.findAll(WebserviceAddress.class) != null)
+                        if (outer.dbManager.findAll(WebserviceAddress.class) != null && !outer.dbManager.findAll(WebserviceAddress.class).isEmpty())
                             params = new RequestParams("http://" + outer.dbManager.findAll(WebserviceAddress.class).get(0).getAddress() + ":" + outer.dbManager.findAll(WebserviceAddress.class).get(0).getPort() + RetrofitHttp.INTERFACE_URL +"/fileFunction/inZsm");
                     } catch (DbException e) {
                         e.printStackTrace();
@@ -130,6 +130,10 @@ import org.xutils.x;
                     // The operation date is sent as four-digit year, month and day, in the
                     // device's default time zone.
                     SimpleDateFormat simDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    if (params == null) {
+                        outer.handlerFile.sendEmptyMessage(2);
+                        break;
+                    }
                     params.setMultipart(true);
                     params.addBodyParameter("datasort", "RK");
                     params.addBodyParameter("qyid", Transmit.jyqyId);
