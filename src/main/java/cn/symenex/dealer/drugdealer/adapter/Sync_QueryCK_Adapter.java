@@ -124,6 +124,7 @@ public class Sync_QueryCK_Adapter extends BaseAdapter {
                         // on screen.
                         notifyDataSetChanged();
                     } else {
+                        states.put(String.valueOf(position), false);
                         for (int n = 0; n < indexs.size(); n++) {
                             if (indexs.get(n) == position) {
                                 indexs.remove(n);
