@@ -216,6 +216,8 @@ public class AddressActivity extends BaseActivity {
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ProgressDialogUtils.hideLoading();
+                                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
@@ -284,12 +286,13 @@ public class AddressActivity extends BaseActivity {
                     Log.d("zzz 收货地址接口返回", s);
 
                     // Unlike delete, the query endpoint answers with a bare JSON array. getString
-                    // throws if any of these keys is missing, which drops the whole load.
+                    // throws if any of these keys is missing, which drops the whole load and
+                    // leaves the list as it was.
                     JSONArray array = new JSONArray(s);
                     if (array.length() > 0) {
                         // The field is replaced rather than cleared; the adapter reads data on
                         // every call, so it sees the new list after notifyDataSetChanged.
-                        data = new ArrayList<Address>();
+                        List<Address> list = new ArrayList<Address>();
                         for (int i = 0; i < array.length(); i++) {
 
                             Address address = new Address();
@@ -304,8 +307,9 @@ public class AddressActivity extends BaseActivity {
                             address.setCreateDate(array.getJSONObject(i).getString("createDate"));
                             address.setIsDefault(array.getJSONObject(i).getString("isDefault"));
 
-                            data.add(address);
+                            list.add(address);
                         }
+                        data = list;
                     } else {
                         data = new ArrayList<Address>();
                     }
@@ -315,6 +319,8 @@ public class AddressActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogUtils.hideLoading();
+                    Toast.makeText(AddressActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -341,8 +347,8 @@ public class AddressActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Interface_Main.STARTCODE, new Intent());
+        super.onBackPressed();
         finish();
     }
 
