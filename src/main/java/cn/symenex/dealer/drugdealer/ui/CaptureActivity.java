@@ -303,6 +303,9 @@ public final class CaptureActivity extends Activity implements
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mp01 != null) mp01.release();
+        if (mp02 != null) mp02.release();
+        if (mp03 != null) mp03.release();
         super.onDestroy();
     }
 
@@ -348,8 +351,8 @@ public final class CaptureActivity extends Activity implements
         bundleIntent = bundle;
         dataIntent = getIntent();
         // A "sum" extra of 2 selects the stock-scan flow. Any other value returns the code to the
-        // caller at once with result code 112: "result" holds the first 24 characters and "codes"
-        // the whole text.
+        // caller at once with result code 112: "result" holds the first 24 characters (all of a
+        // shorter text) and "codes" the whole text.
         if (getIntent().getExtras().getInt("sum") == 2) {
             boolean bool = true;
             // Checks for a duplicate among the codes already in dataArr, using the raw decoded
@@ -403,7 +406,7 @@ public final class CaptureActivity extends Activity implements
             }
         } else {  // 返回前24位编码和完整条码
             dataIntent.putExtra("result", toUTF_8(rawResult.getText()).substring(0,
-                    24));
+                    Math.min(24, toUTF_8(rawResult.getText()).length())));
             dataIntent.putExtra("codes", toUTF_8(rawResult.getText()));
             setResult(112, dataIntent);
             finish();
