@@ -466,6 +466,8 @@ public class IntegralDetailsActivity extends BaseActivity implements ViewPager.O
                             getAddress();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(IntegralDetailsActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -527,6 +529,8 @@ public class IntegralDetailsActivity extends BaseActivity implements ViewPager.O
                             progressDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(IntegralDetailsActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -592,6 +596,8 @@ public class IntegralDetailsActivity extends BaseActivity implements ViewPager.O
                             progressDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(IntegralDetailsActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
