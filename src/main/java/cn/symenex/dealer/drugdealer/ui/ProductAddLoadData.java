@@ -535,8 +535,7 @@ public class ProductAddLoadData extends BasicActivity implements View.OnClickLis
             syncProductDatas = new ArrayList<>();
             productsData = new ArrayList<>();
             // Loads every local product into productsData. The stored text "null" for cbprice,
-            // xsprice or yjday becomes an empty string, and the creator is replaced with the
-            // current user.
+            // xsprice or yjday becomes an empty string, and each stored creator is kept.
             syncProductDatas = dbManager.findAll(SyncProductData.class);
 
             productsData = new ArrayList<>();
@@ -569,7 +568,7 @@ public class ProductAddLoadData extends BasicActivity implements View.OnClickLis
                     product.setSucode(syncProductDatas.get(i).getSucode());
                     product.setSuname(syncProductDatas.get(i).getSuname());
                     product.setJyid(syncProductDatas.get(i).getJyid());
-                    product.setCreater(Transmit.username.toString().trim());
+                    product.setCreater(syncProductDatas.get(i).getCreater());
                     product.setCreated(syncProductDatas.get(i).getCreated());
                     product.setBz(syncProductDatas.get(i).getBz());
                     product.setUporde(syncProductDatas.get(i).getUporde());
@@ -775,14 +774,14 @@ public class ProductAddLoadData extends BasicActivity implements View.OnClickLis
                         product.setPzwh(pData.get(j).getPzwh());
                         product.setGg(pData.get(j).getGg());
                         product.setUnit(pData.get(j).getUnit());
-                        product.setCbprice(cbprice);
-                        product.setXsprice(xsprice);
+                        product.setCbprice(pData.get(j).getCbprice());
+                        product.setXsprice(pData.get(j).getXsprice());
                         product.setBzday(pData.get(j).getBzday());
-                        product.setYjday(yjday);
+                        product.setYjday(pData.get(j).getYjday());
                         product.setSucode(pData.get(j).getSucode());
                         product.setSuname(pData.get(j).getSuname());
                         product.setJyid(pData.get(j).getJyid());
-                        product.setCreater(Transmit.username.toString().trim());
+                        product.setCreater(pData.get(j).getCreater());
                         product.setCreated(pData.get(j).getCreated());
                         product.setBz(pData.get(j).getBz());
                         product.setUporde(pData.get(j).getUporde());
@@ -1011,7 +1010,7 @@ public class ProductAddLoadData extends BasicActivity implements View.OnClickLis
         if(!et_Prod_Add_Cbprice.getText().toString().trim().isEmpty()){
             cbprice = et_Prod_Add_Cbprice.getText().toString().trim();
         }
-        String xsprice = "0   ";
+        String xsprice = "0";
         if(!et_Prod_Add_Xsprice.getText().toString().trim().isEmpty()){
             xsprice = et_Prod_Add_Xsprice.getText().toString().trim();
         }
