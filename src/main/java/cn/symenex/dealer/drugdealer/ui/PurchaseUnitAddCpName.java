@@ -262,9 +262,8 @@ public class PurchaseUnitAddCpName extends BasicActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         setResult(1, new Intent());
+        super.onBackPressed();
         finish();
     }
 
