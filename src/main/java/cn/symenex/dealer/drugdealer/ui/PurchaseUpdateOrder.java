@@ -179,18 +179,18 @@ public class PurchaseUpdateOrder extends BasicActivity implements View.OnClickLi
 					}
 					// Each item is stored as one comma-joined string, and the adapter, the edit
 					// page and the delete branches read fields back by position (5 is the order
-					// number, 11 is the row id), so those positions only hold while no field
-					// contains a comma.
+					// number, 11 is the row id); commas inside name, spec and remark are made
+					// full-width so those positions hold.
 					String dataStr =
-							goodsList.get(i).getCpname()+ "," + price + "," +
+							noComma(goodsList.get(i).getCpname())+ "," + price + "," +
 									goodsList.get(i).getNum() + "," +
-									goodsList.get(i).getGg() + "," +
+									noComma(goodsList.get(i).getGg()) + "," +
 									goodsList.get(i).getPc() + "," +
 									goodsList.get(i).getRknum() + "," +
 									goodsList.get(i).getCpid() + "," +
 									goodsList.get(i).getUnit() + "," +
 									sdf.format(goodsList.get(i).getScrq()) + "," +
-									goodsList.get(i).getBz() + "," +
+									noComma(goodsList.get(i).getBz()) + "," +
 									goodsList.get(i).getCpid() + "," +
 									goodsList.get(i).getId()+ "," + tv_Purchase__Edit_SuName.getText().toString().trim();
 					goodsData.add(dataStr);
@@ -387,6 +387,11 @@ public class PurchaseUpdateOrder extends BasicActivity implements View.OnClickLi
 	private int dp2px(int dp) {
 		// The result is truncated to an int, e.g. 90dp at density 2.0 gives 180px.
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics());
+	}
+
+	//把文本中的逗号换成全角逗号,使逗号分隔的字段位置不变
+	private static String noComma(Object text) {
+		return String.valueOf(text).replace(",", "，");
 	}
 
 	@Override
