@@ -171,8 +171,8 @@ public class SelCondItionDataEff extends BasicActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(0, new Intent());//返回，不传递值
+        super.onBackPressed();
         finish();
     }
 
