@@ -299,8 +299,8 @@ public class Storage_Data_Acquisitiono_Activity extends BasicActivity {
                 inlibraries.setId(Integer.valueOf(1));
                 inlibraries.setInsunitwhat(etUnitWhat.getText().toString().trim());
                 try {
-                    // Parsing comes first in this try. If it fails, nothing is saved and the
-                    // screen does not move on.
+                    // Parsing comes first in this try. If it fails, nothing is saved, a message
+                    // is shown and the screen does not move on.
                     inlibraries.setInstime(sdf.parse(etRuDateTime.getText().toString().trim()));
                     inlibraries.setCurtime(new Date());
                     inlibraries.setOperator(etOperator.getText().toString().trim());
@@ -329,6 +329,7 @@ public class Storage_Data_Acquisitiono_Activity extends BasicActivity {
                     finish();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(Storage_Data_Acquisitiono_Activity.this, "请选择入库日期！", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Mirrors the branch above but uses Inlibrary and starts Zsm_InData_Sm_Activity.
@@ -359,6 +360,7 @@ public class Storage_Data_Acquisitiono_Activity extends BasicActivity {
                     finish();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(Storage_Data_Acquisitiono_Activity.this, "请选择入库日期！", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -401,9 +403,9 @@ public class Storage_Data_Acquisitiono_Activity extends BasicActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent1 = new Intent();
         this.setResult(Interface_Main.STARTCODE, intent1);
+        super.onBackPressed();
         finish();
     }
 
