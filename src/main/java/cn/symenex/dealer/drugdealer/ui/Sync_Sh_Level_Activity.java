@@ -380,8 +380,8 @@ public class Sync_Sh_Level_Activity extends BasicActivity {
                     Log.d("zzz 省市区返回 regionid", regionid + "  ");
                     // The reply must be JSON with an int "code". Code 0 carries a "data" array of
                     // objects with regionid and regionname. Any other code shows "result" as a
-                    // message. Parse errors are only logged, and the loading dialog is already
-                    // hidden by then.
+                    // message. Parse errors show a failure toast, and the loading dialog is
+                    // already hidden by then.
                     result = new JSONObject(msg);
                     int nCode = result.getInt("code");
                     if (nCode == 0) {
@@ -400,6 +400,8 @@ public class Sync_Sh_Level_Activity extends BasicActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
+                    Toast.makeText(context, "获取地区失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
