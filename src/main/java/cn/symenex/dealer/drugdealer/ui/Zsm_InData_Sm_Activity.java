@@ -245,10 +245,20 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
             Location = 0;
         } catch (ScannerNotClaimedException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Scanner is not claimed", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Zsm_InData_Sm_Activity.this, "Scanner is not claimed", Toast.LENGTH_SHORT).show();
+                }
+            });
         } catch (ScannerUnavailableException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Scanner unavailable", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Zsm_InData_Sm_Activity.this, "Scanner unavailable", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -712,7 +722,7 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case ID_SCANSETTING:
-                mBarcodeManager.startSymbologySettingActvity();
+                if (mBarcodeManager != null) mBarcodeManager.startSymbologySettingActvity();
                 return true;
             case ID_CLEAR_SCREEN:
 
@@ -761,6 +771,12 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (mDoDecodeHandler != null) {
+            mDoDecodeHandler.getLooper().quit();
+        }
         if (Build.MODEL.equals("PDA")) {
             unregisterReceiver(scanDataReceiver);
         }
@@ -847,6 +863,9 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                                 }
                             }
                             if (boo) {
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.release();
+                                }
                                 mediaPlayer = MediaPlayer.create(Zsm_InData_Sm_Activity.this, R.raw.chognfu);
                                 mediaPlayer.start();
                                 return;
@@ -871,6 +890,9 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                                         }
                                     }
                                     if (bo) {
+                                        if (mediaPlayer != null) {
+                                            mediaPlayer.release();
+                                        }
                                         mediaPlayer = MediaPlayer.create(Zsm_InData_Sm_Activity.this, R.raw.chognfu);
                                         mediaPlayer.start();
                                         return;
@@ -892,12 +914,18 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                                 adapter.notifyDataSetChanged();
 
                             } else {
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.release();
+                                }
                                 mediaPlayer = MediaPlayer.create(Zsm_InData_Sm_Activity.this, R.raw.falsemc);
                                 mediaPlayer.start();
                                 return;
                             }
                         }
                     } else {
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = MediaPlayer.create(Zsm_InData_Sm_Activity.this, R.raw.falsemc);
                         mediaPlayer.start();
                         return;
@@ -1115,7 +1143,7 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
         public void run()
         {
             // A Handler needs a Looper on its thread, so prepare must come before new Handler().
-            // loop() then keeps this thread serving posted scans; nothing here quits it.
+            // loop() then keeps this thread serving posted scans until onDestroy quits it.
             Looper.prepare();
             mDoDecodeHandler = new Handler();
             Looper.loop();
@@ -1925,7 +1953,7 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
 
                                                             RequestParams params = null;
                                                             try {
-                                                                if (dbManager.findAll(WebserviceAddress.class) != null) {
+                                                                if (dbManager.findAll(WebserviceAddress.class) != null && !dbManager.findAll(WebserviceAddress.class).isEmpty()) {
                                                                     params = new RequestParams("http://"
                                                                             + dbManager.findAll(WebserviceAddress.class).get(0).getAddress()
                                                                             + ":" + dbManager.findAll(WebserviceAddress.class).get(0).getPort()
@@ -1934,6 +1962,10 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                                                                 }
                                                             } catch (DbException e) {
                                                                 e.printStackTrace();
+                                                            }
+                                                            if (params == null) {
+                                                                handlerFile.sendEmptyMessage(2);
+                                                                return;
                                                             }
                                                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
 
@@ -2122,13 +2154,17 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                                                             fis.close();
                                                             RequestParams params = null;
                                                             try {
-                                                                if (dbManager.findAll(WebserviceAddress.class) != null) {
+                                                                if (dbManager.findAll(WebserviceAddress.class) != null && !dbManager.findAll(WebserviceAddress.class).isEmpty()) {
                                                                     params = new RequestParams("http://" + dbManager.findAll(WebserviceAddress.class).get(0).getAddress()+":"
                                                                             +dbManager.findAll(WebserviceAddress.class).get(0).getPort()+ RetrofitHttp.INTERFACE_URL+"/fileFunction/fileUpload");
                                                                     Log.d("xxxxxxx","XXXXX");
                                                                 }
                                                             } catch (DbException e) {
                                                                 e.printStackTrace();
+                                                            }
+                                                            if (params == null) {
+                                                                handlerFile.sendEmptyMessage(2);
+                                                                return;
                                                             }
                                                             params.getUri();
                                                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
