@@ -44,7 +44,7 @@ class Zsm_OutData_Sm_Activity$5 extends Handler {
         switch (msg.what) {
             case 0:
                 try {
-                    activity.showAlertDialog("提示！", "" + msg.toString().trim(), "确认", new Zsm_OutData_Sm_Activity$5$1(this));
+                    activity.showAlertDialog("提示！", "" + String.valueOf(msg.obj).trim(), "确认", new Zsm_OutData_Sm_Activity$5$1(this));
                 } catch (Exception e) {
                     Log.d("Exception", e.getMessage());
                     e.printStackTrace();
@@ -95,7 +95,7 @@ class Zsm_OutData_Sm_Activity$5 extends Handler {
 
                     try {
                         // Only the first stored address row is used to build the endpoint.
-                        if (activity.dbManager.findAll(WebserviceAddress.class) != null) {
+                        if (activity.dbManager.findAll(WebserviceAddress.class) != null && !activity.dbManager.findAll(WebserviceAddress.class).isEmpty()) {
                             String str = "http://" + activity.dbManager.findAll(WebserviceAddress.class).get(0).getAddress() + ":" + activity.dbManager.findAll(WebserviceAddress.class).get(0).getPort() + RetrofitHttp.INTERFACE_URL + "/fileFunction/inZsm";
                             params = new RequestParams(str);
                         }
@@ -103,6 +103,10 @@ class Zsm_OutData_Sm_Activity$5 extends Handler {
                         e.printStackTrace();
                     }
                     SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+                    if (params == null) {
+                        activity.handlerFile.sendEmptyMessage(2);
+                        break;
+                    }
                     params.setMultipart(true);
                     params.addBodyParameter("datasort", "CK");
                     params.addBodyParameter("qyid", Transmit.jyqyId);
