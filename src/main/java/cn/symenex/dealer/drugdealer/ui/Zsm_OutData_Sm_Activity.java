@@ -421,10 +421,20 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
             Location = 0;
         } catch (ScannerNotClaimedException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Scanner is not claimed", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Zsm_OutData_Sm_Activity.this, "Scanner is not claimed", Toast.LENGTH_SHORT).show();
+                }
+            });
         } catch (ScannerUnavailableException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Scanner unavailable", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Zsm_OutData_Sm_Activity.this, "Scanner unavailable", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -872,7 +882,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case ID_SCANSETTING:
-                mBarcodeManager.startSymbologySettingActvity();
+                if (mBarcodeManager != null) mBarcodeManager.startSymbologySettingActvity();
                 return true;
             case ID_CLEAR_SCREEN:
                 return true;
@@ -917,6 +927,9 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mDoDecodeHandler != null) {
+            mDoDecodeHandler.getLooper().quit();
+        }
 
         if (Build.MODEL.equals("m80") || Build.MODEL.equals("m80s")) {
             if (mBarcodeManager != null) {
