@@ -308,11 +308,21 @@ public class Zsm_OutSm_Activity extends BasicActivity
         }
         catch(ScannerNotClaimedException e){
             e.printStackTrace();
-            Toast.makeText(this, "Scanner is not claimed", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Zsm_OutSm_Activity.this, "Scanner is not claimed", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         catch(ScannerUnavailableException e){
             e.printStackTrace();
-            Toast.makeText(this, "Scanner unavailable", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Zsm_OutSm_Activity.this, "Scanner unavailable", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -888,7 +898,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
 
             case ID_SCANSETTING:
 
-                mBarcodeManager.startSymbologySettingActvity();
+                if (mBarcodeManager != null) mBarcodeManager.startSymbologySettingActvity();
                 return true;
             case ID_CLEAR_SCREEN:
                 return true;
@@ -940,6 +950,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mDoDecodeHandler != null) mDoDecodeHandler.getLooper().quit();
 
         if (Build.MODEL.equals("m80") || Build.MODEL.equals("m80s")) {
             if(mBarcodeManager!=null){
