@@ -302,7 +302,6 @@ public class EnterProvinceActivity extends BasicActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ProgressDialogUtils.hideLoading();
                     Toast.makeText(context, "获取地区失败", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -992,19 +992,10 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
 
     @Override
     protected void onDestroy() {
-        releasePlayer(mp01);
-        releasePlayer(mp02);
-        releasePlayer(mp03);
-        mp01 = null;
-        mp02 = null;
-        mp03 = null;
+        if (mp01 != null) mp01.release();
+        if (mp02 != null) mp02.release();
+        if (mp03 != null) mp03.release();
         super.onDestroy();
-    }
-
-    private void releasePlayer(MediaPlayer player) {
-        if (player != null) {
-            player.release();
-        }
     }
 
     /**

@@ -522,7 +522,6 @@ public class SupplierAddData extends BasicActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    hideLoading();
                     Toast.makeText(context, "获取地区失败", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -464,7 +464,6 @@ public class SupplierUpdData extends BasicActivity implements View.OnClickListen
                     // A malformed reply shows a failure toast. The loading dialog has already
                     // been hidden, and no choice list appears.
                     e.printStackTrace();
-                    hideLoading();
                     Toast.makeText(context, "获取地区失败", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -400,7 +400,6 @@ public class Sync_Sh_Level_Activity extends BasicActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    hideLoading();
                     Toast.makeText(context, "获取地区失败", Toast.LENGTH_SHORT).show();
                 }
             }

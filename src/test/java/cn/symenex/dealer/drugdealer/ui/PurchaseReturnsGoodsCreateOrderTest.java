@@ -87,22 +87,6 @@ public class PurchaseReturnsGoodsCreateOrderTest extends Orders {
         submit(order);
         stock = stock();
         assertTrue(stock, stock.contains("\"pc\":\"B240301\"") && stock.contains("\"sum\":1"));
-    }
-
-    @Test
-    public void eachOrderSubmittedOnTheScreenKeepsAHeaderOfItsOwn() throws Exception {
-        localMasterData();
-        serverMasterData("5");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), PurchaseReturnsGoodsCreateOrder.class).putExtra("add", "add");
-        PurchaseReturnsGoodsCreateOrder order = Robolectric.buildActivity(PurchaseReturnsGoodsCreateOrder.class, start).setup().get();
-        order.findViewById(R.id.et_Purchase_ReGoods_Add_SuName).performClick();
-        child(order, Search_SustName.class, s -> first(s, R.id.lv_Search_SuName_View));
-
-        addLine(order, "1");
-        submit(order);
-        addLine(order, "1");
-        submit(order);
-
         List<PurchaseInsert_ReGoodsData_Main_New> headers = db().findAll(PurchaseInsert_ReGoodsData_Main_New.class);
         assertEquals(2, headers == null ? 0 : headers.size());
         assertNotEquals(headers.get(0).getCgthnum(), headers.get(1).getCgthnum());

@@ -89,7 +89,7 @@ public class Synchro_ActivityTest extends ServerTest {
         assertEquals(2, shadowOf(add).getResultCode());
         assertEquals("KH001,城东养殖场", shadowOf(add).getResultIntent().getStringExtra("custdata"));
 
-        JSONArray held = new JSONArray(RetrofitHttp.getRetrofit(new OkHttpClient()).queryCust("10001").execute().body().string());
+        JSONArray held = held();
         assertEquals(1, held.length());
         JSONObject c = held.getJSONObject(0);
         assertEquals("KH001", c.getString("custcode"));
