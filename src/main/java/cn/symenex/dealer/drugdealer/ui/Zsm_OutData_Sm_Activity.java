@@ -266,8 +266,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                         // is rejected with the error sound before any other check. The early
                         // return also skips the success beep below.
                         if (scanResult.result.length() < 24) {
-                            mediaPlayer = MediaPlayer.create(Zsm_OutData_Sm_Activity.this, R.raw.falsemc);
-                            mediaPlayer.start();
+                            mp03.start();
                             return;
                         }
                         String result = scanResult.result.toString().trim();
@@ -282,8 +281,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                                 }
                             }
                             if (exists) {
-                                mediaPlayer = MediaPlayer.create(Zsm_OutData_Sm_Activity.this, R.raw.chognfu);
-                                mediaPlayer.start();
+                                mp02.start();
                                 return;
                             }
                             barcodeDataTest = scanResult.result;
@@ -293,8 +291,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                             // compares only that prefix, while the full string is passed on for
                             // dspData to cut down.
                             if (!isNumeric(scanResult.result.substring(0, 24))) {
-                                mediaPlayer = MediaPlayer.create(Zsm_OutData_Sm_Activity.this, R.raw.falsemc);
-                                mediaPlayer.start();
+                                mp03.start();
                                 return;
                             }
                             // Location is set to 0 here, so an engine scan always takes the
@@ -308,8 +305,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                                     }
                                 }
                                 if (exists) {
-                                    mediaPlayer = MediaPlayer.create(Zsm_OutData_Sm_Activity.this, R.raw.chognfu);
-                                    mediaPlayer.start();
+                                    mp02.start();
                                     return;
                                 }
                                 barcodeDataTest = scanResult.result;
@@ -930,6 +926,9 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
         if (mDoDecodeHandler != null) {
             mDoDecodeHandler.getLooper().quit();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
 
         if (Build.MODEL.equals("m80") || Build.MODEL.equals("m80s")) {
             if (mBarcodeManager != null) {
@@ -1180,12 +1179,21 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
             mp03.start();
             return;
         } else if (str1.length() > 24) {
-            // A 24-digit prefix wins over anything after it. The prefix is stored even when
-            // Location is 1, and cpname keeps whatever value it already had. Example:
-            // "123456789012345678901234XYZ" stores "123456789012345678901234".
+            // A 24-digit prefix wins over anything after it, and cpname keeps whatever value it
+            // already had. Example: "123456789012345678901234XYZ" takes "123456789012345678901234".
             if (isNumeric(str1.substring(0, 24))) {
                 barcodeDataTest = str1.substring(0, 24);
-                insCodeData();
+                if (Location == 0) {
+                    insCodeData();
+                    return;
+                }
+                for (int i = 0; i < data.size(); i++) {
+                    if (barcodeDataTest.equals(data.get(i).getOutencoding())) {
+                        index = i;
+                        i = data.size();
+                    }
+                }
+                adapter.notifyDataSetChanged();
                 return;
             } else if (str1.substring(24, 25).equals(",")) {
 
@@ -1437,8 +1445,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                 // Result 18 reopens the camera 1500 ms later with the same extras as the scan
                 // button. Scanning therefore repeats until CaptureActivity returns a different
                 // result code.
-                Timer ttTimerGet = new Timer();
-                ttTimerGet.schedule(ttTask1, 1500);
+                new Handler().postDelayed(ttTask1, 1500);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -1589,13 +1596,12 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                                                         out.setOuttoProvince(outtoProvince);
                                                         out.setOuttoCity(outtoCity);
                                                         out.setOuttoCounty(outtoCounty);
-                                                        if (outtoCounty != null && !outtoCounty.equals("") && !outtoCounty.equals("null")) {
-                                                            if (((outtoCity == null || outtoCity.equals("") || outtoCity.equals("null")) && outtoCounty == null) || outtoCounty.equals("") || outtoCounty.equals("null")) {
+                                                        if (outtoCounty == null || outtoCounty.equals("") || outtoCounty.equals("null")) {
+                                                            out.setOuttoCounty(outtoCity);
+                                                            if (outtoCity == null || outtoCity.equals("") || outtoCity.equals("null")) {
                                                                 out.setOuttoCity(outtoProvince);
                                                                 out.setOuttoCounty(outtoProvince);
                                                             }
-                                                        } else {
-                                                            out.setOuttoCounty(outtoCity);
                                                         }
                                                         out.setOuttoUnit(getOutunit);
 
@@ -1631,7 +1637,11 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                                                     // FileNotFoundException lands in the catch below and
                                                     // nothing is sent.
                                                     output = new FileOutputStream(new File(Zsm_OutData_Sm_Activity.this.getExternalFilesDir("").getAbsolutePath() + "/dataFile/" + fileName));
-                                                    buildXML(lists, output);
+                                                    try {
+                                                        buildXML(lists, output);
+                                                    } finally {
+                                                        output.close();
+                                                    }
                                                     progress = new ProgressDialog(Zsm_OutData_Sm_Activity.this, 0);
                                                     progress.setMessage("正在上传中...");
                                                     progress.setCancelable(true);
@@ -1646,22 +1656,30 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                                                     int count = 0;
                                                     // Reads the whole file into memory in chunks. read
                                                     // returns -1 at end of file, which ends the loop.
-                                                    while ((count = fis.read(buffer)) >= 0) {
-                                                        baos.write(buffer, 0, count);
+                                                    try {
+                                                        while ((count = fis.read(buffer)) >= 0) {
+                                                            baos.write(buffer, 0, count);
+                                                        }
+                                                    } finally {
+                                                        fis.close();
                                                     }
                                                     // strFlName keeps the Base64 text of the file, while
                                                     // the multipart request below sends the file itself.
                                                     String uploadBuffer = new String(Base64.encode(baos.toByteArray()));
                                                     strFlName = uploadBuffer;
-                                                    fis.close();
                                                     RequestParams params = null;
                                                     try {
                                                         List<WebserviceAddress> webserviceAddresss = dbManager.findAll(WebserviceAddress.class);
-                                                        if (webserviceAddresss != null) {
+                                                        if (webserviceAddresss != null && webserviceAddresss.size() > 0) {
                                                             params = new RequestParams("http://" + dbManager.findAll(WebserviceAddress.class).get(0).getAddress() + ":" + dbManager.findAll(WebserviceAddress.class).get(0).getPort() + RetrofitHttp.INTERFACE_URL + "/fileFunction/fileUpload");
                                                         }
                                                     } catch (DbException e) {
                                                         e.printStackTrace();
+                                                    }
+                                                    if (params == null) {
+                                                        progress.dismiss();
+                                                        handlerFile.sendEmptyMessage(2);
+                                                        return;
                                                     }
 
                                                     params.setMultipart(true);
@@ -1872,7 +1890,11 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
 
                                                     FileOutputStream output = null;
                                                     output = new FileOutputStream(new File(Zsm_OutData_Sm_Activity.this.getExternalFilesDir("").getAbsolutePath() + "/dataFile/" + fileName));
-                                                    buildXML(lists, output);
+                                                    try {
+                                                        buildXML(lists, output);
+                                                    } finally {
+                                                        output.close();
+                                                    }
                                                     progress = new ProgressDialog(Zsm_OutData_Sm_Activity.this, 0);
                                                     progress.setMessage("正在上传中...");
                                                     progress.setCancelable(true);
@@ -1885,23 +1907,30 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                                                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                                     byte[] buffer = new byte[1024000];
                                                     int count = 0;
-                                                    while ((count = fis.read(buffer)) >= 0) {
-                                                        baos.write(buffer, 0, count);
+                                                    try {
+                                                        while ((count = fis.read(buffer)) >= 0) {
+                                                            baos.write(buffer, 0, count);
+                                                        }
+                                                    } finally {
+                                                        fis.close();
                                                     }
                                                     String uploadBuffer = new String(Base64.encode(baos.toByteArray()));
                                                     strFlName = uploadBuffer;
-                                                    fis.close();
 
                                                     RequestParams params = null;
                                                     try {
                                                         List<WebserviceAddress> webserviceAddresss = dbManager.findAll(WebserviceAddress.class);
-                                                        if (webserviceAddresss != null) {
+                                                        if (webserviceAddresss != null && webserviceAddresss.size() > 0) {
                                                             params = new RequestParams("http://" + dbManager.findAll(WebserviceAddress.class).get(0).getAddress() + ":" + dbManager.findAll(WebserviceAddress.class).get(0).getPort() + RetrofitHttp.INTERFACE_URL + "/fileFunction/fileUpload");
                                                         }
                                                     } catch (DbException e) {
                                                         e.printStackTrace();
                                                     }
-
+                                                    if (params == null) {
+                                                        progress.dismiss();
+                                                        handlerFile.sendEmptyMessage(2);
+                                                        return;
+                                                    }
                                                     params.setMultipart(true);
                                                     params.addBodyParameter("file", new File(Zsm_OutData_Sm_Activity.this.getExternalFilesDir("").getAbsolutePath() + "/dataFile/" + fileName));
 

@@ -21,6 +21,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -39,8 +40,11 @@ public class Zsm_OutData_Sm_ActivityTest extends UploadServerTest {
     /** 出库采集 as the home screen opens it, with the customer picked in its header screen. */
     @Before
     public void header() throws Exception {
+        toScan = headerFor(new UserSysEntity(1, "10001", "C001", "示例养殖场", "江苏省", "南京市", "江宁区", "", "", "", "", "", "", "", ""));
+    }
+
+    private static Intent headerFor(UserSysEntity customer) throws Exception {
         signedIn();
-        UserSysEntity customer = new UserSysEntity(1, "10001", "C001", "示例养殖场", "江苏省", "南京市", "江宁区", "", "", "", "", "", "", "", "");
         customer.setUpload(true);
         x.getDb(new DbManager.DaoConfig().setDbName("shouhuo.db")).save(customer);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -54,9 +58,9 @@ public class Zsm_OutData_Sm_ActivityTest extends UploadServerTest {
         ListView customers = search.findViewById(R.id.lv_Search_Customer_View);
         customers.performItemClick(null, 0, 0);
         shadowOf(header).receiveResult(toSearch, 21, shadowOf(search).getResultIntent());
-        assertEquals("江苏省", ((EditText) header.findViewById(R.id.id_editText_ODC_receivingArea_sheng)).getText().toString());
+        assertEquals(customer.getProvince(), ((EditText) header.findViewById(R.id.id_editText_ODC_receivingArea_sheng)).getText().toString());
         header.findViewById(R.id.id_btn_ODC_scan).performClick();
-        toScan = shadowOf(header).getNextStartedActivity();
+        return shadowOf(header).getNextStartedActivity();
     }
 
     private Zsm_OutData_Sm_Activity open() {
@@ -113,6 +117,20 @@ public class Zsm_OutData_Sm_ActivityTest extends UploadServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scan.isFinishing());
         assertEquals(0, rows(open()));
+    }
+
+    @Test
+    public void aCustomerWithOnlyAProvinceHasItAsCityAndCounty() throws Exception {
+        x.getDb(new DbManager.DaoConfig().setDbName("shouhuo.db")).delete(UserSysEntity.class);
+        toScan = headerFor(new UserSysEntity(2, "10001", "C002", "北京示例养殖场", "北京市", "", "", "", "", "", "", "", "", "", ""));
+        Zsm_OutData_Sm_Activity scan = open();
+        scan(scan, "810000000001000000000012");
+        server.stop();
+        uploadRefused(scan);
+        File[] left = scan.getExternalFilesDir("dataFile").listFiles();
+        assertEquals(1, left.length);
+        String xml = new String(Files.readAllBytes(left[0].toPath()), "UTF-8");
+        assertTrue(xml.contains("toProvince=\"北京市\" toCity=\"北京市\" toCounty=\"北京市\""));
     }
 
     @Test
