@@ -339,20 +339,18 @@ public class Zsm_OutSm_Activity extends BasicActivity
 
                     BarcodeManager.ScanResult r = (BarcodeManager.ScanResult) msg.obj;
                     if(r.result.length()<24){
-                        mediaPlayer = MediaPlayer.create(Zsm_OutSm_Activity.this, R.raw.falsemc);
-                        mediaPlayer.start();
+                        falsePlayer.start();
                         return;
                     }
                     if (r.result.toString().trim().length()==24) {
                         boolean shif=false;
                         for (int i = 0; i < data.size(); i++) {
-                            if(r.result.equals(data.get(i))){
+                            if(r.result.equals(data.get(i).getOutencoding())){
                                 shif=true;
                             }
                         }
                         if (shif) {
-                            mediaPlayer = MediaPlayer.create(Zsm_OutSm_Activity.this, R.raw.chognfu);
-                            mediaPlayer.start();
+                            duplicatePlayer.start();
                             return;
                         }
                         barcodeDataTest = r.result;
@@ -363,8 +361,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                         // Only the 24-character prefix has to be digits. The whole text, including
                         // any comma-separated product name, is passed on for dspData to split.
                         if (!isNumeric(r.result.substring(0, 24))) {
-                            mediaPlayer = MediaPlayer.create(Zsm_OutSm_Activity.this, R.raw.falsemc);
-                            mediaPlayer.start();
+                            falsePlayer.start();
                             return;
                         }
                         //扫描的扫描头位置
@@ -372,20 +369,19 @@ public class Zsm_OutSm_Activity extends BasicActivity
                         if(Location==0){
                             boolean shif=false;
                             for (int i = 0; i < data.size(); i++) {
-                                if(r.result.substring(0, 24).equals(data.get(i))){
+                                if(r.result.substring(0, 24).equals(data.get(i).getOutencoding())){
                                     shif=true;
                                 }
                             }
                             if (shif) {
-                                mediaPlayer = MediaPlayer.create(Zsm_OutSm_Activity.this, R.raw.chognfu);
-                                mediaPlayer.start();
+                                duplicatePlayer.start();
                                 return;
                             }
                             barcodeDataTest = r.result;
                             handler2.sendEmptyMessage(3);
                         }else{
                             for (int i = 0; i < data.size(); i++) {
-                                if(data.get(i).equals(r.result.substring(0, 24))){
+                                if(data.get(i).getOutencoding().equals(r.result.substring(0, 24))){
                                     index=i;
                                     i=data.size();
                                 }
@@ -951,6 +947,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
     public void onDestroy() {
         super.onDestroy();
         if (mDoDecodeHandler != null) mDoDecodeHandler.getLooper().quit();
+        if (timer != null) timer.cancel();
 
         if (Build.MODEL.equals("m80") || Build.MODEL.equals("m80s")) {
             if(mBarcodeManager!=null){
@@ -1267,7 +1264,17 @@ public class Zsm_OutSm_Activity extends BasicActivity
                 // The digit-prefix test comes before the separator tests. A string of 24 digits
                 // followed by a comma therefore takes this branch and no product name is read.
                 barcodeDataTest = barcodeDataTests.substring(0, 24);
-                insCodeData();
+                if(Location==0){
+                    insCodeData();
+                }else {
+                    for (int i = 0; i < data.size(); i++) {
+                        if (data.get(i).getOutencoding().equals(barcodeDataTest)) {
+                            index = i;
+                            i = data.size();
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                }
             } else if (barcodeDataTests.substring(24, 25).equals(",")){
 
                 // Example: "<24 chars>,A,B,C,D" splits into 5 fields and cpname becomes "A", while
@@ -1292,7 +1299,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                     insCodeData();
                 }else {
                     for (int i = 0; i < data.size(); i++) {
-                        if (data.get(i).equals(barcodeDataTest)) {
+                        if (data.get(i).getOutencoding().equals(barcodeDataTest)) {
                             index = i;
                             i = data.size();
                         }
@@ -1323,7 +1330,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                     insCodeData();
                 }else {
                     for (int i = 0; i < data.size(); i++) {
-                        if (data.get(i).equals(barcodeDataTest)) {
+                        if (data.get(i).getOutencoding().equals(barcodeDataTest)) {
                             index = i;
                             i = data.size();
                         }
@@ -1343,7 +1350,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                 insCodeData();
             }else {
                 for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).equals(barcodeDataTest)) {
+                    if (data.get(i).getOutencoding().equals(barcodeDataTest)) {
                         index = i;
                         i = data.size();
                     }
@@ -1529,6 +1536,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                     progress.setCancelable(true);
                     progress.setCanceledOnTouchOutside(false);
                     progress.show();
+                    pd = progress;
                     handlerFile.sendEmptyMessage(1);
                 }
             });
@@ -1567,6 +1575,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                                         // joins the group when its outtid equals the record id and
                                         // its stored unit matches the record's outunit. Groups
                                         // that end with no codes are left out of the file.
+                                        lists.clear();
                                         for (int d = 0; d < cursor.size(); d++) {
                                             //数据库连接的id
                                             int yId = cursor.get(d).getId();
@@ -1640,14 +1649,12 @@ public class Zsm_OutSm_Activity extends BasicActivity
                                             out.setOuttoProvince(yOutsheng);
                                             out.setOuttoCity(yOutshi);
                                             out.setOuttoCounty(yOutxian);
-                                            if (yOutxian != null && !yOutxian.equals("") && !yOutxian.equals("null")) {
-                                                if ((yOutshi == null || yOutshi.equals("") || yOutshi.equals("null"))
-                                                        && yOutxian == null || yOutxian.equals("") || yOutxian.equals("null")) {
+                                            if (yOutxian == null || yOutxian.equals("") || yOutxian.equals("null")) {
+                                                out.setOuttoCounty(yOutshi);
+                                                if (yOutshi == null || yOutshi.equals("") || yOutshi.equals("null")) {
                                                     out.setOuttoCity(yOutsheng);
                                                     out.setOuttoCounty(yOutsheng);
                                                 }
-                                            } else {
-                                                out.setOuttoCounty(yOutshi);
                                             }
 
                                             //收货单位
@@ -1678,7 +1685,12 @@ public class Zsm_OutSm_Activity extends BasicActivity
                                         // dataFile directory must already exist. If it does not,
                                         // the FileNotFoundException is caught below and nothing is
                                         // saved.
-                                        buildXML(lists, new FileOutputStream(new File(getExternalFilesDir("").getAbsolutePath()+"/dataFile/"+fileName)));
+                                        FileOutputStream fos = new FileOutputStream(new File(getExternalFilesDir("").getAbsolutePath()+"/dataFile/"+fileName));
+                                        try {
+                                            buildXML(lists, fos);
+                                        } finally {
+                                            fos.close();
+                                        }
                                         Log.d("当前的文件名字" , "" + fileName);
 
                                         OffSm offSm = new OffSm();
@@ -1730,6 +1742,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                                     if (cursor.size() != 0) {
                                         // All-found path. It groups codes the same way as the
                                         // mixed path, but without the found filter.
+                                        lists.clear();
                                         for (int d = 0; d < cursor.size(); d++) {
                                             //数据库连接的id
                                             int yId = cursor.get(d).getId();
@@ -1796,14 +1809,12 @@ public class Zsm_OutSm_Activity extends BasicActivity
                                             out.setOuttoProvince(yOutsheng);
                                             out.setOuttoCity(yOutshi);
                                             out.setOuttoCounty(yOutxian);
-                                            if (yOutxian != null && !yOutxian.equals("") && !yOutxian.equals("null")) {
-                                                if ((yOutshi == null || yOutshi.equals("") || yOutshi.equals("null"))
-                                                        && yOutxian == null || yOutxian.equals("") || yOutxian.equals("null")) {
+                                            if (yOutxian == null || yOutxian.equals("") || yOutxian.equals("null")) {
+                                                out.setOuttoCounty(yOutshi);
+                                                if (yOutshi == null || yOutshi.equals("") || yOutshi.equals("null")) {
                                                     out.setOuttoCity(yOutsheng);
                                                     out.setOuttoCounty(yOutsheng);
                                                 }
-                                            } else {
-                                                out.setOuttoCounty(yOutshi);
                                             }
 
                                             //收货单位
@@ -1824,7 +1835,12 @@ public class Zsm_OutSm_Activity extends BasicActivity
                                         String fileNames = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
                                         uName = Transmit.jyqyId.toString().trim();
                                         fileName = "Out_Data_" + fileNames + ".xml";
-                                        buildXML(lists, new FileOutputStream(new File(getExternalFilesDir("").getAbsolutePath()+"/dataFile/"+fileName)));
+                                        FileOutputStream fos = new FileOutputStream(new File(getExternalFilesDir("").getAbsolutePath()+"/dataFile/"+fileName));
+                                        try {
+                                            buildXML(lists, fos);
+                                        } finally {
+                                            fos.close();
+                                        }
                                         Log.d("当前的文件名字" , "" + fileName);
 
                                         OffSm offSm = new OffSm();

@@ -38,9 +38,23 @@ public class Zsm_OutSm_ActivityTest extends UploadServerTest {
 
     @Test
     public void aCodeForTheChosenCustomerIsQueuedInADataFile() throws Exception {
+        String xml = queued(new UserSysEntity(1, "10001", "C001", "示例养殖场", "江苏省", "南京市", "江宁区", "", "", "", "", "", "", "", ""));
+        assertTrue(xml.contains("<Data code=\"" + CODE + "\" />"));
+        assertTrue(xml.contains("示例养殖场"));
+        assertTrue(xml.contains("toCity=\"南京市\" toCounty=\"江宁区\""));
+        assertEquals(0, serverFiles().length());
+    }
+
+    @Test
+    public void aCustomerWithOnlyAProvinceHasItAsCityAndCounty() throws Exception {
+        String xml = queued(new UserSysEntity(1, "10001", "C002", "北京示例养殖场", "北京市", "", "", "", "", "", "", "", "", "", ""));
+        assertTrue(xml.contains("toProvince=\"北京市\" toCity=\"北京市\" toCounty=\"北京市\""));
+    }
+
+    /** 出库采集 offline for the customer: one code from the camera, then 生成; returns the queued file. */
+    private String queued(UserSysEntity customer) throws Exception {
         signedIn();
         Transmit.bool = true;
-        UserSysEntity customer = new UserSysEntity(1, "10001", "C001", "示例养殖场", "江苏省", "南京市", "江宁区", "", "", "", "", "", "", "", "");
         customer.setUpload(true);
         x.getDb(new DbManager.DaoConfig().setDbName("shouhuo.db")).save(customer);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -70,9 +84,6 @@ public class Zsm_OutSm_ActivityTest extends UploadServerTest {
         List<OffSm> queued = db().findAll(OffSm.class);
         assertEquals(1, queued.size());
         assertEquals("CK", queued.get(0).getDatasort());
-        String xml = new String(Files.readAllBytes(new File(queued.get(0).getFile()).toPath()), "UTF-8");
-        assertTrue(xml.contains("<Data code=\"" + CODE + "\" />"));
-        assertTrue(xml.contains("示例养殖场"));
-        assertEquals(0, serverFiles().length());
+        return new String(Files.readAllBytes(new File(queued.get(0).getFile()).toPath()), "UTF-8");
     }
 }
