@@ -149,8 +149,8 @@ public class CommonProblemActivity extends BascActivity {
             // dialog and RecyclerView are touched directly here.
             @Override
             public void onResponse(retrofit2.Response<ResponseBody> response) {
-                // Any exception in parsing or binding lands in the catch, which logs and dismisses
-                // the dialog but shows no toast.
+                // Any exception in parsing or binding lands in the catch, which logs, dismisses
+                // the dialog and shows a toast.
                 try {
                     String result = response.body().string().toString().trim();
                     Log.d("zzz 资讯推送及常见问题返回", result);
@@ -196,6 +196,9 @@ public class CommonProblemActivity extends BascActivity {
                     e.printStackTrace();
                     Log.d("result--.body()->", "网络不给力");
                     progressDialog.dismiss();
+                    CustomToastwindow.customToastBeltIconWindow(CommonProblemActivity.this,
+                            "网络不给力！");
+                    CustomToastwindow.show(1000);
                 }
             }
 
