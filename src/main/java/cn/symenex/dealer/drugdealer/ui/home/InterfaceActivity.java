@@ -213,7 +213,7 @@ public class InterfaceActivity extends BasicActivity {
                 // Shown only after an earlier denial. The request is made only on confirm, and the
                 // dialog has no negative button, so backing out requests nothing.
                 new AlertDialog.Builder(this).setTitle("申请相机权限")
-                        .setMessage("如果拒绝，就会导致无法扫描：\\n不会侵犯大家的隐私，放心使用：")
+                        .setMessage("如果拒绝，就会导致无法扫描：\n不会侵犯大家的隐私，放心使用：")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -244,7 +244,7 @@ public class InterfaceActivity extends BasicActivity {
                 // Same request code 2 as the camera request, so a result handler cannot tell the
                 // two apart by code.
                 new AlertDialog.Builder(this).setTitle("申请电话权限")
-                        .setMessage("如果拒绝，就会导致无法扫描：\\n不会侵犯大家的隐私，放心使用：")
+                        .setMessage("如果拒绝，就会导致无法扫描：\n不会侵犯大家的隐私，放心使用：")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
