@@ -721,6 +721,7 @@ public class Interface_Main extends BasicActivity {
                 try {
                     //服务器返回null
                     if (result.body() == null) {
+                        hideLoading();
                         return;
                     }
                     String trim = result.body().string().toString().trim();
@@ -731,6 +732,7 @@ public class Interface_Main extends BasicActivity {
                     showCode();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
                 }
             }
 
@@ -829,6 +831,7 @@ public class Interface_Main extends BasicActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handlerView.removeCallbacksAndMessages(null);
         try {
             if (Build.MODEL.equals("Glory50") || Build.MODEL.equals("EDA50") || Build.MODEL.equals("EDA51") || Build.MODEL.equals("ScanPal EDA50")) {
                 if (barcodeReader != null) {
@@ -906,6 +909,7 @@ public class Interface_Main extends BasicActivity {
                 try {
                     //服务器返回null
                     if (result.body() == null) {
+                        syncData();
                         return;
                     } else {
                         syncData();
@@ -1195,6 +1199,8 @@ public class Interface_Main extends BasicActivity {
                             upload();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            //上传离线文件
+                            upload();
                         }
                     }
                 }.start();
@@ -1231,6 +1237,8 @@ public class Interface_Main extends BasicActivity {
             }
         } catch (DbException e) {
             e.printStackTrace();
+            //结束上传
+            hideLoading();
         }
     }
 
@@ -1278,7 +1286,7 @@ public class Interface_Main extends BasicActivity {
         RequestParams params = null;
         dbManager = x.getDb(new DbManager.DaoConfig());
         try {
-            if (dbManager.findAll(WebserviceAddress.class) != null) {
+            if (dbManager.findAll(WebserviceAddress.class) != null && !dbManager.findAll(WebserviceAddress.class).isEmpty()) {
                 params = new RequestParams("http://" + dbManager.findAll(WebserviceAddress.class).get(0).getAddress() + ":" + dbManager.findAll(WebserviceAddress.class).get(0).getPort() + RetrofitHttp.INTERFACE_URL + "/fileFunction/fileUpload");
             }
         } catch (DbException e) {
@@ -1319,11 +1327,15 @@ public class Interface_Main extends BasicActivity {
                             upload1();
                         } catch (DbException e) {
                             e.printStackTrace();
+                            uploadindex += 1;
+                            upload1();
                         }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    uploadindex += 1;
+                    upload1();
                 }
             }
 
