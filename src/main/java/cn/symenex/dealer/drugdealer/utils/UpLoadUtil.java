@@ -143,15 +143,18 @@ public class UpLoadUtil {
     public static Cursor getImagePathFromURI(Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
             String document_id = cursor.getString(0);
             document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
             cursor.close();
             cursor = context.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                return cursor;
+                if (cursor.moveToFirst()) return cursor;
+                cursor.close();
             }
         }
         return null;
