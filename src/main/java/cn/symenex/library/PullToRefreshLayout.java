@@ -41,6 +41,7 @@ public class PullToRefreshLayout extends FrameLayout {
      * Current pull distance: positive while the header shows, negative while the footer shows.
      */
     private float offset;
+    private ValueAnimator animator;
 
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -137,6 +138,9 @@ public class PullToRefreshLayout extends FrameLayout {
             } else if (dy < -touchSlop && !contentView.canScrollVertically(1)) {
                 state = STATE_PULL_UP;
             }
+            if (state != STATE_IDLE && animator != null) {
+                animator.cancel();
+            }
         }
         return state == STATE_PULL_DOWN || state == STATE_PULL_UP;
     }
@@ -164,7 +168,10 @@ public class PullToRefreshLayout extends FrameLayout {
     private void animateTo(float target, final int endState) {
         state = endState;
         updateTips();
-        ValueAnimator animator = ValueAnimator.ofFloat(offset, target);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(offset, target);
         animator.setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
