@@ -58,10 +58,11 @@ public class Geo {
 
 	private static String connectRequest(String urlStr) {
 		StringBuffer strBuffer = null;
+		InputStream sris = null;
 		try {
 			URL rsUrl = new URL(urlStr);
 			URLConnection stURL = rsUrl.openConnection();
-			InputStream sris = stURL.getInputStream();
+			sris = stURL.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					sris, "UTF-8"));
 			// The buffer exists only once the stream has opened, so a failed connection returns
@@ -76,6 +77,15 @@ public class Geo {
 			LogUtils.logE("异常：" + e.getMessage() + e.getLocalizedMessage());
 		} catch (IOException e) {
 			LogUtils.logE("IO异常!");
+			strBuffer = null;
+		} finally {
+			if (sris != null) {
+				try {
+					sris.close();
+				} catch (IOException e) {
+					LogUtils.logE("IO异常!");
+				}
+			}
 		}
 		return strBuffer != null ? strBuffer.toString() : null;
 	}
@@ -150,6 +160,7 @@ public class Geo {
 		} catch (XmlPullParserException e) {
 			LogUtils.logE("解析出错：" + e.getMessage());
 			e.printStackTrace();
+			locationInfo = null;
 		} catch (IOException e) {
 			LogUtils.logE("IO异常!");
 		}
