@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import org.fenmenix.utils.FileUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,8 +30,11 @@ public class HttpDownloader implements HttpDownload {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					final int size = conn.getContentLength();
 					final String name = url.substring(url.lastIndexOf('/') + 1);
 					post(new Runnable() {
@@ -39,8 +44,8 @@ public class HttpDownloader implements HttpDownload {
 						}
 					});
 					final File file = new File(saveDir, name);
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(file);
+					in = conn.getInputStream();
+					out = new FileOutputStream(file);
 					byte[] buf = new byte[8192];
 					int n;
 					int read = 0;
@@ -71,9 +76,25 @@ public class HttpDownloader implements HttpDownload {
 							httpDownloadListener.onError(e.toString());
 						}
 					});
+				} finally {
+					closeQuietly(out);
+					closeQuietly(in);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private void post(Runnable r) {
