@@ -777,6 +777,9 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
         if (mDoDecodeHandler != null) {
             mDoDecodeHandler.getLooper().quit();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         if (Build.MODEL.equals("PDA")) {
             unregisterReceiver(scanDataReceiver);
         }
@@ -1273,11 +1276,20 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
             // chars shifts every field. String.split drops trailing empty fields: code + ",a,b,c,"
             // gives 4 fields, not 5, and gets the error sound.
             if (barcodeDataTest.length() > 24) {
-                // An all-digit 24-char prefix is inserted straight away, whatever Location is, and
-                // any tail is ignored.
+                // An all-digit 24-char prefix is taken as the code, and any tail is ignored.
                 if (isNumeric(barcodeDataTest.substring(0, 24))) {
                     this.barcodeDataTest = barcodeDataTest.substring(0, 24);
-                    insCodeData();
+                    if (Location == 0) {// 输入
+                        insCodeData();
+                    } else {// 选择
+                        for (int i = 0; i < data.size(); i++) {
+                            if (this.barcodeDataTest.equals(data.get(i).getEncoding())) {
+                                index = i;
+                                i = data.size();
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     if (barcodeDataTest.substring(24, 25).equals(",")) {
                         // Six ASCII fields join fields 1 and 2 with no separator. The full-width
@@ -1450,8 +1462,7 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                         startActivityForResult(intent, 1);
                     }
                 };
-                Timer timer1 = new Timer();
-                timer1.schedule(task1, 1500);
+                new Handler().postDelayed(task1, 1500);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -1927,8 +1938,13 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                                                             // FileOutputStream does not create it, and the
                                                             // exception goes to the catch below before any
                                                             // dialog appears.
-                                                            buildXML(lists, new FileOutputStream(new File(getExternalFilesDir("")
-                                                                    .getAbsolutePath() + "/dataFile/" + fileName)));
+                                                            FileOutputStream fos = new FileOutputStream(new File(getExternalFilesDir("")
+                                                                    .getAbsolutePath() + "/dataFile/" + fileName));
+                                                            try {
+                                                                buildXML(lists, fos);
+                                                            } finally {
+                                                                fos.close();
+                                                            }
 
                                                             progress = new ProgressDialog(Zsm_InData_Sm_Activity.this,
                                                                     0);
@@ -2131,8 +2147,13 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
 
                                                             fileName = "In_Data_" + dateString + ".xml";
 
-                                                            buildXML(lists, new FileOutputStream(new File(getExternalFilesDir("")
-                                                                    .getAbsolutePath() + "/dataFile/" + fileName)));
+                                                            FileOutputStream fos = new FileOutputStream(new File(getExternalFilesDir("")
+                                                                    .getAbsolutePath() + "/dataFile/" + fileName));
+                                                            try {
+                                                                buildXML(lists, fos);
+                                                            } finally {
+                                                                fos.close();
+                                                            }
 
                                                             progress = new ProgressDialog(Zsm_InData_Sm_Activity.this,
                                                                     0);
