@@ -182,7 +182,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                         if (s.length() == 24) {
                             Boolean istrue = false;
                             for (int i = 0; i < data.size(); i++) {
-                                if (result.result.equals(data.get(i))) {
+                                if (result.result.equals(data.get(i).getEncoding())) {
                                     istrue = true;
                                 }
                             }
@@ -212,7 +212,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                                 if (Location == 0) {
                                     Boolean istrue = false;
                                     for (int i = 0; i < data.size(); i++) {
-                                        if (result.result.substring(0, 24).equals(data.get(i))) {
+                                        if (result.result.substring(0, 24).equals(data.get(i).getEncoding())) {
                                             istrue = true;
                                         }
                                     }
@@ -228,7 +228,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                                     }
                                 } else {
                                     for (int i = 0; i < data.size(); i++) {
-                                        if (data.get(i).equals(barcode.substring(0, 24))) {
+                                        if (data.get(i).getEncoding().equals(barcode.substring(0, 24))) {
                                             index = i;
                                             i = data.size();
                                         }
@@ -1310,7 +1310,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
     /**
      * Parses one scanned payload. Under 24 characters it is rejected with the error sound. Exactly
      * 24 characters are taken whole, with no digit check. Over 24, an all-digit 24-character
-     * prefix is cut off and always saved, whatever Location is. Otherwise character 24 must be a
+     * prefix is cut off and taken as the code. Otherwise character 24 must be a
      * comma, either ASCII ',' or full-width '，', and the product name is read from the fields that
      * follow.
      */
@@ -1321,7 +1321,17 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
         } else if (barcodeData.length() > 24) {
             if (isNumeric(barcodeData.substring(0, 24))) {
                 barcodeDataTest = barcodeData.substring(0, 24);
-                insCodeData();
+                if (Location == 0) {
+                    insCodeData();
+                    return;
+                }
+                for (int i = 0; i < data.size(); i++) {
+                    if (data.get(i).getEncoding().equals(barcodeDataTest)) {
+                        index = i;
+                        i = data.size();
+                    }
+                }
+                adapter.notifyDataSetChanged();
                 return;
             }
 
@@ -1711,8 +1721,13 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                                         // dir must already exist. If it does not, FileOutputStream
                                         // throws, the exception is only printed, and no OffSm
                                         // record is saved.
-                                        buildXML(lists, new FileOutputStream(new File(getExternalFilesDir(
-                                                "").getAbsolutePath() + "/dataFile/" + fileName)));
+                                        FileOutputStream fos = new FileOutputStream(new File(getExternalFilesDir(
+                                                "").getAbsolutePath() + "/dataFile/" + fileName));
+                                        try {
+                                            buildXML(lists, fos);
+                                        } finally {
+                                            fos.close();
+                                        }
 
                                         //待上传文件信息
                                         OffSm OffSm = new OffSm();
@@ -1807,8 +1822,13 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                                         uName = Transmit.jyqyId.toString().trim();
                                         fileName = "In_Data_" + DateString + ".xml";
 
-                                        buildXML(lists, new FileOutputStream(new File(getExternalFilesDir(
-                                                "").getAbsolutePath() + "/dataFile/" + fileName)));
+                                        FileOutputStream fos = new FileOutputStream(new File(getExternalFilesDir(
+                                                "").getAbsolutePath() + "/dataFile/" + fileName));
+                                        try {
+                                            buildXML(lists, fos);
+                                        } finally {
+                                            fos.close();
+                                        }
 
                                         //待上传文件信息
                                         OffSm OffSm = new OffSm();
