@@ -1284,7 +1284,12 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
                                 // Back_Data_20240101093005.xml. FileOutputStream does not create
                                 // folders, so the dataFile directory under the external files dir
                                 // must already exist.
-                                buildXML(lists, new FileOutputStream(new File(getExternalFilesDir("").getAbsolutePath() + "/dataFile/" + fileName)));//生成文件
+                                FileOutputStream fos = new FileOutputStream(new File(getExternalFilesDir("").getAbsolutePath() + "/dataFile/" + fileName));//生成文件
+                                try {
+                                    buildXML(lists, fos);
+                                } finally {
+                                    fos.close();
+                                }
                             } else {
                                 errorAlertDig("暂无数据，无法生成文件！");
                                 return;
