@@ -335,7 +335,12 @@ public class Storage_File_Generation_Activity extends BasicActivity {
                                                     // dataFile must already exist under the external
                                                     // files dir. Otherwise the exception is caught below
                                                     // and nothing is uploaded.
-                                                    buildXML(list, new FileOutputStream(new File(getExternalFilesDir("").getAbsolutePath()+"/dataFile/"+fileName)));
+                                                    FileOutputStream fos = new FileOutputStream(new File(getExternalFilesDir("").getAbsolutePath()+"/dataFile/"+fileName));
+                                                    try {
+                                                        buildXML(list, fos);
+                                                    } finally {
+                                                        fos.close();
+                                                    }
                                                     tvXianshi.setText("文件:"+fileName+",文件生成成功");
                                                     progress = new ProgressDialog(Storage_File_Generation_Activity.this,ProgressDialog.STYLE_SPINNER);
                                                     progress.setMessage("正在上传中...");
