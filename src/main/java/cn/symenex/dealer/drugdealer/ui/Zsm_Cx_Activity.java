@@ -985,6 +985,9 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
         if (mp03 != null) {
             mp03.release();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         if (Build.MODEL.equals("m80") || Build.MODEL.equals("m80s")) {
             if (mDoDecodeHandler != null) {
                 mDoDecodeHandler.getLooper().quit();
