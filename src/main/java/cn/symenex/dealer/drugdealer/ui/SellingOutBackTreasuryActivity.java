@@ -995,6 +995,7 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
         if (mp01 != null) mp01.release();
         if (mp02 != null) mp02.release();
         if (mp03 != null) mp03.release();
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
 
