@@ -2675,6 +2675,9 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
         if (mp03 != null) {
             mp03.release();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
