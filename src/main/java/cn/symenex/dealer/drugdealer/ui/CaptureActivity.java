@@ -306,6 +306,7 @@ public final class CaptureActivity extends Activity implements
         if (mp01 != null) mp01.release();
         if (mp02 != null) mp02.release();
         if (mp03 != null) mp03.release();
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
 
