@@ -148,7 +148,6 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
     private String barcodeData;
 
     private Handler handler1;
-    private MediaPlayer mediaPlayer;
     private BroadcastReceiver receiver = null;
     private IntentFilter filter = null;
     private List<Outlibrary> cursor = null;

@@ -138,7 +138,6 @@ public class Zsm_OutSm_Activity extends BasicActivity
     private TimerTask task;
     DbManager dbManager;
     public static final int REQUEST_CODE = 111;
-    private MediaPlayer mediaPlayer;
     static Zsm_OutSm_Activity app = null;
     private ImageView bt_outSm_Location;
     List<OutreftableOff> data;
