@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: adding, editing, picking and deleting delivery addresses. */
+/** Adding, editing, picking and deleting delivery addresses. */
 public class AddressActivityTest extends ServerTest {
 
     /** The rows the list shows, each "name|phone|address". */

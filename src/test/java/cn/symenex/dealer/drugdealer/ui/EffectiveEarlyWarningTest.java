@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: the expiry warning (有效期预警) lists the batches in stock that expire within the warning days. */
+/** The expiry warning (有效期预警) lists the batches in stock that expire within the warning days. */
 public class EffectiveEarlyWarningTest extends ServerTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the region of a newly registered enterprise, and for 浙江省 its platform binding. */
+/** The region of a newly registered enterprise, and for 浙江省 its platform binding. */
 public class EnterProvinceActivityTest extends ServerTest {
     private MainActivity login;
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the uploaded data files as the server keeps them, and sending a failed one again. */
+/** The uploaded data files as the server keeps them, and sending a failed one again. */
 public class FileActivityTest extends UploadServerTest {
 
     private static String text(ListView list, int row, int id) {

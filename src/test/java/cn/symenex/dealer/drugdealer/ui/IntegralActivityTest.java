@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: the points shop, from the product list to a placed order. */
+/** The points shop, from the product list to a placed order. */
 public class IntegralActivityTest extends ServerTest {
 
     private static String text(Activity activity, int id) {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the stock query (库存查询) lists what was bought less what was sold, per batch. */
+/** The stock query (库存查询) lists what was bought less what was sold, per batch. */
 public class InventoryManagementTest extends ServerTest {
 
     @Test

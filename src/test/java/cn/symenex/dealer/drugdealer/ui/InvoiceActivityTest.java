@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: adding, editing, picking and deleting invoice titles (nothing in the app opens InvoiceActivity). */
+/** Adding, editing, picking and deleting invoice titles (nothing in the app opens InvoiceActivity). */
 public class InvoiceActivityTest extends ServerTest {
 
     /** The rows the list shows, each "type|address|phone|contacts|tax". */

@@ -14,7 +14,7 @@ import cn.symenex.dealer.drugdealer.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J33: the published news of the enterprise (queryPublish) and one item's text. */
+/** The published news of the enterprise (queryPublish) and one item's text. */
 public class NewsActivityTest extends ServerTest {
 
     private String row(ListView list, int position, int id) {

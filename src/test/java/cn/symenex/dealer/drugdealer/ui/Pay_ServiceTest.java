@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: buying a service package; the payment never completes, and Alipay reports it failed. */
+/** Buying a service package; the payment never completes, and Alipay reports it failed. */
 public class Pay_ServiceTest extends ServerTest {
 
     /** The order's state as the server's WeChat (or Alipay) order query reports it. */

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: the privacy policy and user agreement pages, opened from the consent dialog's links. */
+/** The privacy policy and user agreement pages, opened from the consent dialog's links. */
 public class PrivacyPolicyActivityTest extends ServerTest {
 
     /** Taps the dialog's link that covers the character at, and returns the screen it opened. */

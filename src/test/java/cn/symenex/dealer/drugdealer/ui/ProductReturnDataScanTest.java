@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10: returned goods' trace codes taken with the camera and uploaded as a TK file. */
+/** Returned goods' trace codes taken with the camera and uploaded as a TK file. */
 public class ProductReturnDataScanTest extends UploadServerTest {
 
     private static String message() {

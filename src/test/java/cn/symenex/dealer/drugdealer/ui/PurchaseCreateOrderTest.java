@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: a purchase inbound order built by hand on the phone and submitted to the server. */
+/** A purchase inbound order built by hand on the phone and submitted to the server. */
 public class PurchaseCreateOrderTest extends Orders {
 
     private static void submit(PurchaseCreateOrder order) {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: a purchase return, taken from what was bought from the supplier and sent to the server. */
+/** A purchase return, taken from what was bought from the supplier and sent to the server. */
 public class PurchaseReturnsGoodsCreateOrderTest extends Orders {
 
     /** 新增: a line of num units of the batch bought, filled in by ScanSupplementProductData. */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.xutils.DbManager;
 import org.xutils.x;
 
-/** J23: the outbound ledger (出库查询) lists the lines of the uploaded sales orders. */
+/** The outbound ledger (出库查询) lists the lines of the uploaded sales orders. */
 public class QueryCkActivityTest extends ServerTest {
 
     private static DbManager shouhuo() {

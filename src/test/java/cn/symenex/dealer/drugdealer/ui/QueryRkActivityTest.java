@@ -14,7 +14,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J22: the inbound ledger (入库查询) lists the lines of the uploaded purchase orders. */
+/** The inbound ledger (入库查询) lists the lines of the uploaded purchase orders. */
 public class QueryRkActivityTest extends ServerTest {
 
     @Test

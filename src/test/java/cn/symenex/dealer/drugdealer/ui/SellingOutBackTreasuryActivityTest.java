@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: a sales return, taken from what the customer bought and sent to the server. */
+/** A sales return, taken from what the customer bought and sent to the server. */
 public class SellingOutBackTreasuryActivityTest extends Orders {
 
     /** Adds one line of the customer's sale with the given quantity and submits the order. */

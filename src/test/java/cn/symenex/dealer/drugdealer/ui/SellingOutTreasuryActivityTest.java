@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: a sales outbound order to a customer, taken from the stock the server holds, and its printed ticket. */
+/** A sales outbound order to a customer, taken from the stock the server holds, and its printed ticket. */
 public class SellingOutTreasuryActivityTest extends Orders {
 
     /** A sales order with one line, the print box ticked if asked (the user allows Bluetooth), submitted. */

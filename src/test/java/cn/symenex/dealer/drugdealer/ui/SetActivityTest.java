@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.xutils.DbManager;
 import org.xutils.x;
 
-/** J2: the server address settings kept in the WebserviceAddress row 1. */
+/** The server address settings kept in the WebserviceAddress row 1. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 

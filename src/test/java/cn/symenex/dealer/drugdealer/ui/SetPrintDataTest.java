@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
 
-/** J20: the printed fields (PrintContent rows), their order and the number of copies. */
+/** The printed fields (PrintContent rows), their order and the number of copies. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPrintDataTest {
 

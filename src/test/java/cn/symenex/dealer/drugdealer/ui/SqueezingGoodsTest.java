@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: the stock-age analysis (库龄分析) lists the batches in stock since at least the chosen age. */
+/** The stock-age analysis (库龄分析) lists the batches in stock since at least the chosen age. */
 public class SqueezingGoodsTest extends ServerTest {
 
     /** Opens the search popup, picks the stock age at position (0 三个月 .. 4 一年半) and searches. */

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J27: a product added from the product list reaches the server and the local table. */
+/** A product added from the product list reaches the server and the local table. */
 public class Sync_ProductTest extends ServerTest {
 
     private static void type(ProductAddData add, int id, String text) {

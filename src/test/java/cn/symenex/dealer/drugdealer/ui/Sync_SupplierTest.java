@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J26: a supplier added from the supplier list reaches the server and the local table. */
+/** A supplier added from the supplier list reaches the server and the local table. */
 public class Sync_SupplierTest extends ServerTest {
 
     @Test

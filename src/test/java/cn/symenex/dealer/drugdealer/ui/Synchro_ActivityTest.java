@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.xutils.DbManager;
 import org.xutils.x;
 
-/** J25: a customer added from the customer list (客户管理) reaches the server and shouhuo.db. */
+/** A customer added from the customer list (客户管理) reaches the server and shouhuo.db. */
 public class Synchro_ActivityTest extends ServerTest {
 
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: changing the password (and e-mail) of the logged-in user. */
+/** Changing the password (and e-mail) of the logged-in user. */
 public class UserActivityTest extends ServerTest {
 
     /** Fills the form and confirms. */

@@ -19,7 +19,7 @@ import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J15: the tutorial videos, played in their row from the server's files. */
+/** The tutorial videos, played in their row from the server's files. */
 public class VideoActivityTest extends ServerTest {
 
     private void layout(ListView list) {

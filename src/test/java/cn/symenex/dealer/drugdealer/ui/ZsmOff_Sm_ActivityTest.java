@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 offline: inbound codes are written to an RK data file that waits (OffSm) for the next online start. */
+/** Offline, inbound codes are written to an RK data file that waits (OffSm) for the next online start. */
 public class ZsmOff_Sm_ActivityTest extends UploadServerTest {
     private static final String CODE = "810000000001000000000011";
 

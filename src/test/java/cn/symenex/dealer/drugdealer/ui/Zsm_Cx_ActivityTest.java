@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J11: a trace code from the camera scanner queried on the platform (getZsmInfoFlow4Dis, then 4Com). */
+/** A trace code from the camera scanner queried on the platform (getZsmInfoFlow4Dis, then 4Com). */
 public class Zsm_Cx_ActivityTest extends ServerTest {
 
     private String text(View root, int id) {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J8: inbound trace codes taken with the camera screen and uploaded as an RK data file. */
+/** Inbound trace codes taken with the camera screen and uploaded as an RK data file. */
 public class Zsm_InData_Sm_ActivityTest extends UploadServerTest {
     private static final String CODE = "810000000001000000000011";
 

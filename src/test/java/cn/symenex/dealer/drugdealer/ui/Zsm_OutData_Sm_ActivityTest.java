@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
 
-/** J9: outbound trace codes for a chosen customer, taken with the camera and uploaded as a CK file. */
+/** Outbound trace codes for a chosen customer, taken with the camera and uploaded as a CK file. */
 public class Zsm_OutData_Sm_ActivityTest extends UploadServerTest {
     private Intent toScan;
 

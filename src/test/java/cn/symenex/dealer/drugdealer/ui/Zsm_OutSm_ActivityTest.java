@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
 
-/** J9 offline: outbound codes for a customer are written to a CK data file queued (OffSm) for upload. */
+/** Offline, outbound codes for a customer are written to a CK data file queued (OffSm) for upload. */
 public class Zsm_OutSm_ActivityTest extends UploadServerTest {
     private static final String CODE = "810000000001000000000012";
 

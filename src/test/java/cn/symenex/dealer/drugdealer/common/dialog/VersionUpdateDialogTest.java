@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the version check at the program's start (ui.login.MainActivity.checkVersion). */
+/** The version check at the program's start (ui.login.MainActivity.checkVersion). */
 public class VersionUpdateDialogTest extends ServerTest {
     private MainActivity activity;
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the questions published for the enterprise (queryPublish) and one question's answer. */
+/** The questions published for the enterprise (queryPublish) and one question's answer. */
 public class CommonProblemActivityTest extends ServerTest {
 
     private String title(RecyclerView list, int row) {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: the legacy home, which nothing starts; its buttons open their screens. */
+/** The legacy home, which nothing starts; its buttons open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class InterfaceActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: the offline home that an offline login opens, and its two collection buttons. */
+/** The offline home that an offline login opens, and its two collection buttons. */
 public class InterfaceMainTest extends ServerTest {
 
     @Before

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
 
-/** J6: the home screen's start-up sync and offline-file upload; J7: its share code. */
+/** The home screen's start-up sync, its offline-file upload and its share code. */
 public class Interface_MainTest extends ServerTest {
 
     /** shouhuo.db, which the home screen keeps open; xUtils would hand it to the next test. */

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the program's start, with the stand-in server on 127.0.0.1. */
+/** The program's start, with the stand-in server on 127.0.0.1. */
 public class MainActivityTest extends ServerTest {
 
     @Before

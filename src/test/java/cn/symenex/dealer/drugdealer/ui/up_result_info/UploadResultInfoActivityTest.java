@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J12: the counts of the trace-code files uploaded in a date range (getStatisticsCount). */
+/** The counts of the trace-code files uploaded in a date range (getStatisticsCount). */
 public class UploadResultInfoActivityTest extends ServerTest {
 
     /** Uploads a data file of one code today, as the in/out collection screens do. */
