@@ -310,7 +310,7 @@ public class SellingOutBackTreasuryActivity extends BasicActivity {
                         // The row goes to the edit screen through the static Selling.srf.
                         // Selling.sdf is cleared so that screen sees only this row. Its result
                         // code 0 or 1 reloads the list.
-                        Selling.srf = (SellOutInsert_ReGoodsData_From) data.get(position);
+                        Selling.srf = data.get(position);
                         Selling.sdf = null;
                         Intent intent = new Intent(SellingOutBackTreasuryActivity.this, SellOutUpdateUnitOrder.class);
                         startActivityForResult(intent,1);

@@ -1051,7 +1051,7 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
                     if (mBarcodeManager != null) mBarcodeManager.startSymbologySettingActvity();
                     break;
                 case ID_CLEAR_SCREEN:
-                    String s = (String) getResources().getString(
+                    String s = getResources().getString(
                             R.string.PROMOT_CLICK_SCAN_BUTTON);
                     et_Cxm_Put.setText(s);
                     break;

@@ -2592,7 +2592,7 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
             }
         });
         Dialog dialog = builder.show();
-        Window window = (Window) dialog.getWindow();
+        Window window = dialog.getWindow();
         Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
 
         WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值

@@ -99,7 +99,7 @@ public class BasicInfoFragment extends BaseFragment_J {
                 // Code 1 carries an Object array of at least three items: the code string, the
                 // text for tvSfzxbzdw and the CodeInfoDTO. A shorter array or other item types
                 // throw here.
-                Object[] zsm_flow = (Object[]) eventCenter.getDatas();
+                Object[] zsm_flow = eventCenter.getDatas();
                 String Zsm = (String) zsm_flow[0];
                 String isHaveZxtmdw = (String) zsm_flow[1];
                 ZsmInfosFlows.CodeInfoDTO codeInfo = (ZsmInfosFlows.CodeInfoDTO) zsm_flow[2];

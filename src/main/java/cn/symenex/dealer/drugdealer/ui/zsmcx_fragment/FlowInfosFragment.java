@@ -67,7 +67,7 @@ public class FlowInfosFragment extends BaseFragment_J {
                     // Each non-null list gets a fresh layout manager and adapter, replacing
                     // whatever was shown before.
                     mFlowView.setLayoutManager(new LinearLayoutManager(mActivity));
-                    mAdapter = new ZsmInfoFlowData_Adapter(mActivity, (List<ZsmInfosFlows.CodeFlowDTO>) zsmFloWData);
+                    mAdapter = new ZsmInfoFlowData_Adapter(mActivity, zsmFloWData);
                     mFlowView.setAdapter(mAdapter);
 
                 } else {
@@ -78,7 +78,7 @@ public class FlowInfosFragment extends BaseFragment_J {
                         mAdapter.notifyDataSetChanged();
                     } else {
                         mFlowView.setLayoutManager(new LinearLayoutManager(mActivity));
-                        mAdapter = new ZsmInfoFlowData_Adapter(mActivity, (List<ZsmInfosFlows.CodeFlowDTO>) zsmFloWDatas);
+                        mAdapter = new ZsmInfoFlowData_Adapter(mActivity, zsmFloWDatas);
                         mFlowView.setAdapter(mAdapter);
                     }
                 }
