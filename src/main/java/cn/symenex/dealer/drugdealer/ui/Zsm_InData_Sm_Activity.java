@@ -446,7 +446,7 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                 }
             }
         };
-        handlerFile = new Zsm_InData_Sm_Activity$12(this);
+        handlerFile = new InDataUploadHandler(this);
         // Runs on the main looper. Case 8 only rebuilds the timer and task without scheduling
         // them; SelData schedules them. Case 11 rebuilds them too, so a retry has a fresh task to
         // arm.

@@ -510,7 +510,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
         bt_out_Sm_Clean = (ImageView) findViewById(R.id.bt_out_Sm_Clean);
         bt_out_Sm_Exit = (ImageView) findViewById(R.id.bt_out_Sm_Exit);
         btOutSm = (ImageView) findViewById(R.id.bt_OutSm);
-        handlerFile = new Zsm_OutData_Sm_Activity$5(this);
+        handlerFile = new OutDataUploadHandler(this);
 
         handler1 = new Handler() {
             @Override

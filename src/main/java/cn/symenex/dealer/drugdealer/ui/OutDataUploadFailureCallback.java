@@ -9,11 +9,11 @@ import org.xutils.common.Callback;
  * Handles the reply to the upload posted in message 1. Reply "0", an error or a cancellation all
  * post message 2 and continue the flow. Reply "1" does nothing here.
  */
-class Zsm_OutData_Sm_Activity$5$3 implements Callback.CommonCallback<String> {
-    final Zsm_OutData_Sm_Activity$5 handler;
+class OutDataUploadFailureCallback implements Callback.CommonCallback<String> {
+    final OutDataUploadHandler handler;
 
-    Zsm_OutData_Sm_Activity$5$3(Zsm_OutData_Sm_Activity$5 zsm_OutData_Sm_Activity$5) {
-        handler = zsm_OutData_Sm_Activity$5;
+    OutDataUploadFailureCallback(OutDataUploadHandler handler) {
+        this.handler = handler;
 
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Confirm button of the dialog shown when no row is left to upload. It finishes the screen.
  */
-class Zsm_OutData_Sm_Activity$5$2 implements DialogInterface.OnClickListener {
-    final Zsm_OutData_Sm_Activity$5 handler;
+class OutDataNothingLeftFinishListener implements DialogInterface.OnClickListener {
+    final OutDataUploadHandler handler;
 
-    Zsm_OutData_Sm_Activity$5$2(Zsm_OutData_Sm_Activity$5 zsm_OutData_Sm_Activity$5) {
-        handler = zsm_OutData_Sm_Activity$5;
+    OutDataNothingLeftFinishListener(OutDataUploadHandler handler) {
+        this.handler = handler;
 
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Confirm button of the message 3 dialog, shown when no province is set. It finishes the activity.
  */
-class Zsm_OutData_Sm_Activity$5$4 implements DialogInterface.OnClickListener {
-    final Zsm_OutData_Sm_Activity$5 handler;
+class OutDataNoProvinceFinishListener implements DialogInterface.OnClickListener {
+    final OutDataUploadHandler handler;
 
-    Zsm_OutData_Sm_Activity$5$4(Zsm_OutData_Sm_Activity$5 zsm_OutData_Sm_Activity$5) {
-        handler = zsm_OutData_Sm_Activity$5;
+    OutDataNoProvinceFinishListener(OutDataUploadHandler handler) {
+        this.handler = handler;
 
     }
 

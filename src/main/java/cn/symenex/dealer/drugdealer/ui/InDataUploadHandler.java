@@ -28,11 +28,11 @@ import org.xutils.x;
   * the upload; 2 is the failure path; 3 is the success path; 4 shows the summary; 5 reports an
   * empty trace code.
   */
- class Zsm_InData_Sm_Activity$12 extends Handler {
-    final  Zsm_InData_Sm_Activity outer;
+ class InDataUploadHandler extends Handler {
+    final  Zsm_InData_Sm_Activity activity;
 
-     Zsm_InData_Sm_Activity$12(Zsm_InData_Sm_Activity activity) {
-        outer  = activity;
+     InDataUploadHandler(Zsm_InData_Sm_Activity activity) {
+        this.activity = activity;
     }
     @Override
     public void handleMessage(Message msg) {
@@ -42,10 +42,10 @@ import org.xutils.x;
             case 0:
                 //成功上传 并解析完成之后的信息
                 try {
-                    outer. showAlertDialog("提示！", "" + String.valueOf(msg.obj).trim(), "确认", new DialogInterface.OnClickListener() {
+                    activity. showAlertDialog("提示！", "" + String.valueOf(msg.obj).trim(), "确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            outer.finish();
+                            activity.finish();
                         }
                     });
                 } catch (Exception e) {
@@ -56,73 +56,73 @@ import org.xutils.x;
                 break;
             case 1:
                 Log.d("上传成功", "上传成功");
-                outer.filenames = new StringBuffer();
-                outer.filenamestr = "";
+                activity.filenames = new StringBuffer();
+                activity.filenamestr = "";
 
                 // Collects the encodings of rows whose istrue flag is false, each followed by a
                 // comma. Two such rows give "A,B,".
-                for (int i = 0; i < outer.data.size(); i++) {
-                    if (outer.data.get(i).isIstrue() == false) {
-                        outer.filenames.append(outer.data.get(i).getEncoding() + ",");
+                for (int i = 0; i < activity.data.size(); i++) {
+                    if (activity.data.get(i).isIstrue() == false) {
+                        activity.filenames.append(activity.data.get(i).getEncoding() + ",");
                     }
                 }
 
 
                 // An empty list means no row is left to send, so local data is cleared without any
                 // request.
-                if (outer.filenames.toString().trim().equals("")) {
+                if (activity.filenames.toString().trim().equals("")) {
 
-                    mDialog = new AlertDialog.Builder(outer);
+                    mDialog = new AlertDialog.Builder(activity);
                     mDialog.setTitle("提示！");
-                    mDialog.setMessage(outer.ToastString);
+                    mDialog.setMessage(activity.ToastString);
                     mDialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            outer.finish();
+                            activity.finish();
                         }
                     });
                     mDialog.create().show();
-                    outer.progress.dismiss();
+                    activity.progress.dismiss();
                     //上传成功之后的操作
-                    outer.delete(outer.getExternalFilesDir("").getAbsolutePath() + "/dataFile/", outer.fileName);
+                    activity.delete(activity.getExternalFilesDir("").getAbsolutePath() + "/dataFile/", activity.fileName);
                     try {
-                        outer.dbManager.delete(Inlibrary.class);
-                        outer.dbManager.delete(Reftable.class);
+                        activity.dbManager.delete(Inlibrary.class);
+                        activity.dbManager.delete(Reftable.class);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
                     try {
-                        outer.dbManager.delete(IsIn.class);
+                        activity.dbManager.delete(IsIn.class);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
                     try {
                         // Reloads the table so the adapter matches the database. A null result
                         // from findAll becomes an empty list, so later size() loops still work.
-                        outer.data = outer.dbManager.findAll(Reftable.class);
-                        if (outer.data == null) {
-                            outer.data = new ArrayList<Reftable>();
+                        activity.data = activity.dbManager.findAll(Reftable.class);
+                        if (activity.data == null) {
+                            activity.data = new ArrayList<Reftable>();
                         }
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
                     try {
-                        outer.dbManager.delete(IsIn.class);
+                        activity.dbManager.delete(IsIn.class);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
 
-                    outer.adapter.notifyDataSetChanged();
+                    activity.adapter.notifyDataSetChanged();
                 } else {
                     // Drops the trailing comma: "A,B," becomes "A,B". The list cannot be empty
                     // here, so the length is at least 1.
-                    outer.filenamestr =  outer.filenames.substring(0,  outer.filenames.length() - 1);
+                    activity.filenamestr =  activity.filenames.substring(0,  activity.filenames.length() - 1);
 
                     RequestParams params = null;
 
                     try {
-                        if (outer.dbManager.findAll(WebserviceAddress.class) != null && !outer.dbManager.findAll(WebserviceAddress.class).isEmpty())
-                            params = new RequestParams("http://" + outer.dbManager.findAll(WebserviceAddress.class).get(0).getAddress() + ":" + outer.dbManager.findAll(WebserviceAddress.class).get(0).getPort() + RetrofitHttp.INTERFACE_URL +"/fileFunction/inZsm");
+                        if (activity.dbManager.findAll(WebserviceAddress.class) != null && !activity.dbManager.findAll(WebserviceAddress.class).isEmpty())
+                            params = new RequestParams("http://" + activity.dbManager.findAll(WebserviceAddress.class).get(0).getAddress() + ":" + activity.dbManager.findAll(WebserviceAddress.class).get(0).getPort() + RetrofitHttp.INTERFACE_URL +"/fileFunction/inZsm");
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -131,7 +131,7 @@ import org.xutils.x;
                     // device's default time zone.
                     SimpleDateFormat simDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     if (params == null) {
-                        outer.handlerFile.sendEmptyMessage(2);
+                        activity.handlerFile.sendEmptyMessage(2);
                         break;
                     }
                     params.setMultipart(true);
@@ -140,18 +140,18 @@ import org.xutils.x;
                     params.addBodyParameter("phone", Transmit.phone);
                     params.addBodyParameter("czrq", simDateFormat.format(new java.util.Date()));
                     params.addBodyParameter("czy", Transmit.username);
-                    params.addBodyParameter("filename", outer.filenamestr);
-                    outer.post = x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+                    params.addBodyParameter("filename", activity.filenamestr);
+                    activity.post = x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             Log.d("xxxxxxx", "" + result);
                             // The server answers "0" for failure (message 2) and "1" for success
                             // (message 3). Any other reply sends no message.
                             if (result.equals("0")) {
-                                outer.handlerFile.sendEmptyMessage(2);
+                                activity.handlerFile.sendEmptyMessage(2);
 
                             } else if (result.equals("1")) {
-                                outer.handlerFile.sendEmptyMessage(3);
+                                activity.handlerFile.sendEmptyMessage(3);
                             }
                         }
 
@@ -161,13 +161,13 @@ import org.xutils.x;
 
 
                             // A network or server error takes the same path as a "0" reply.
-                            outer.handlerFile.sendEmptyMessage(2);
+                            activity.handlerFile.sendEmptyMessage(2);
                         }
 
                         @Override
                         public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
-                            outer.handlerFile.sendEmptyMessage(2);
-                            Toast.makeText(outer.context, "上传失败", Toast.LENGTH_SHORT).show();
+                            activity.handlerFile.sendEmptyMessage(2);
+                            Toast.makeText(activity.context, "上传失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -178,98 +178,98 @@ import org.xutils.x;
 
                 break;
             case 2:
-                outer.progress.dismiss();
+                activity.progress.dismiss();
                 // A province value that is empty or the literal text "null" means there is no
                 // provincial platform. The user only sees the failure.
                 if (Transmit.province.equals("null") || Transmit.province.equals("")) {
-                    outer.AlertDlg("上传失败！");
+                    activity.AlertDlg("上传失败！");
                 } else {
                     // 上传失败不删除本地数据，上传到浙江省池平台
                     // 隐藏Dialog
                     // 弹出新的Dialog
                     // 展示进度条
 
-                    outer.pd = new ProgressDialog(outer, 0);
-                    outer.pd.setMessage("正在上传浙江平台，请稍后...");
-                    outer.pd.setCancelable(true);
-                    outer.pd.setCanceledOnTouchOutside(false);
-                    outer.pd.show();
+                    activity.pd = new ProgressDialog(activity, 0);
+                    activity.pd.setMessage("正在上传浙江平台，请稍后...");
+                    activity.pd.setCancelable(true);
+                    activity.pd.setCanceledOnTouchOutside(false);
+                    activity.pd.show();
                     // A refused data file leaves filenamestr unset: the screen's codes are sent.
-                    if (outer.filenamestr.equals("")) {
-                        for (int i = 0; i < outer.data.size(); i++) {
-                            outer.filenamestr += (i == 0 ? "" : ",") + outer.data.get(i).getEncoding();
+                    if (activity.filenamestr.equals("")) {
+                        for (int i = 0; i < activity.data.size(); i++) {
+                            activity.filenamestr += (i == 0 ? "" : ",") + activity.data.get(i).getEncoding();
                         }
                     }
-                    outer.rkapi(outer.filenamestr);
+                    activity.rkapi(activity.filenamestr);
                 }
                 break;
             case 3:
                 // On success the local file and tables are cleared first, so the list is empty
                 // before any follow-up upload.
-                outer.progress.dismiss();
+                activity.progress.dismiss();
                 //上传成功之后的操作
-                outer.delete(outer.getExternalFilesDir("").getAbsolutePath() + "/dataFile/", outer.fileName);
+                activity.delete(activity.getExternalFilesDir("").getAbsolutePath() + "/dataFile/", activity.fileName);
 
                 try {
-                    outer.dbManager.delete(Inlibrary.class);
-                    outer.dbManager.delete(Reftable.class);
+                    activity.dbManager.delete(Inlibrary.class);
+                    activity.dbManager.delete(Reftable.class);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
                 try {
-                    outer.data = outer.dbManager.findAll(Reftable.class);
-                    if (outer.data == null) {
-                        outer.data = new ArrayList<Reftable>();
+                    activity.data = activity.dbManager.findAll(Reftable.class);
+                    if (activity.data == null) {
+                        activity.data = new ArrayList<Reftable>();
                     }
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
-                outer.adapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 // With no province set, the flow ends here. Otherwise the same filenamestr is also
                 // pushed through rkapi.
                 if (Transmit.province.equals("null") || Transmit.province.equals("")) {
-                    mDialog = new AlertDialog.Builder(outer);
+                    mDialog = new AlertDialog.Builder(activity);
                     mDialog.setTitle("提示！");
-                    mDialog.setMessage(outer.ToastString);
+                    mDialog.setMessage(activity.ToastString);
                     mDialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            outer.finish();
+                            activity.finish();
                         }
                     });
                     mDialog.show();
                 } else {
-                    outer.pd = new ProgressDialog(outer, 0);
-                    outer.pd.setMessage("正在上传浙江平台，请稍后...");
-                    outer.pd.setCancelable(true);
-                    outer.pd.setCanceledOnTouchOutside(false);
-                    outer.pd.show();
-                    outer.rkapi(outer.filenamestr);
+                    activity.pd = new ProgressDialog(activity, 0);
+                    activity.pd.setMessage("正在上传浙江平台，请稍后...");
+                    activity.pd.setCancelable(true);
+                    activity.pd.setCanceledOnTouchOutside(false);
+                    activity.pd.show();
+                    activity.rkapi(activity.filenamestr);
                 }
 
                 break;
             case 4:
                 StringBuffer stringBuffer = new StringBuffer();
-                for (int i = 0; i < outer.data.size(); i++) {
-                    if (outer.data.get(i).isIstrue() == false) {
-                        stringBuffer.append(outer.data.get(i).getEncoding() + ",");
+                for (int i = 0; i < activity.data.size(); i++) {
+                    if (activity.data.get(i).isIstrue() == false) {
+                        stringBuffer.append(activity.data.get(i).getEncoding() + ",");
                     }
                 }
                 // Confirming the dialog closes the activity.
-                mDialog = new AlertDialog.Builder(outer);
+                mDialog = new AlertDialog.Builder(activity);
                 mDialog.setTitle("提示！");
-                mDialog.setMessage(outer.ToastString);
+                mDialog.setMessage(activity.ToastString);
                 mDialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        outer.finish();
+                        activity.finish();
                     }
                 });
                 mDialog.show();
 
                 break;
             case 5:
-                outer. AlertDlg("追溯码为空，不能生成！");
+                activity. AlertDlg("追溯码为空，不能生成！");
                 break;
             default:
                 break;

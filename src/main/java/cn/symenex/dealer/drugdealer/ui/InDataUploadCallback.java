@@ -17,10 +17,10 @@ import org.xutils.ex.DbException;
  * Callback for a second upload request. It reuses the handler's failure message but keeps Reftable
  * rows on success.
  */
-class Zsm_InData_Sm_Activity$12$6 implements Callback.CommonCallback<String> {
-    final Zsm_InData_Sm_Activity$12 handler;
+class InDataUploadCallback implements Callback.CommonCallback<String> {
+    final InDataUploadHandler handler;
 
-     Zsm_InData_Sm_Activity$12$6(Zsm_InData_Sm_Activity$12 handler) {
+     InDataUploadCallback(InDataUploadHandler handler) {
         super();
         this.handler = handler;
     }
@@ -29,49 +29,49 @@ class Zsm_InData_Sm_Activity$12$6 implements Callback.CommonCallback<String> {
         Log.d("xxxxxxx", "" + result);
         // "0" routes to the handler's failure path (message 2), which keeps local data.
         if (result.equals("0")) {
-            handler.outer.handlerFile.sendEmptyMessage(2);
+            handler.activity.handlerFile.sendEmptyMessage(2);
 
         } else if (result.equals("1")) {
             try {
                 // Only Inlibrary and IsIn are cleared here. Reftable rows stay and are reloaded
                 // below.
-                handler.outer. dbManager.delete(Inlibrary.class);
+                handler.activity. dbManager.delete(Inlibrary.class);
             } catch (DbException e2) {
                 e2.printStackTrace();
             }
-            AlertDialog.Builder mDialog = new AlertDialog.Builder(handler.outer);
+            AlertDialog.Builder mDialog = new AlertDialog.Builder(handler.activity);
             mDialog.setTitle("提示！");
-            mDialog.setMessage(handler.outer.ToastString);
+            mDialog.setMessage(handler.activity.ToastString);
 
             mDialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog,
                                     int which) {
-                    handler.outer.finish();
+                    handler.activity.finish();
                 }
             });
             mDialog.show();
 
-            handler.outer.progress.dismiss();
+            handler.activity.progress.dismiss();
 
             try {
-                handler.outer. data = handler.outer.dbManager
+                handler.activity. data = handler.activity.dbManager
                         .findAll(Reftable.class);
                 // A null from findAll becomes an empty list, so the adapter and later loops still
                 // work.
-                if (handler.outer.   data == null) {
-                    handler.outer.    data = new ArrayList<Reftable>();
+                if (handler.activity.   data == null) {
+                    handler.activity.    data = new ArrayList<Reftable>();
                 }
             } catch (DbException e2) {
                 e2.printStackTrace();
             }
             try {
-                handler.outer.    dbManager.delete(IsIn.class);
+                handler.activity.    dbManager.delete(IsIn.class);
             } catch (DbException e1) {
                 e1.printStackTrace();
             }
 
-            handler.outer.adapter.notifyDataSetChanged();
+            handler.activity.adapter.notifyDataSetChanged();
         }
 
     }
@@ -82,7 +82,7 @@ class Zsm_InData_Sm_Activity$12$6 implements Callback.CommonCallback<String> {
 
         // Errors take the same path as a "0" reply. A cancel sends nothing, so the progress dialog
         // stays open.
-        handler.outer.handlerFile.sendEmptyMessage(2);
+        handler.activity.handlerFile.sendEmptyMessage(2);
     }
 
     @Override

@@ -27,11 +27,11 @@ import org.xutils.x;
  * shows a message. 1 uploads the codes not marked valid. 2 and 3 go on to the province upload when
  * a province is set. 4 clears the records. 5 reports an empty code list.
  */
-class Zsm_OutData_Sm_Activity$5 extends Handler {
+class OutDataUploadHandler extends Handler {
     final Zsm_OutData_Sm_Activity activity;
 
-    Zsm_OutData_Sm_Activity$5(Zsm_OutData_Sm_Activity zsm_OutData_Sm_Activity) {
-        activity = zsm_OutData_Sm_Activity;
+    OutDataUploadHandler(Zsm_OutData_Sm_Activity activity) {
+        this.activity = activity;
 
     }
 
@@ -44,7 +44,7 @@ class Zsm_OutData_Sm_Activity$5 extends Handler {
         switch (msg.what) {
             case 0:
                 try {
-                    activity.showAlertDialog("提示！", "" + String.valueOf(msg.obj).trim(), "确认", new Zsm_OutData_Sm_Activity$5$1(this));
+                    activity.showAlertDialog("提示！", "" + String.valueOf(msg.obj).trim(), "确认", new OutDataMessageFinishListener(this));
                 } catch (Exception e) {
                     Log.d("Exception", e.getMessage());
                     e.printStackTrace();
@@ -68,7 +68,7 @@ class Zsm_OutData_Sm_Activity$5 extends Handler {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                     dialog.setTitle("提示！");
                     dialog.setMessage(activity.ToastString);
-                    dialog.setPositiveButton("确认", new Zsm_OutData_Sm_Activity$5$2(this
+                    dialog.setPositiveButton("确认", new OutDataNothingLeftFinishListener(this
                     ));
                     dialog.show();
                     activity.delete(activity.getExternalFilesDir("").getAbsolutePath() + "/dataFile/", activity.fileName);
@@ -115,8 +115,8 @@ class Zsm_OutData_Sm_Activity$5 extends Handler {
                     params.addBodyParameter("czy", Transmit.username);
                     params.addBodyParameter("filename", activity.filenamestr);
                     // The call handle is kept on the activity. The reply arrives in
-                    // Zsm_OutData_Sm_Activity$5$6, which posts message 2 on "0" or on any failure.
-                    activity.post = x.http().post(params, new Zsm_OutData_Sm_Activity$5$6(this));
+                    // OutDataUploadCallback, which posts message 2 on "0" or on any failure.
+                    activity.post = x.http().post(params, new OutDataUploadCallback(this));
 
                 }
                 break;
@@ -174,7 +174,7 @@ class Zsm_OutData_Sm_Activity$5 extends Handler {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                     dialog.setTitle("提示！");
                     dialog.setMessage(activity.ToastString);
-                    dialog.setPositiveButton("确认", new Zsm_OutData_Sm_Activity$5$4(this
+                    dialog.setPositiveButton("确认", new OutDataNoProvinceFinishListener(this
                     ));
                     dialog.show();
                 }
@@ -191,7 +191,7 @@ class Zsm_OutData_Sm_Activity$5 extends Handler {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                 dialog.setTitle("提示！");
                 dialog.setMessage(activity.ToastString);
-                dialog.setPositiveButton("确认", new Zsm_OutData_Sm_Activity$5$5(this
+                dialog.setPositiveButton("确认", new OutDataClearedFinishListener(this
                 ));
                 dialog.show();
                 // Outlibrary and Outreftable share one try, so a failure on the first skips the

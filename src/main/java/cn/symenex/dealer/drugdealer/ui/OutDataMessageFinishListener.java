@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Positive-button listener for the message 0 alert. Confirming also finishes the activity.
  */
-class Zsm_OutData_Sm_Activity$5$1 implements DialogInterface.OnClickListener {
-    final Zsm_OutData_Sm_Activity$5 handler;
+class OutDataMessageFinishListener implements DialogInterface.OnClickListener {
+    final OutDataUploadHandler handler;
 
-    Zsm_OutData_Sm_Activity$5$1(Zsm_OutData_Sm_Activity$5 zsm_OutData_Sm_Activity$5) {
-        handler = zsm_OutData_Sm_Activity$5;
+    OutDataMessageFinishListener(OutDataUploadHandler handler) {
+        this.handler = handler;
 
     }
 

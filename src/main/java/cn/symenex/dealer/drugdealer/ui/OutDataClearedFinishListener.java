@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Confirm button of the dialog shown after message 4 clears the records. It finishes the activity.
  */
-class Zsm_OutData_Sm_Activity$5$5 implements DialogInterface.OnClickListener {
-    final Zsm_OutData_Sm_Activity$5 handler;
+class OutDataClearedFinishListener implements DialogInterface.OnClickListener {
+    final OutDataUploadHandler handler;
 
-    Zsm_OutData_Sm_Activity$5$5(Zsm_OutData_Sm_Activity$5 zsm_OutData_Sm_Activity$5) {
-        handler = zsm_OutData_Sm_Activity$5;
+    OutDataClearedFinishListener(OutDataUploadHandler handler) {
+        this.handler = handler;
 
     }
 

@@ -16,11 +16,11 @@ import org.xutils.ex.DbException;
  * Handles the upload reply. Reply "1" clears the Outlibrary and IsInOut records, empties the list
  * and shows the finish dialog. Reply "0" or an error posts message 2. A cancellation is ignored.
  */
-class Zsm_OutData_Sm_Activity$5$6 implements Callback.CommonCallback<String> {
-    final Zsm_OutData_Sm_Activity$5 handler;
+class OutDataUploadCallback implements Callback.CommonCallback<String> {
+    final OutDataUploadHandler handler;
 
-    Zsm_OutData_Sm_Activity$5$6(Zsm_OutData_Sm_Activity$5 zsm_OutData_Sm_Activity$5) {
-        handler = zsm_OutData_Sm_Activity$5;
+    OutDataUploadCallback(OutDataUploadHandler handler) {
+        this.handler = handler;
 
     }
 
@@ -40,7 +40,7 @@ class Zsm_OutData_Sm_Activity$5$6 implements Callback.CommonCallback<String> {
             AlertDialog.Builder dialog = new AlertDialog.Builder(handler.activity);
             dialog.setTitle("提示！");
             dialog.setMessage(handler.activity.ToastString);
-            dialog.setPositiveButton("确认", new Zsm_OutData_Sm_Activity$5$6$1(this
+            dialog.setPositiveButton("确认", new OutDataUploadedFinishListener(this
             ));
             dialog.show();
             handler.activity.progress.dismiss();
