@@ -177,10 +177,10 @@ public class AddAddressActivity extends BaseActivity {
                 ProgressDialogUtils.showLoading(context, "正在新增，请稍候...");
 
                 // 添加拦截器
-                OkHttpClient.Builder interceptor = new OkHttpClient.Builder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 // Only logs the URL, request body and response headers. The request is passed on
                 // unchanged.
-                interceptor.addInterceptor(new Interceptor() {
+                clientBuilder.addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
@@ -193,7 +193,7 @@ public class AddAddressActivity extends BaseActivity {
                 });
                 // Values go out as typed, untrimmed, although the phone was validated in trimmed
                 // form. Transmit.phone identifies the account.
-                RetrofitHttp.getRetrofit(interceptor.build())
+                RetrofitHttp.getRetrofit(clientBuilder.build())
                         .insertAddress(Transmit.phone, etAddAddressName.getText().toString(), sheng, shi, xian,
                                 etAddAddressPhone.getText().toString(), etAddAddress2.getText().toString(), "0")
                         .enqueue(new Callback<ResponseBody>() {

@@ -131,10 +131,10 @@ public class AddInvoiceActivity extends BaseActivity {
                 ProgressDialogUtils.showLoading(context, "正在新增，请稍后...");
 
                 // 添加拦截器
-                OkHttpClient.Builder interceptor = new OkHttpClient.Builder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 // Only logs the URL, request body and response headers, then passes the request on
                 // unchanged.
-                interceptor.addInterceptor(new Interceptor() {
+                clientBuilder.addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
@@ -147,7 +147,7 @@ public class AddInvoiceActivity extends BaseActivity {
                 });
                 // The argument order must follow the list above. Only the tax number is sent
                 // trimmed; the phone was validated trimmed but goes out as typed.
-                RetrofitHttp.getRetrofit(interceptor.build())
+                RetrofitHttp.getRetrofit(clientBuilder.build())
                         // 账号，抬头类型，发票抬头，公司地址，电话，联系人，纳税人编号
                         .isertInvoice(Transmit.phone, "1", tvAddInvoiceRise.getText().toString(),
                                 tvAddInvoiceAddress.getText().toString(), tvAddInvoicePhone.getText().toString(),

@@ -319,16 +319,16 @@ public class EnterProvinceActivity extends BasicActivity {
 
 
     /**
-     * b decides whether dismissing the notice also finishes this activity.
+     * finishOnDismiss decides whether dismissing the notice also finishes this activity.
      */
-    private void alertDialog(String Title, final boolean b) {
+    private void alertDialog(String message, final boolean finishOnDismiss) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setTitle("提示");
-        alertDialog.setMessage(Title);
+        alertDialog.setMessage(message);
         alertDialog.setNegativeButton("我知道了", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (b) {
+                if (finishOnDismiss) {
                     finish();
                 }
             }

@@ -69,20 +69,20 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
     private EditText id_editText_ODC_operator;
     private ImageView btODCBack;
     private InputMethodManager inmanager;
-    private EditText spinner3;
-    private List<String> arraylist3 = new ArrayList<>();
-    private List<String> arraylist4 = new ArrayList<>();
-    private List<String> arraylist5 = new ArrayList<>();
-    private List<String> arraylist6 = new ArrayList<>();
+    private EditText etConsignee;
+    private List<String> custNames = new ArrayList<>();
+    private List<String> custProvinces = new ArrayList<>();
+    private List<String> custCities = new ArrayList<>();
+    private List<String> custCounties = new ArrayList<>();
     private EditText id_editText_ODC_receivingArea_sheng;
     private EditText id_editText_ODC_receivingArea_shi;
     private EditText id_editText_ODC_receivingArea_qu;
-    private String name3;
+    private String customerName;
     private List<Map<String, Object>> cuNames;
-    private String name4;
-    private String name5;
-    private String name6;
-    private int id1;
+    private String customerProvince;
+    private String customerCity;
+    private String customerCounty;
+    private int outlibraryId;
     private DbManager dbManager;                //数据库
     private ArrayList<String> custNameList;             //客户名称动态显示列表数据（自动填充列表数据）
     private TextView btODCScan;
@@ -184,13 +184,13 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
                 outBoundVack();
                 return;
             }
-            // arraylist3 to arraylist6 are parallel lists of name, province, city and county in
+            // custNames to custCounties are parallel lists of name, province, city and county in
             // this.list order. Each field must be non-null because trim is called on it.
             for (UserSysEntity u : this.list) {
-                arraylist3.add(u.getCustname().trim());
-                arraylist4.add(u.getProvince().trim());
-                arraylist5.add(u.getCity().trim());
-                arraylist6.add(u.getCounty().trim());
+                custNames.add(u.getCustname().trim());
+                custProvinces.add(u.getProvince().trim());
+                custCities.add(u.getCity().trim());
+                custCounties.add(u.getCounty().trim());
             }
             // cuNames keeps the order of this.list. The search screen result, the popup positions
             // and the adapter all use an index into it, with keys code, name, sheng, shi and xian.
@@ -244,7 +244,7 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
         id_editText_ODC_outdate = (EditText) findViewById(R.id.id_editText_ODC_outdate);
         id_editText_ODC_companyName = (EditText) findViewById(R.id.id_editText_ODC_companyName);
         id_editText_ODC_operator = (EditText) findViewById(R.id.id_editText_ODC_operator);
-        spinner3 = (EditText) findViewById(R.id.id_editText_ODC_consignee);             //客户搜索编辑框
+        etConsignee = (EditText) findViewById(R.id.id_editText_ODC_consignee);             //客户搜索编辑框
         id_editText_ODC_receivingArea_sheng = (EditText) findViewById(R.id.id_editText_ODC_receivingArea_sheng);
         id_editText_ODC_receivingArea_shi = (EditText) findViewById(R.id.id_editText_ODC_receivingArea_shi);
         id_editText_ODC_receivingArea_qu = (EditText) findViewById(R.id.id_editText_ODC_receivingArea_qu);
@@ -255,7 +255,7 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
      */
 
     private void outBoundVack() {
-        spinner3.setOnClickListener(new View.OnClickListener() {
+        etConsignee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Out_Bound_Data_Collection_Activity.this, Search_Customer.class);
@@ -277,15 +277,15 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
             }
         });
         //控制客户下拉图标变化
-        spinner3.setOnTouchListener(new View.OnTouchListener() {
+        etConsignee.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Only an ACTION_UP inside the right drawable's width opens the popup. For a
                     // 600 px field with a 48 px icon, that means x >= 552. The layout must supply
                     // a right compound drawable or index 2 is null.
-                    if (event.getX() >= (spinner3.getWidth() - spinner3.getCompoundDrawables()[2].getBounds().width())) {
-                        spinner3.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.down_icon), null);
+                    if (event.getX() >= (etConsignee.getWidth() - etConsignee.getCompoundDrawables()[2].getBounds().width())) {
+                        etConsignee.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.down_icon), null);
                         if (list != null && list.size() > 0) {
                             showPopubWindowCpName(v);
                         } else {
@@ -447,10 +447,10 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
      * 开始扫描页面
      */
     private void startOutScanPage() {
-        // Only the visible text is checked. The saved customer and area values come from name3 to
-        // name6, which are set only when a customer is picked through the search screen, the popup
+        // Only the visible text is checked. The saved customer and area values come from customerName to
+        // customerCounty, which are set only when a customer is picked through the search screen, the popup
         // or the add-customer result.
-        if (spinner3.getText().toString().trim().equals("")) {
+        if (etConsignee.getText().toString().trim().equals("")) {
             Toast.makeText(context, "没有选择客户！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -462,11 +462,11 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
             try {
                 outlib.setOutstime(sdf.parse(id_editText_ODC_outdate.getEditableText().toString().trim()));                     //出库时间
                 outlib.setOutoperator(id_editText_ODC_operator.getText().toString().trim());
-                outlib.setOutunit(name3);
+                outlib.setOutunit(customerName);
                 outlib.setOutcurtime(sdf.format(new Date()));
-                outlib.setOutsheng(name4);
-                outlib.setOutshi(name5);
-                outlib.setOutxian(name6);
+                outlib.setOutsheng(customerProvince);
+                outlib.setOutshi(customerCity);
+                outlib.setOutxian(customerCounty);
                 outlib.setUserId(Transmit.userId);
                 outlib.setIsgenfile("0");
                 try {
@@ -474,17 +474,17 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
                     List<OutlibraryOff> list = dbManager.findAll(OutlibraryOff.class);
                     if (list != null && list.size() > 0) {
                         // The new header's id is taken as the last row of findAll, which relies on
-                        // the saved row coming back last. If save throws, id1 keeps its previous
+                        // the saved row coming back last. If save throws, outlibraryId keeps its previous
                         // value (0 on first use) and the scan page still opens with it.
-                        id1 = list.get(list.size() - 1).getId();
+                        outlibraryId = list.get(list.size() - 1).getId();
                     }
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
 
                 intent = new Intent(this, Zsm_OutSm_Activity.class);//出库
-                intent.putExtra("id", id1);
-                intent.putExtra("name", name3);
+                intent.putExtra("id", outlibraryId);
+                intent.putExtra("name", customerName);
                 startActivity(intent);
                 // Finishing means the scan page does not return to this screen.
                 finish();
@@ -499,26 +499,26 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
             try {
                 outlib.setOutstime(sdf.parse(id_editText_ODC_outdate.getEditableText().toString().trim()));                     //出库时间
                 outlib.setOutoperator(id_editText_ODC_operator.getText().toString().trim());
-                outlib.setOutunit(name3);
+                outlib.setOutunit(customerName);
                 outlib.setOutcurtime(sdf.format(new Date()));
-                outlib.setOutsheng(name4);
-                outlib.setOutshi(name5);
-                outlib.setOutxian(name6);
+                outlib.setOutsheng(customerProvince);
+                outlib.setOutshi(customerCity);
+                outlib.setOutxian(customerCounty);
                 outlib.setUserId(Transmit.userId);
                 outlib.setIsgenfile("0");
                 try {
                     dbManager.save(outlib);
                     List<Outlibrary> list = dbManager.findAll(Outlibrary.class);
                     if (list != null && list.size() > 0) {
-                        id1 = list.get(list.size() - 1).getId();
+                        outlibraryId = list.get(list.size() - 1).getId();
                     }
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
 
                 intent = new Intent(this, Zsm_OutData_Sm_Activity.class);//出库
-                intent.putExtra("id", id1);
-                intent.putExtra("name", name3);
+                intent.putExtra("id", outlibraryId);
+                intent.putExtra("name", customerName);
                 startActivity(intent);
                 finish();
             } catch (ParseException e) {
@@ -539,14 +539,14 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
             //选择客户
             int i = Integer.parseInt((data.getExtras().getString("itemcp")));
             if (i != -1) {
-                spinner3.setText(cuNames.get(i).get("name").toString().trim());
-                name3 = spinner3.getText().toString().trim();
+                etConsignee.setText(cuNames.get(i).get("name").toString().trim());
+                customerName = etConsignee.getText().toString().trim();
                 id_editText_ODC_receivingArea_sheng.setText(cuNames.get(i).get("sheng").toString().trim());
-                name4 = id_editText_ODC_receivingArea_sheng.getText().toString().trim();
+                customerProvince = id_editText_ODC_receivingArea_sheng.getText().toString().trim();
                 id_editText_ODC_receivingArea_shi.setText(cuNames.get(i).get("shi").toString().trim());
-                name5 = id_editText_ODC_receivingArea_shi.getText().toString().trim();
+                customerCity = id_editText_ODC_receivingArea_shi.getText().toString().trim();
                 id_editText_ODC_receivingArea_qu.setText(cuNames.get(i).get("xian").toString().trim());
-                name6 = id_editText_ODC_receivingArea_qu.getText().toString().trim();
+                customerCounty = id_editText_ODC_receivingArea_qu.getText().toString().trim();
             }
         } else if (resultCode == 2) {
             try {
@@ -559,13 +559,13 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
                     return;
                 }
 
-                // arraylist3 to arraylist6 are appended to, not cleared, so each reload adds the
+                // custNames to custCounties are appended to, not cleared, so each reload adds the
                 // customers again. cuNames, by contrast, is rebuilt from scratch.
                 for (UserSysEntity u : this.list) {
-                    arraylist3.add(u.getCustname().trim());
-                    arraylist4.add(u.getProvince().trim());
-                    arraylist5.add(u.getCity().trim());
-                    arraylist6.add(u.getCounty().trim());
+                    custNames.add(u.getCustname().trim());
+                    custProvinces.add(u.getProvince().trim());
+                    custCities.add(u.getCity().trim());
+                    custCounties.add(u.getCounty().trim());
                 }
                 cuNames = new ArrayList<Map<String, Object>>();
                 for (int l = 0; l < this.list.size(); l++) {
@@ -580,18 +580,18 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
             } catch (DbException e) {
                 e.printStackTrace();
             }
-            spinner3.setText(data.getExtras().getString("custname"));
+            etConsignee.setText(data.getExtras().getString("custname"));
             id_editText_ODC_receivingArea_sheng.setText(data.getExtras().getString("sheng"));
             id_editText_ODC_receivingArea_shi.setText(data.getExtras().getString("shi"));
             id_editText_ODC_receivingArea_qu.setText(data.getExtras().getString("xian"));
-            name3 = spinner3.getText().toString().trim();
-            name4 = id_editText_ODC_receivingArea_sheng.getText().toString().trim();
-            name5 = id_editText_ODC_receivingArea_shi.getText().toString().trim();
-            name6 = id_editText_ODC_receivingArea_qu.getText().toString().trim();
-            Log.d("name3", "" + name3);
-            Log.d("name4", "" + name4);
-            Log.d("name5", "" + name5);
-            Log.d("name6", "" + name6);
+            customerName = etConsignee.getText().toString().trim();
+            customerProvince = id_editText_ODC_receivingArea_sheng.getText().toString().trim();
+            customerCity = id_editText_ODC_receivingArea_shi.getText().toString().trim();
+            customerCounty = id_editText_ODC_receivingArea_qu.getText().toString().trim();
+            Log.d("name3", "" + customerName);
+            Log.d("name4", "" + customerProvince);
+            Log.d("name5", "" + customerCity);
+            Log.d("name6", "" + customerCounty);
 
             dbManager = x.getDb(new DbManager.DaoConfig());
             Outlibrary outlib = new Outlibrary();
@@ -599,26 +599,26 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
             try {
                 outlib.setOutstime(sdf.parse(id_editText_ODC_outdate.getEditableText().toString().trim()));                     //出库时间
                 outlib.setOutoperator(id_editText_ODC_operator.getText().toString().trim());
-                outlib.setOutunit(name3);
+                outlib.setOutunit(customerName);
                 outlib.setOutcurtime(sdf.format(new Date()));
-                outlib.setOutsheng(name4);
-                outlib.setOutshi(name5);
-                outlib.setOutxian(name6);
+                outlib.setOutsheng(customerProvince);
+                outlib.setOutshi(customerCity);
+                outlib.setOutxian(customerCounty);
                 outlib.setUserId(Transmit.userId);
                 outlib.setIsgenfile("0");
                 try {
                     dbManager.save(outlib);
                     List<Outlibrary> list = dbManager.findAll(Outlibrary.class);
                     if (list != null && list.size() > 0) {
-                        id1 = list.get(list.size() - 1).getId();
+                        outlibraryId = list.get(list.size() - 1).getId();
                     }
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
 
                 intent = new Intent(this, Zsm_OutData_Sm_Activity.class);
-                intent.putExtra("id", id1);
-                intent.putExtra("name", name3);
+                intent.putExtra("id", outlibraryId);
+                intent.putExtra("name", customerName);
                 startActivity(intent);
                 finish();
             } catch (ParseException e) {
@@ -668,14 +668,14 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
         listIsTrue.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                spinner3.setText(cuNames.get(position).get("name").toString().trim());
-                name3 = spinner3.getText().toString().trim();
+                etConsignee.setText(cuNames.get(position).get("name").toString().trim());
+                customerName = etConsignee.getText().toString().trim();
                 id_editText_ODC_receivingArea_sheng.setText(cuNames.get(position).get("sheng").toString().trim());
-                name4 = id_editText_ODC_receivingArea_sheng.getText().toString().trim();
+                customerProvince = id_editText_ODC_receivingArea_sheng.getText().toString().trim();
                 id_editText_ODC_receivingArea_shi.setText(cuNames.get(position).get("shi").toString().trim());
-                name5 = id_editText_ODC_receivingArea_shi.getText().toString().trim();
+                customerCity = id_editText_ODC_receivingArea_shi.getText().toString().trim();
                 id_editText_ODC_receivingArea_qu.setText(cuNames.get(position).get("xian").toString().trim());
-                name6 = id_editText_ODC_receivingArea_qu.getText().toString().trim();
+                customerCounty = id_editText_ODC_receivingArea_qu.getText().toString().trim();
 
                 window.dismiss();
             }
@@ -685,7 +685,7 @@ public class Out_Bound_Data_Collection_Activity extends BasicActivity {
         this.window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                spinner3.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.up_icon), null);
+                etConsignee.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.up_icon), null);
             }
         });
     }

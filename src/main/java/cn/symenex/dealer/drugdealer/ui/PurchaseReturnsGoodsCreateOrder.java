@@ -1942,9 +1942,9 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                                 }else{
                                     // Line total = price * num, e.g. price 12.5 and num 3 give
                                     // "37.50". A missing price stores "null" instead of a total.
-                                    String bigDecimal = sum(Double.parseDouble(datas1.get(i).getPrice().toString().trim()), Double.parseDouble(datas1.get(i).getNum().toString().trim()));
-                                    Log.d("总价格", bigDecimal+"");
-                                    datas2.setSum(bigDecimal);
+                                    String lineSum = sum(Double.parseDouble(datas1.get(i).getPrice().toString().trim()), Double.parseDouble(datas1.get(i).getNum().toString().trim()));
+                                    Log.d("总价格", lineSum+"");
+                                    datas2.setSum(lineSum);
                                 }
                                 datas2.setPc(datas1.get(i).getPc().toString().trim());
                                 datas2.setGg(datas1.get(i).getGg().toString().trim());
@@ -2552,10 +2552,10 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
             @Override
             public void onClick(View v) {
 
-                String trim = etPurchaseReGoodsAddSuName.getText().toString().trim();
+                String supplierName = etPurchaseReGoodsAddSuName.getText().toString().trim();
                 // An empty supplier field goes straight to supplier selection. Otherwise a
                 // confirmation is needed when codes were already scanned.
-                if(TextUtils.isEmpty(trim)){
+                if(TextUtils.isEmpty(supplierName)){
                     Intent intent = new Intent(PurchaseReturnsGoodsCreateOrder.this, SupplierAddData.class);
                     startActivityForResult(intent, 1);
                 }else{
