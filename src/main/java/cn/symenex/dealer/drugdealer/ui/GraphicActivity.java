@@ -127,7 +127,7 @@ public class GraphicActivity extends AppCompatActivity {
         // context must be assigned first, because idToDrawable reads resources through it. The
         // file ends up at external storage + /cn.dealer/qrcode.png, the same path onClickShareT
         // and shareToQzone send as imageLocalUrl.
-        saveDrawableById(R.drawable.qrcode, "qrcode.png", Bitmap.CompressFormat.JPEG);
+        saveDrawableById(R.drawable.qrcode, ICONNAME, Bitmap.CompressFormat.JPEG);
 
         // Builds buttomData, which the share button later hands to GraphicSharingView.
         getData();

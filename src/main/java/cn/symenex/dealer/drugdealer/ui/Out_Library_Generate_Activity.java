@@ -55,6 +55,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kobjects.base64.Base64;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -527,7 +528,7 @@ public class Out_Library_Generate_Activity extends BasicActivity {
         soapObject.addProperty("arg1", FlName);
         soapObject.addProperty("arg2", fName.toString().trim());
         // 110 is ksoap2's SOAP 1.1 envelope version.
-        sse = new SoapSerializationEnvelope(110);
+        sse = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         sse.bodyOut = soapObject;
         sse.dotNet = false;//将dotNet设置为false是调用Java WebService接口，设置为true调用net的。
         // Calls time out after 10000 ms.

@@ -94,6 +94,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.fenmenix.utils.LogUtils;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -1513,7 +1514,7 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
                 pd = ProgressDialog.show(this, "提示", "系统正在查询追溯码信息，请稍后……");
                 SoapObject request = new SoapObject(SERVER_NS, METHODNAME);
                 request.addProperty("zsm", receiveCode);
-                envelope = new SoapSerializationEnvelope(110);
+                envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.bodyOut = request;
                 envelope.dotNet = false;
                 envelope.setOutputSoapObject(request);

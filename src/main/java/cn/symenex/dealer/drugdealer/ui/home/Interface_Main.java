@@ -224,7 +224,7 @@ public class Interface_Main extends BasicActivity {
         //ViewPager加载图片
         vp_Adev.setAdapter(new MyPagerAdapter(imageViews,TAG,handlerView,context,iconNames,resId));
         vp_Adev.addOnPageChangeListener(new MyOnPageChangeListener(TAG,context,ll_Title,imageViews,iconNames,tv_AdevLanguage,prePosition,handlerView,isShowBootPage));
-        int count = 1073741823 - 1073741823 % imageViews.size();
+        int count = Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % imageViews.size();
         vp_Adev.setCurrentItem(count);
         //设置当前页标题
         tv_AdevLanguage.setText(iconNames[prePosition]);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.common.base.BaseFragment_J;
 import cn.symenex.dealer.drugdealer.common.event.AppEventBus;
+import cn.symenex.dealer.drugdealer.common.event.EventBusCode;
 import cn.symenex.dealer.drugdealer.common.event.EventCenter;
 import cn.symenex.dealer.drugdealer.domain.ZsmInfosFlows;
 
@@ -94,7 +95,7 @@ public class BasicInfoFragment extends BaseFragment_J {
         // they are.
         switch (eventCenter.getEventCode()) {
 //                用户查询电码解析数据处理
-            case 1:
+            case EventBusCode.REFRESH_BASIC_FRAGMENT:
 
                 // Code 1 carries an Object array of at least three items: the code string, the
                 // text for tvSfzxbzdw and the CodeInfoDTO. A shorter array or other item types
@@ -134,7 +135,7 @@ public class BasicInfoFragment extends BaseFragment_J {
                 break;
 
 //                用户录出库进数据处理
-            case 3:
+            case EventBusCode.REFRESH_INFO_FRAGMENT:
                 // Code 3 reads its payload through getData, not getDatas, and expects a String.
                 String zsmCodeOperasr = (String) eventCenter.getData();
                 llBasic.setVisibility(View.VISIBLE);
@@ -217,7 +218,7 @@ public class BasicInfoFragment extends BaseFragment_J {
                 break;
 
 //                用户录出库进切数据处理
-            case 4:
+            case EventBusCode.REFRESH_INFO_DEFAULT:
                 // Code 4 shows the full layout and blanks all of its fields, including tvSfzxbzdw.
                 llBasic.setVisibility(View.GONE);
                 llBasicAll.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.adapter.ZsmInfoFlowData_Adapter;
 import cn.symenex.dealer.drugdealer.common.base.BaseFragment_J;
 import cn.symenex.dealer.drugdealer.common.event.AppEventBus;
+import cn.symenex.dealer.drugdealer.common.event.EventBusCode;
 import cn.symenex.dealer.drugdealer.common.event.EventCenter;
 import cn.symenex.dealer.drugdealer.domain.ZsmInfosFlows;
 
@@ -57,7 +58,7 @@ public class FlowInfosFragment extends BaseFragment_J {
         switch (eventCenter.getEventCode()) {
 
 //                用户查询电码解析数据处理
-            case 2:
+            case EventBusCode.REFRESH_FLOWS_FRAGMENT:
                 // The payload must be a List or null. Its element type is not checked here, so
                 // wrong items fail only when the adapter reads them.
                 List<ZsmInfosFlows.CodeFlowDTO> zsmFloWData = (List<ZsmInfosFlows.CodeFlowDTO>) eventCenter.getData();
