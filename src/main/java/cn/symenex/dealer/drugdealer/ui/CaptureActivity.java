@@ -130,12 +130,12 @@ public final class CaptureActivity extends Activity implements
      */
     public void showAlertDialog(String title, String msg, String button,
                                 DialogInterface.OnClickListener listener) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setCancelable(false);
-        localBuilder.setTitle(title);
-        localBuilder.setMessage(msg);
-        localBuilder.setPositiveButton(button, listener);
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(button, listener);
+        builder.create().show();
     }
 
     @Override
@@ -355,12 +355,12 @@ public final class CaptureActivity extends Activity implements
         // caller at once with result code 112: "result" holds the first 24 characters (all of a
         // shorter text) and "codes" the whole text.
         if (getIntent().getExtras().getInt("sum") == 2) {
-            boolean bool = true;
+            boolean isNewCode = true;
             // Checks for a duplicate among the codes already in dataArr, using the raw decoded
             // text before toUTF_8. Setting i to size() ends the loop at the first match.
             for (int i = 0; i < dataArr.size(); i++) {
                 if (dataArr.get(i).equals(rawResult.getText())) {// 当已扫中的数组中有扫出的条码时
-                    bool = false;
+                    isNewCode = false;
                     i = dataArr.size();
                 }
             }
@@ -370,7 +370,7 @@ public final class CaptureActivity extends Activity implements
             // from isOut.
             if (acs.equals("out1")) { // 扫码出库
                 isIn = true;
-                if (bool) {
+                if (isNewCode) {
                     dspDataOut(toUTF_8(rawResult.getText()), toUTF_8(rawResult.getText()));
                 } else { // 已经扫过条码
                     mp02.start();
@@ -378,7 +378,7 @@ public final class CaptureActivity extends Activity implements
                 }
             } else if (acs.equals("in1")) { // 扫码入库
                 isIn = true;
-                if (bool) {
+                if (isNewCode) {
                     dspData(toUTF_8(rawResult.getText()), toUTF_8(rawResult.getText()));
                 } else { // 已经扫过条码
                     mp02.start();
@@ -387,7 +387,7 @@ public final class CaptureActivity extends Activity implements
             } else if (acs.equals("out")) { // 离线出库
                 // isOut must be set before the message is sent, because handler2 reads it when the
                 // message runs.
-                if (bool) {
+                if (isNewCode) {
                     isOut = true;
                     barcodeDataTest = toUTF_8(rawResult.getText());
                     handler2.sendEmptyMessage(3);
@@ -396,7 +396,7 @@ public final class CaptureActivity extends Activity implements
                     continuePreview();
                 }
             } else { // 离线入库（默认）
-                if (bool) { // 扫码条码赋值
+                if (isNewCode) { // 扫码条码赋值
                     isOut = false;
                     barcodeDataTest = toUTF_8(rawResult.getText());
                     handler2.sendEmptyMessage(3);

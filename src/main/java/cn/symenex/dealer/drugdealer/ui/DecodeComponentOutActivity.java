@@ -152,11 +152,10 @@ public class DecodeComponentOutActivity extends Activity implements DecodeResult
         String encode = "GB2312";
         try {
             if (str.equals(new String(str.getBytes(encode), encode))) {
-                String s = encode;
                 Log.d("GB2312", "GB2312");
-                return s;
+                return encode;
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
         }
         encode = "ISO-8859-1";
         try {
@@ -168,25 +167,23 @@ public class DecodeComponentOutActivity extends Activity implements DecodeResult
                 barcodeDataTest = new String(str.getBytes(encode), "UTF-8");
                 return barcodeDataTest;
             }
-        } catch (Exception exception1) {
+        } catch (Exception e) {
         }
         encode = "UTF-8";
         try {
             if (str.equals(new String(str.getBytes(encode), encode))) {
-                String s2 = encode;
                 Log.d("UTF-8", "UTF-8");
-                return s2;
+                return encode;
             }
-        } catch (Exception exception2) {
+        } catch (Exception e) {
         }
         encode = "GBK";
         try {
             if (str.equals(new String(str.getBytes(encode), encode))) {
-                String s3 = encode;
                 Log.d("GBK", "GBK");
-                return s3;
+                return encode;
             }
-        } catch (Exception exception3) {
+        } catch (Exception e) {
         }
         return "";
     }

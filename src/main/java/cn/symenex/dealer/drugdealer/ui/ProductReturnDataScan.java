@@ -708,7 +708,7 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
                 Log.d("GB2312", "GB2312");
                 return barcodeData;
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
         }
 
         try {
@@ -716,7 +716,7 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
                 Log.d("ISO-8859-1", "ISO-8859-1");
                 return barcodeData = (new String(str.getBytes("ISO-8859-1"), "GBK"));
             }
-        } catch (Exception exception1) {
+        } catch (Exception e) {
         }
 
         try {
@@ -724,7 +724,7 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
                 Log.d("UTF-8", "UTF-8");
                 return barcodeData;
             }
-        } catch (Exception exception2) {
+        } catch (Exception e) {
         }
 
         try {
@@ -732,7 +732,7 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
                 Log.d("GBK", "GBK");
                 return barcodeData;
             }
-        } catch (Exception exception3) {
+        } catch (Exception e) {
         }
 
         return "";
@@ -1670,19 +1670,19 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
                 .setDialogClicklistener(new PermissionDescDialog.DialogListener() {
                     @Override
                     public void onNext(View view, String content, PermissionDescDialog permissionDescDialog) {
-                        Intent localIntent = new Intent();
-                        localIntent.setAction("android.intent.action.VIEW");
-                        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // From API 9 on, the app's own details settings page opens. Older releases
                         // use the InstalledAppDetails component.
                         if (Build.VERSION.SDK_INT >= 9) {
-                            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setData(Uri.fromParts("package", getPackageName(), null));
                         } else if (Build.VERSION.SDK_INT <= 8) {
-                            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                            localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+                            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                            intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                         }
-                        startActivityForResult(localIntent, 123);
+                        startActivityForResult(intent, 123);
                     }
 
                     @Override
@@ -1698,17 +1698,17 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
         builder.setPositiveButton(PositiveButtonText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent localIntent = new Intent();
-                localIntent.setAction("android.intent.action.VIEW");
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (Build.VERSION.SDK_INT >= 9) {
-                    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", getPackageName(), null));
                 } else if (Build.VERSION.SDK_INT <= 8) {
-                    localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                    localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+                    intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                    intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                 }
-                startActivityForResult(localIntent, 123);
+                startActivityForResult(intent, 123);
                 dialog.dismiss();
             }
         });

@@ -152,7 +152,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
     private String uName;
     SoapSerializationEnvelope envelope;
     private HttpTransportSE transport;
-    private List<InlibraryOff> cursor = null;
+    private List<InlibraryOff> inlibraries = null;
     private boolean mbKeyDown = true;
     private boolean isSel = false;
     MediaPlayer mp01, mp02, mp03;
@@ -367,9 +367,9 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
      * Uses matches() with "[0-9]*", so the whole string must be digits. "123a" is false. An empty
      * string is true.
      */
-    public boolean isNumeric(String Location) {
+    public boolean isNumeric(String str) {
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(Location);
+        Matcher isNum = pattern.matcher(str);
         if (!isNum.matches()) {
             return false;
         }
@@ -383,12 +383,12 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
      */
     public class M82DecodeWedgeIntentReceiver extends BroadcastReceiver {
 
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            String action = paramIntent.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             Log.i(TAG, "action = " + action);
             if (action.equals("com.android.decodewedge.decode_action")) {
-                String barcode = paramIntent.getStringExtra("com.android.decode.intentwedge.barcode_string");
-                String codetype = paramIntent.getStringExtra("com.android.decode.intentwedge.barcode_type");
+                String barcode = intent.getStringExtra("com.android.decode.intentwedge.barcode_string");
+                String codetype = intent.getStringExtra("com.android.decode.intentwedge.barcode_type");
                 if (barcode != null) {
                     Location = 0;
                     isIn = true;
@@ -412,7 +412,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                 Log.d(encode, encode);
                 return str;
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
         }
         try {
             encode = "ISO-8859-1";
@@ -423,7 +423,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                 Log.d(encode, encode);
                 return new String(str.getBytes(encode), "GBK");
             }
-        } catch (Exception exception1) {
+        } catch (Exception e) {
         }
         try {
             encode = "UTF-8";
@@ -431,7 +431,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                 Log.d(encode, encode);
                 return str;
             }
-        } catch (Exception exception2) {
+        } catch (Exception e) {
         }
         try {
             encode = "GBK";
@@ -439,7 +439,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                 Log.d(encode, encode);
                 return str;
             }
-        } catch (Exception exception3) {
+        } catch (Exception e) {
         }
         return "";
     }
@@ -757,11 +757,12 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
     private void init() {
         dbManager = x.getDb(new DbManager.DaoConfig());
         try {
-            // cursor is read once, when the screen is created. LoadFile groups codes against this
-            // snapshot, so inbound rows added later are not seen until the screen is opened again.
-            cursor = dbManager.findAll(InlibraryOff.class);
-            if (cursor == null)
-                cursor = new ArrayList<InlibraryOff>();
+            // inlibraries is read once, when the screen is created. LoadFile groups codes against
+            // this snapshot, so inbound rows added later are not seen until the screen is opened
+            // again.
+            inlibraries = dbManager.findAll(InlibraryOff.class);
+            if (inlibraries == null)
+                inlibraries = new ArrayList<InlibraryOff>();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -1193,8 +1194,8 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
         } else if ("m82".equals(Build.MODEL)) {
             btRSm.setOnTouchListener(new View.OnTouchListener() {
 
-                public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-                    int action = paramMotionEvent.getAction();
+                public boolean onTouch(View v, MotionEvent event) {
+                    int action = event.getAction();
                     switch (action) {
                         case MotionEvent.ACTION_DOWN:
                             try {
@@ -1298,7 +1299,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
     private void startDecode() {
         Location = 0;
         Intent intent = new Intent();
-        intent.setAction("com.mobilead.tools.action.scan_start");
+        intent.setAction(ACTION_START_DECODE);
         sendBroadcast(intent);
         try {
             DoScan();
@@ -1652,16 +1653,16 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                     public void onClick(DialogInterface dialog, int which) {
                         // 正常的入库追溯码
                         lists = new ArrayList<Storage>();
-                        if (cursor != null) {
-                            if (cursor.size() == 0) {
+                        if (inlibraries != null) {
+                            if (inlibraries.size() == 0) {
                                 AlertDlg("当前时间段没有入库数据！");
                                 return;
                             }
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                            if (cursor != null) {
-                                if (cursor.size() != 0) {
-                                    for (int i = 0; i < cursor.size(); i++) {
-                                        int id1 = cursor.get(i).getId();
+                            if (inlibraries != null) {
+                                if (inlibraries.size() != 0) {
+                                    for (int i = 0; i < inlibraries.size(); i++) {
+                                        int id1 = inlibraries.get(i).getId();
                                         Log.d("id的值", id + "");
                                         List<ReftableOff> reftableOffs = new ArrayList<ReftableOff>();
                                         for (int j = 0; j < data.size(); j++) {
@@ -1670,10 +1671,10 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                                             }
                                         }
                                         Storage storage = new Storage();
-                                        String insunitwhat = cursor.get(i).getInsunitwhat();
+                                        String insunitwhat = inlibraries.get(i).getInsunitwhat();
                                         Log.d("当前登录用户的值", insunitwhat);
-                                        String intime = sdf.format(cursor.get(i).getInstime());
-                                        String operator = cursor.get(i).getOperator();
+                                        String intime = sdf.format(inlibraries.get(i).getInstime());
+                                        String operator = inlibraries.get(i).getOperator();
                                         Log.d("当前操作员", operator);
                                         List<String> encoding = new ArrayList<String>();
                                         if (reftableOffs.size() > 0) {
@@ -1774,16 +1775,16 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                                         lists = new ArrayList<Storage>();
-                        if (cursor != null) {
-                            Log.d("ccccc", cursor.size() + "");
-                            if (cursor.size() == 0) {
+                        if (inlibraries != null) {
+                            Log.d("ccccc", inlibraries.size() + "");
+                            if (inlibraries.size() == 0) {
                                 AlertDlg("当前时间段没有入库数据！");
                                 return;
                             }
-                            if (cursor != null) {
-                                if (cursor.size() != 0) {
-                                    for (int i = 0; i < cursor.size(); i++) {
-                                        int id1 = cursor.get(i).getId();
+                            if (inlibraries != null) {
+                                if (inlibraries.size() != 0) {
+                                    for (int i = 0; i < inlibraries.size(); i++) {
+                                        int id1 = inlibraries.get(i).getId();
                                         List<ReftableOff> reftableOffs = new ArrayList<ReftableOff>();
                                         for (int j = 0; j < data.size(); j++) {
                                             if (data.get(j).getTid() == id1) {
@@ -1791,10 +1792,10 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
                                             }
                                         }
                                         Storage storage = new Storage();
-                                        String insunitwhat = cursor.get(i).getInsunitwhat();
+                                        String insunitwhat = inlibraries.get(i).getInsunitwhat();
                                         Log.d("当前登录用户的值", insunitwhat);
-                                        String intime = sdf.format(cursor.get(i).getInstime());
-                                        String operator = cursor.get(i).getOperator();
+                                        String intime = sdf.format(inlibraries.get(i).getInstime());
+                                        String operator = inlibraries.get(i).getOperator();
                                         Log.d("当前操作员", operator);
                                         List<String> encoding = new ArrayList<String>();
                                         if (reftableOffs.size() > 0) {
@@ -1985,7 +1986,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
      * Sends the codes with the zjyid and the current time formatted as yyyy-MM-dd HH:mm:ss. The
      * interceptor passes each request on unchanged.
      */
-    public void rkapi(String replaces) {
+    public void rkapi(String codes) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(new Interceptor() {
             @Override
@@ -1995,7 +1996,7 @@ public class ZsmOff_Sm_Activity extends BasicActivity implements BarcodeManager.
         });
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         RetrofitHttp.getRetrofit(httpClient.build())
-                .rkapi(Transmit.zjyid, replaces, simpleDateFormat1.format(new Date()))
+                .rkapi(Transmit.zjyid, codes, simpleDateFormat1.format(new Date()))
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Response<ResponseBody> response) {

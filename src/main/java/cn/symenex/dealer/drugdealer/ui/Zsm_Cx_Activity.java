@@ -316,8 +316,8 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
             mDoDecodeThread.start();
         }
 
-        String macddress = Build.MODEL;
-        Log.d("手机型号", "" + macddress);
+        String model = Build.MODEL;
+        Log.d("手机型号", "" + model);
     }
 
     /**
@@ -364,16 +364,16 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
                         }
                     });
                     build.setNegativeButton("取消", null);
-                    AlertDialog builder = build.create();
-                    builder.show();
+                    AlertDialog dialog = build.create();
+                    dialog.show();
 
                 } else {
                     AlertDialog.Builder build = new AlertDialog.Builder(Zsm_Cx_Activity.this);
                     build.setTitle("提示！");
                     build.setMessage("当前编辑框中没有数据");
                     build.setPositiveButton("确认", null);
-                    AlertDialog builder = build.create();
-                    builder.show();
+                    AlertDialog dialog = build.create();
+                    dialog.show();
                 }
             }
         });
@@ -780,8 +780,8 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
                             }
                         });
                         build.setPositiveButton("否", null);
-                        AlertDialog builder = build.create();
-                        builder.show();
+                        AlertDialog dialog = build.create();
+                        dialog.show();
                         break;
                 }
 
@@ -801,8 +801,7 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
 
         // A database error is only logged, leaving userInfo null.
         try {
-            List<FtpService> dc = dbManager.findAll(FtpService.class);
-            lists = dc;
+            lists = dbManager.findAll(FtpService.class);
             userInfo = dbManager.findAll(TransmitEntity.class);
 
         } catch (Exception ex) {
@@ -1003,8 +1002,8 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
         } else if ("Glory50".equals(Build.MODEL) || Build.MODEL.equals("EDA50") || "ScanPal EDA50".equals(Build.MODEL) || Build.MODEL.equals("EDA50K") || Build.MODEL.equals("EDA51") || Build.MODEL.equals("EDA61K")) {
             try {
                 if (barcodeReader != null) {
-                    barcodeReader.removeBarcodeListener((BarcodeReader.BarcodeListener) this);
-                    barcodeReader.removeTriggerListener((BarcodeReader.TriggerListener) this);
+                    barcodeReader.removeBarcodeListener(this);
+                    barcodeReader.removeTriggerListener(this);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1279,7 +1278,7 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
                 Log.d("GB2312", "GB2312");
                 return barcodeData;
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
         }
         // Text that round-trips only in ISO-8859-1 holds one character per byte. Its bytes are
         // decoded again as GBK, so two Latin-1 characters that form one GBK character become that
@@ -1288,11 +1287,10 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
         try {
             if (str.equals(new String(str.getBytes(encode), encode))) {
                 Log.d("ISO-8859-1", "ISO-8859-1");
-                String data = new String(str.getBytes("ISO-8859-1"), "GBK");
-                barcodeData = data;
+                barcodeData = new String(str.getBytes("ISO-8859-1"), "GBK");
                 return barcodeData;
             }
-        } catch (Exception exception1) {
+        } catch (Exception e) {
         }
         encode = "UTF-8";
         try {
@@ -1300,7 +1298,7 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
                 Log.d("UTF-8", "UTF-8");
                 return barcodeData;
             }
-        } catch (Exception exception2) {
+        } catch (Exception e) {
         }
         encode = "GBK";
         try {
@@ -1308,7 +1306,7 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
                 Log.d("GBK", "GBK");
                 return barcodeData;
             }
-        } catch (Exception exception3) {
+        } catch (Exception e) {
         }
 
         return "";
@@ -1592,12 +1590,12 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
     }
 
     private void onTouchButton() {
-        Intent intent = new Intent("android.intent.action.SCANNER_BUTTON_DOWN");
+        Intent intent = new Intent(SCN_CUST_ACTION_START);
         sendBroadcast(intent);
     }
 
     private void onReleaseButton() {
-        Intent intent = new Intent("android.intent.action.SCANNER_BUTTON_UP");
+        Intent intent = new Intent(SCN_CUST_ACTION_CANCEL);
         sendBroadcast(intent);
     }
 
@@ -1636,7 +1634,7 @@ public class Zsm_Cx_Activity extends BascActivity implements BarcodeManager.OnEn
      */
     private void startDecode() {
         Intent intent = new Intent();
-        intent.setAction("com.mobilead.tools.action.scan_start");
+        intent.setAction(ACTION_START_DECODE);
         Zsm_Cx_Activity.this.sendBroadcast(intent);
 
         try {

@@ -157,7 +157,7 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
     /**
      * Inlibrary rows, read once in init and used for grouping at upload.
      */
-    private List<Inlibrary> cursor = null;
+    private List<Inlibrary> inlibraries = null;
     private int ids;
     private String cpname = "";
     private String uName;
@@ -409,9 +409,9 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
         try {
             // Loaded once; uploads see only the Inlibrary rows that existed when the screen
             // opened.
-            cursor = dbManager.findAll(Inlibrary.class);
-            if (cursor == null) {
-                cursor = new ArrayList<>();
+            inlibraries = dbManager.findAll(Inlibrary.class);
+            if (inlibraries == null) {
+                inlibraries = new ArrayList<>();
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -1207,7 +1207,7 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                 Log.d("GB2312", "GB2312");
                 return str;
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
         }
         // A string that survives a Latin-1 round trip is treated as GBK bytes that were read as
         // Latin-1, and is decoded again as GBK. This only runs when the GB2312 check failed.
@@ -1216,7 +1216,7 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                 Log.d("ISO-8859-1", "ISO-8859-1");
                 return new String(str.getBytes("ISO-8859-1"), "GBK");
             }
-        } catch (Exception exception1) {
+        } catch (Exception e) {
         }
         // UTF-8 round-trips any well-formed string, so the GBK check and the empty result below
         // are only reached for strings with unpaired surrogates.
@@ -1225,14 +1225,14 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                 Log.d("UTF-8", "UTF-8");
                 return str;
             }
-        } catch (Exception exception2) {
+        } catch (Exception e) {
         }
         try {
             if (str.equals(new String(str.getBytes("GBK"), "GBK"))) {
                 Log.d("GBK", "GBK");
                 return str;
             }
-        } catch (Exception exception3) {
+        } catch (Exception e) {
         }
         // An empty result reaches dspData as a string under 24 chars and gets the error sound.
         return "";
@@ -1541,7 +1541,7 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
         // routes.
         Location = 0;
         Intent intent = new Intent();
-        intent.setAction("com.mobilead.tools.action.scan_start");
+        intent.setAction(ACTION_START_DECODE);
         sendBroadcast(intent);
         try {
             DoScan();
@@ -1855,20 +1855,20 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                         public void onClick(DialogInterface dialog, int which) {
 
                             lists = new ArrayList();
-                            if (cursor != null) {
-                                if (cursor.size() != 0) {
+                            if (inlibraries != null) {
+                                if (inlibraries.size() != 0) {
                                     if (checkNetworkAvailable(Zsm_InData_Sm_Activity.this)) {
                                         if (checkNetworkAvailable(Zsm_InData_Sm_Activity.this)) {
                                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                            if (cursor != null) {
-                                                if (cursor.size() != 0) {
-                                                    // Groups codes per Inlibrary row. cursor is loaded
+                                            if (inlibraries != null) {
+                                                if (inlibraries.size() != 0) {
+                                                    // Groups codes per Inlibrary row. inlibraries is loaded
                                                     // once in init, so Inlibrary rows added after this
                                                     // screen opened are not included. A Reftable row
                                                     // belongs to the Inlibrary row whose id equals its
                                                     // tid.
-                                                    for (int i = 0; i < cursor.size(); i++) {
-                                                        int id1 = cursor.get(i).getId();
+                                                    for (int i = 0; i < inlibraries.size(); i++) {
+                                                        int id1 = inlibraries.get(i).getId();
                                                         Log.d("id的值", "" + id);
                                                         List<Reftable> reftableXmllist = new ArrayList<Reftable>();
                                                         for (int j = 0; j < data.size(); j++) {
@@ -1877,10 +1877,10 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                                                             }
                                                         }
                                                         Storage storage = new Storage();
-                                                        String name = cursor.get(i).getInsunitwhat();
+                                                        String name = inlibraries.get(i).getInsunitwhat();
                                                         Log.d("当前登录用户的值", name);
-                                                        String intime = sdf.format(cursor.get(i).getInstime());
-                                                        String operate = cursor.get(i).getOperator();
+                                                        String intime = sdf.format(inlibraries.get(i).getInstime());
+                                                        String operate = inlibraries.get(i).getOperator();
                                                         Log.d("当前操作员", operate);
                                                         List<String> list = new ArrayList<String>();
                                                         // Looks each code up again in data and keeps it only
@@ -2099,15 +2099,15 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                         public void onClick(DialogInterface dialog, int which) {
 
                             lists = new ArrayList();
-                            if (cursor != null) {
-                                Log.d("ccccc", "" + cursor.size());
-                                if (cursor.size() != 0) {
+                            if (inlibraries != null) {
+                                Log.d("ccccc", "" + inlibraries.size());
+                                if (inlibraries.size() != 0) {
                                     if (checkNetworkAvailable(Zsm_InData_Sm_Activity.this)) {
                                         if (checkNetworkAvailable(Zsm_InData_Sm_Activity.this)) {
-                                            if (cursor != null) {
-                                                if (cursor.size() != 0) {
-                                                    for (int i = 0; i < cursor.size(); i++) {
-                                                        int id1 = cursor.get(i).getId();
+                                            if (inlibraries != null) {
+                                                if (inlibraries.size() != 0) {
+                                                    for (int i = 0; i < inlibraries.size(); i++) {
+                                                        int id1 = inlibraries.get(i).getId();
                                                         List<Reftable> reftableXmllist = new ArrayList<Reftable>();
                                                         for (int j = 0; j < data.size(); j++) {
                                                             if (data.get(j).getTid() == id1) {
@@ -2115,10 +2115,10 @@ public class Zsm_InData_Sm_Activity extends BasicActivity implements BarcodeMana
                                                             }
                                                         }
                                                         Storage storage = new Storage();
-                                                        String name = cursor.get(i).getInsunitwhat();
+                                                        String name = inlibraries.get(i).getInsunitwhat();
                                                         Log.d("当前登录用户的值", name);
-                                                        String intime = sdf.format(cursor.get(i).getInstime());
-                                                        String operate = cursor.get(i).getOperator();
+                                                        String intime = sdf.format(inlibraries.get(i).getInstime());
+                                                        String operate = inlibraries.get(i).getOperator();
                                                         Log.d("当前操作员", operate);
                                                         List<String> list = new ArrayList<String>();
                                                         if (reftableXmllist.size() > 0 && reftableXmllist.size() != 0) {

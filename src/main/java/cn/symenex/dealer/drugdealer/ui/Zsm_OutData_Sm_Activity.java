@@ -150,7 +150,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
     private Handler handler1;
     private BroadcastReceiver receiver = null;
     private IntentFilter filter = null;
-    private List<Outlibrary> cursor = null;
+    private List<Outlibrary> outlibraries = null;
 
 
     Handler handlerFile;
@@ -494,9 +494,9 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
         lists = new ArrayList<>();
         dbManager = x.getDb(new DbManager.DaoConfig());
         try {
-            cursor = dbManager.findAll(Outlibrary.class);
-            if (cursor == null) {
-                cursor = new ArrayList<Outlibrary>();
+            outlibraries = dbManager.findAll(Outlibrary.class);
+            if (outlibraries == null) {
+                outlibraries = new ArrayList<Outlibrary>();
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -746,7 +746,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                 finish();
                 return true;
             case KeyEvent.KEYCODE_ENTER:
-            case 76:
+            case KeyEvent.KEYCODE_SLASH:
             case SCANKEY_RIGHT:
             case SCANKEY_LEFT:
             case SCANKEY_CENTER:
@@ -777,7 +777,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                 finish();
                 return true;
             case KeyEvent.KEYCODE_ENTER:
-            case 76:
+            case KeyEvent.KEYCODE_SLASH:
             case SCANKEY_RIGHT:
             case SCANKEY_LEFT:
             case SCANKEY_CENTER:
@@ -947,8 +947,8 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
 
             try {
                 if (barcodeReader != null) {
-                    barcodeReader.removeBarcodeListener((BarcodeReader.BarcodeListener) this);
-                    barcodeReader.removeTriggerListener((BarcodeReader.TriggerListener) this);
+                    barcodeReader.removeBarcodeListener(this);
+                    barcodeReader.removeTriggerListener(this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1167,21 +1167,21 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
     private String cpname="";
 
     /**
-     * Stores or selects one scanned code. Only str1 is read; str is not used. Input under 24
+     * Stores or selects one scanned code. Only code is read; rawData is not used. Input under 24
      * characters plays the error sound and changes nothing. Input of exactly 24 characters is
      * taken whole, digits or not. Longer input keeps only its first 24 characters as the code.
      * Which branch handles it depends on whether those 24 are all digits and on the character at
      * index 24.
      */
-    private void dspData(String str, String str1) {
-        if (str1.length() < 24) {
+    private void dspData(String rawData, String code) {
+        if (code.length() < 24) {
             mp03.start();
             return;
-        } else if (str1.length() > 24) {
+        } else if (code.length() > 24) {
             // A 24-digit prefix wins over anything after it, and cpname keeps whatever value it
             // already had. Example: "123456789012345678901234XYZ" takes "123456789012345678901234".
-            if (isNumeric(str1.substring(0, 24))) {
-                barcodeDataTest = str1.substring(0, 24);
+            if (isNumeric(code.substring(0, 24))) {
+                barcodeDataTest = code.substring(0, 24);
                 if (Location == 0) {
                     insCodeData();
                     return;
@@ -1194,21 +1194,21 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                 }
                 adapter.notifyDataSetChanged();
                 return;
-            } else if (str1.substring(24, 25).equals(",")) {
+            } else if (code.substring(24, 25).equals(",")) {
 
                 // Only 5 or 6 ASCII fields are accepted; any other count plays the error sound.
                 // With 5 fields cpname is field 1. With 6 fields it is fields 1 and 2 joined with
                 // nothing between, e.g. "<24 chars>,A,B,c,d,e" gives "AB". String.split drops
                 // trailing empty fields, so a label ending in empty fields counts fewer fields and
                 // can be rejected.
-                if (str1.split(",").length == 5 || str1.split(",").length == 6) {
-                    barcodeDataTest = str1.substring(0, 24);
-                    if (str1.split(",").length == 5) {
-                        cpname =   str1.split(",")[1];
-                    } else if (str1.split(",").length == 6) {
-                        cpname = str1.split(",")[1] + str1.split(",")[2];
-                    } else if (str1.split(",").length == 7) {
-                        cpname = str1.split(",")[1] + "，" + str1.split(",")[2] + "，"  + str1.split(",")[3];
+                if (code.split(",").length == 5 || code.split(",").length == 6) {
+                    barcodeDataTest = code.substring(0, 24);
+                    if (code.split(",").length == 5) {
+                        cpname =   code.split(",")[1];
+                    } else if (code.split(",").length == 6) {
+                        cpname = code.split(",")[1] + code.split(",")[2];
+                    } else if (code.split(",").length == 7) {
+                        cpname = code.split(",")[1] + "，" + code.split(",")[2] + "，"  + code.split(",")[3];
                     }
 
                     // Location 0 stores the code. Any other value stores nothing; it only moves
@@ -1230,15 +1230,15 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                     mp03.start();
                     return;
                 }
-            } else if (str1.substring(24, 25).equals("，")) {
-                if (str1.split("，").length == 5 || str1.split("，").length == 6  || str1.split("，").length == 7) {
-                    barcodeDataTest = str1.substring(0, 24);
-                    if (str1.split("，").length == 5) {
-                        cpname =   str1.split("，")[1];
-                    } else if (str1.split("，").length == 6) {
-                        cpname = str1.split("，")[1] + str1.split("，")[2];
-                    } else if (str1.split("，").length == 7) {
-                        cpname = str1.split("，")[1] + "，" + str1.split("，")[2] + "，"  + str1.split("，")[3];
+            } else if (code.substring(24, 25).equals("，")) {
+                if (code.split("，").length == 5 || code.split("，").length == 6  || code.split("，").length == 7) {
+                    barcodeDataTest = code.substring(0, 24);
+                    if (code.split("，").length == 5) {
+                        cpname =   code.split("，")[1];
+                    } else if (code.split("，").length == 6) {
+                        cpname = code.split("，")[1] + code.split("，")[2];
+                    } else if (code.split("，").length == 7) {
+                        cpname = code.split("，")[1] + "，" + code.split("，")[2] + "，"  + code.split("，")[3];
                     }
                     if (Location == 0) {
                         insCodeData();
@@ -1256,8 +1256,8 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                     mp03.start();
                     return;
                 }
-            } else if (isNumeric(str1.substring(0, 24))) {
-                barcodeDataTest = str1.substring(0, 24);
+            } else if (isNumeric(code.substring(0, 24))) {
+                barcodeDataTest = code.substring(0, 24);
                 insCodeData();
                 return;
             } else {
@@ -1267,7 +1267,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
         } else {
             // With exactly 24 characters the whole string is the code, and the Location rule above
             // applies unchanged.
-            barcodeDataTest = str1;
+            barcodeDataTest = code;
             if (Location == 0) {
                 insCodeData();
             } else {
@@ -1336,7 +1336,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                 Log.d(encode, encode);
                 return str;
             }
-        } catch (Exception exception1) {
+        } catch (Exception e) {
         }
         // Text that fits ISO-8859-1 but not GB2312 holds single-byte characters above 0x7F. Those
         // bytes are re-read as GBK, so two such characters can become one GBK character.
@@ -1346,7 +1346,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                 Log.d(encode, encode);
                 return new String(str.getBytes("ISO-8859-1"), "GBK");
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
         }
         encode = "UTF-8";
         try {
@@ -1354,7 +1354,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                 Log.d(encode, encode);
                 return str;
             }
-        } catch (Exception exception3) {
+        } catch (Exception e) {
         }
         encode = "GBK";
         try {
@@ -1362,7 +1362,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                 Log.d(encode, encode);
                 return str;
             }
-        } catch (Exception exception4) {
+        } catch (Exception e) {
         }
         // When no charset fits, the empty string is returned, and dspData rejects it by length.
         return "";
@@ -1487,14 +1487,14 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
         if (data.size() == 0) {
             Toast.makeText(context, "没有要上传的追溯码", Toast.LENGTH_SHORT).show();
         } else {
-            boolean z = false;
+            boolean anyFound = false;
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).getIstrue()) {
                     i = data.size();
-                    z = true;
+                    anyFound = true;
                 }
             }
-            if (!z) {
+            if (!anyFound) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("提示！");
                 builder.setMessage("红色显示的追溯码，在国家平台上未查询到生产企业的入库记录，将无法上传到国家平台，是否继续上传其他追溯码？");
@@ -1512,19 +1512,19 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                 builder.setNegativeButton("取消", null);
                 builder.show();
             } else {
-                boolean z1 = false;
-                boolean z2 = false;
+                boolean anyNotFound = false;
+                boolean anyFoundInList = false;
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).getIstrue()) {
-                        z2 = true;
+                        anyFoundInList = true;
                     }
                     if (!data.get(i).getIstrue()) {
-                        z1 = true;
+                        anyNotFound = true;
                     }
                 }
-                // z is true here, so only z1 matters: this branch runs when every row is marked
-                // found.
-                if (!z2 || !z1) {
+                // anyFound is true here, so only anyNotFound matters: this branch runs when every
+                // row is marked found.
+                if (!anyFoundInList || !anyNotFound) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("提示！");
                     builder.setMessage("是否确认上传？");
@@ -1533,29 +1533,29 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                         public void onClick(DialogInterface dialog, int which) {
                             // A null or empty Outlibrary snapshot means there is nothing to group
                             // codes under. The toast reports this and nothing is sent.
-                            if (cursor != null) {
-                                if (cursor.size() == 0) {
+                            if (outlibraries != null) {
+                                if (outlibraries.size() == 0) {
                                     Toast.makeText(Zsm_OutData_Sm_Activity.this, "当前时间段没有入库数据", Toast.LENGTH_SHORT).show();
                                 } else {
                                     if (checkNetworkAvailable(Zsm_OutData_Sm_Activity.this)) {
                                         try {
-                                            if (cursor != null) {
-                                                if (cursor.size() != 0) {
-                                                    for (int i = 0; i < cursor.size(); i++) {
-                                                        int outzbid = cursor.get(i).getId();
+                                            if (outlibraries != null) {
+                                                if (outlibraries.size() != 0) {
+                                                    for (int i = 0; i < outlibraries.size(); i++) {
+                                                        int outzbid = outlibraries.get(i).getId();
                                                         Log.d("出库 id", outzbid + "");
-                                                        String outUnitWhat = cursor.get(i).getOutpanyname();
+                                                        String outUnitWhat = outlibraries.get(i).getOutpanyname();
                                                         Log.d("当前的登陆返回来的企业名称", outUnitWhat + "");
-                                                        String outOperator = cursor.get(i).getOutoperator();
+                                                        String outOperator = outlibraries.get(i).getOutoperator();
                                                         Log.d("当前的登陆返回来的用户名", outOperator + "");
-                                                        String outTime = sdf.format(cursor.get(i).getOutstime());
-                                                        String outtoProvince = cursor.get(i).getOutsheng();
+                                                        String outTime = sdf.format(outlibraries.get(i).getOutstime());
+                                                        String outtoProvince = outlibraries.get(i).getOutsheng();
                                                         Log.d("当前的登陆返回来的省", outtoProvince + "");
-                                                        String outtoCity = cursor.get(i).getOutshi();
+                                                        String outtoCity = outlibraries.get(i).getOutshi();
                                                         Log.d("当前的登陆返回来的市", outtoCity + "");
-                                                        String outtoCounty = cursor.get(i).getOutxian();
+                                                        String outtoCounty = outlibraries.get(i).getOutxian();
                                                         Log.d("当前的登陆返回来的县", outtoCounty + "");
-                                                        String getOutunit = cursor.get(i).getOutunit();
+                                                        String getOutunit = outlibraries.get(i).getOutunit();
                                                         Log.d("当前的登陆返回来的收货单位", getOutunit + "");
                                                         List<Outreftable> outreftables = new ArrayList<>();
                                                         // A code belongs to an Outlibrary entry when its
@@ -1574,7 +1574,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                                                             if (outreftables.size() != 0) {
                                                                 for (int j = 0; j < outreftables.size(); j++) {
                                                                     String getOutencoding = outreftables.get(j).getOutencoding();
-                                                                    String getOutunit1 = cursor.get(i).getOutunit();
+                                                                    String getOutunit1 = outlibraries.get(i).getOutunit();
                                                                     String getOutunit2 = outreftables.get(j).getOutunit1();
                                                                     if (getOutunit1 == null){
                                                                         getOutunit1 = "";
@@ -1787,29 +1787,29 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (cursor != null) {
-                                if (cursor.size() == 0) {
+                            if (outlibraries != null) {
+                                if (outlibraries.size() == 0) {
                                     Toast.makeText(Zsm_OutData_Sm_Activity.this, "当前时间段没有入库数据", Toast.LENGTH_SHORT).show();
                                 } else {
                                     if (checkNetworkAvailable(Zsm_OutData_Sm_Activity.this)) {
                                         try {
-                                            if (cursor != null) {
-                                                if (cursor.size() != 0) {
-                                                    for (int k = 0; k < cursor.size(); k++) {
-                                                        int id = cursor.get(k).getId();
+                                            if (outlibraries != null) {
+                                                if (outlibraries.size() != 0) {
+                                                    for (int k = 0; k < outlibraries.size(); k++) {
+                                                        int id = outlibraries.get(k).getId();
                                                         Log.d("xxxxxx id", id + "");
-                                                        String outpanyname = cursor.get(k).getOutpanyname();
+                                                        String outpanyname = outlibraries.get(k).getOutpanyname();
                                                         Log.d("当前的登陆返回来的企业名称", outpanyname + "");
-                                                        String outoperator = cursor.get(k).getOutoperator();
+                                                        String outoperator = outlibraries.get(k).getOutoperator();
                                                         Log.d("当前的登陆返回来的用户名", outoperator + "");
-                                                        String outTime = sdf.format(cursor.get(k).getOutstime());
-                                                        String outtoProvince = cursor.get(k).getOutsheng();
+                                                        String outTime = sdf.format(outlibraries.get(k).getOutstime());
+                                                        String outtoProvince = outlibraries.get(k).getOutsheng();
                                                         Log.d("当前的登陆返回来的省", outtoProvince + "");
-                                                        String outtoCity = cursor.get(k).getOutshi();
+                                                        String outtoCity = outlibraries.get(k).getOutshi();
                                                         Log.d("当前的登陆返回来的市", outtoCity + "");
-                                                        String outtoCounty = cursor.get(k).getOutxian();
+                                                        String outtoCounty = outlibraries.get(k).getOutxian();
                                                         Log.d("当前的登陆返回来的县", outtoCounty + "");
-                                                        String getOutunit = cursor.get(k).getOutunit();
+                                                        String getOutunit = outlibraries.get(k).getOutunit();
                                                         Log.d("当前的登陆返回来的收货单位", getOutunit + "");
                                                         List<Outreftable> outreftables = new ArrayList<>();
                                                         for (int j = 0; j < data.size(); j++) {
@@ -1823,7 +1823,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                                                             if (outreftables.size() != 0) {
                                                                 for (int j = 0; j < outreftables.size(); j++) {
                                                                     String getOutencoding = outreftables.get(j).getOutencoding();
-                                                                    String getOutunit1 = cursor.get(k).getOutunit();
+                                                                    String getOutunit1 = outlibraries.get(k).getOutunit();
                                                                     String getOutunit2 = outreftables.get(j).getOutunit1();
                                                                     // Unlike the all-found path, a null outunit on the
                                                                     // entry matches every code of that entry. A non-null
@@ -2077,12 +2077,12 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
         // null.
         serializer.attribute(null, "operator", this.lists.get(this.lists.size() - 1).getOutOperator().trim());
         serializer.attribute(null, "oprDate", this.lists.get(this.lists.size() - 1).getOutTime().trim());
-        String s15 = this.lists.get(this.lists.size() - 1).getOuttoProvince() != null ? this.lists.get(this.lists.size() - 1).getOuttoProvince().trim() : "";
-        String s16 = this.lists.get(this.lists.size() - 1).getOuttoCity() != null ? this.lists.get(this.lists.size() - 1).getOuttoCity().trim() : "";
-        String s17 = this.lists.get(this.lists.size() - 1).getOuttoCounty() != null ? this.lists.get(this.lists.size() - 1).getOuttoCounty().trim() : "";
-        serializer.attribute(null, "toProvince", s15);
-        serializer.attribute(null, "toCity", s16);
-        serializer.attribute(null, "toCounty", s17);
+        String toProvince = this.lists.get(this.lists.size() - 1).getOuttoProvince() != null ? this.lists.get(this.lists.size() - 1).getOuttoProvince().trim() : "";
+        String toCity = this.lists.get(this.lists.size() - 1).getOuttoCity() != null ? this.lists.get(this.lists.size() - 1).getOuttoCity().trim() : "";
+        String toCounty = this.lists.get(this.lists.size() - 1).getOuttoCounty() != null ? this.lists.get(this.lists.size() - 1).getOuttoCounty().trim() : "";
+        serializer.attribute(null, "toProvince", toProvince);
+        serializer.attribute(null, "toCity", toCity);
+        serializer.attribute(null, "toCounty", toCounty);
         String getOuttoUnit = "";
         if (this.lists.get(this.lists.size() - 1).getOuttoUnit() != null) {
             getOuttoUnit = this.lists.get(this.lists.size() - 1).getOuttoUnit().trim();
@@ -2302,7 +2302,7 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                 executorService.submit(new Runnable() {
                     public void run() {
                         try {
-                            Zsm_OutData_Sm_Activity.this.transport.call((String) null, Zsm_OutData_Sm_Activity.this.envelope);
+                            Zsm_OutData_Sm_Activity.this.transport.call(null, Zsm_OutData_Sm_Activity.this.envelope);
                             // A SOAP fault goes to message 2 without closing pd here; handler2
                             // closes it.
                             if ((envelope).bodyIn instanceof SoapFault) {
@@ -2524,20 +2524,20 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
                 .setDialogClicklistener(new PermissionDescDialog.DialogListener() {
                     @Override
                     public void onNext(View v, String answer, PermissionDescDialog dialog) {
-                        Intent localIntent = new Intent();
-                        localIntent.setAction("android.intent.action.VIEW");
-                        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // From API 9 the app's details page is opened by package URI; older
                         // versions open InstalledAppDetails directly. onActivityResult does not
                         // look at request 123.
                         if (Build.VERSION.SDK_INT >= 9) {
-                            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setData(Uri.fromParts("package", getPackageName(), null));
                         } else if (Build.VERSION.SDK_INT <= 8) {
-                            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                            localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+                            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                            intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                         }
-                        startActivityForResult(localIntent, 123);
+                        startActivityForResult(intent, 123);
                     }
 
                     @Override
@@ -2553,17 +2553,17 @@ public class Zsm_OutData_Sm_Activity extends BasicActivity implements BarcodeMan
         builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                Intent localIntent = new Intent();
-                localIntent.setAction("android.intent.action.VIEW");
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (Build.VERSION.SDK_INT >= 9) {
-                    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", getPackageName(), null));
                 } else if (Build.VERSION.SDK_INT <= 8) {
-                    localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                    localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+                    intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                    intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                 }
-                startActivityForResult(localIntent, 123);
+                startActivityForResult(intent, 123);
                 dialogInterface.dismiss();
             }
         });

@@ -156,7 +156,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
     SoapSerializationEnvelope envelope;
     private SimpleDateFormat sdf;
     private List<Out> lists;
-    private List<OutlibraryOff> cursor=null;
+    private List<OutlibraryOff> outlibraries=null;
     private ImageView btOutSm;
     /**
      * All scan paths post message 3. It marks the code as found (isIn true) before parsing
@@ -511,18 +511,18 @@ public class Zsm_OutSm_Activity extends BasicActivity
 
     /**
      * Loads the OutlibraryOff records that LoadFile groups codes by, then finds the views and
-     * creates the sound players and timeout handlers. cursor falls back to an empty list only when
-     * the query returns null. A DbException leaves it null, and LoadFile reports that as having no
-     * data.
+     * creates the sound players and timeout handlers. outlibraries falls back to an empty list
+     * only when the query returns null. A DbException leaves it null, and LoadFile reports that as
+     * having no data.
      */
     private void init() {
         sdf = new SimpleDateFormat("yyyy-MM-dd");
         lists = new ArrayList<>();
         dbManager = x.getDb(new DbManager.DaoConfig());
         try {
-            cursor=dbManager.findAll(OutlibraryOff.class);
-            if(cursor == null){
-                cursor = new ArrayList<>();
+            outlibraries=dbManager.findAll(OutlibraryOff.class);
+            if(outlibraries == null){
+                outlibraries = new ArrayList<>();
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -772,11 +772,11 @@ public class Zsm_OutSm_Activity extends BasicActivity
             case KeyEvent.KEYCODE_BACK:
                 finish();
                 return true;
-            case 66:
-            case 76:
-            case 300:
-            case 301:
-            case 302:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_SLASH:
+            case SCANKEY_RIGHT:
+            case SCANKEY_LEFT:
+            case SCANKEY_CENTER:
                 // On every model except "m82", the key starts a decode through
                 // M82BroadcatReceiverManager. Returning false lets the key event go on to default
                 // handling.
@@ -809,11 +809,11 @@ public class Zsm_OutSm_Activity extends BasicActivity
             case KeyEvent.KEYCODE_BACK:
                 finish();
                 return true;
-            case 66:
-            case 76:
-            case 300:
-            case 301:
-            case 302:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_SLASH:
+            case SCANKEY_RIGHT:
+            case SCANKEY_LEFT:
+            case SCANKEY_CENTER:
                 if (!"m82".equals(Build.MODEL)) {
                     try {
                         mbKeyDown = true;
@@ -1162,7 +1162,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
     }
 
     /**
-     * Same values as the literal key codes 300 to 302 in onKeyDown and onKeyUp.
+     * Scan key codes 300 to 302, matched in onKeyDown and onKeyUp.
      */
     private final int SCANKEY_LEFT = 301;
     private final int SCANKEY_RIGHT = 300;
@@ -1413,7 +1413,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                 Log.d(encode, encode);
                 return str;
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
         }
         encode = "ISO-8859-1";
         try {
@@ -1422,7 +1422,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                 encode = "GBK";
                 return new String(str.getBytes("ISO-8859-1"), encode);
             }
-        } catch (Exception exception1) {
+        } catch (Exception e) {
         }
         encode = "UTF-8";
         try {
@@ -1430,7 +1430,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                 Log.d(encode, encode);
                 return str;
             }
-        } catch (Exception exception2) {
+        } catch (Exception e) {
         }
         encode = "GBK";
         try {
@@ -1438,7 +1438,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                 Log.d(encode, encode);
                 return str;
             }
-        } catch (Exception exception3) {
+        } catch (Exception e) {
         }
         return "";
     }
@@ -1508,7 +1508,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
      */
     private void LoadFile(){
         if(data.size()==0){
-            Toast.makeText(context, "没有要上传的追溯码", 0).show();
+            Toast.makeText(context, "没有要上传的追溯码", Toast.LENGTH_SHORT).show();
             return;
         }
         int s=0;
@@ -1561,43 +1561,43 @@ public class Zsm_OutSm_Activity extends BasicActivity
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if(cursor!=null) {
-                            if(cursor.size()==0) {
+                        if(outlibraries!=null) {
+                            if(outlibraries.size()==0) {
                                 Toast.makeText(Zsm_OutSm_Activity.this, "当前时间段没有入库数据", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             try {
 
-                                if (cursor != null) {
-                                    if (cursor.size() != 0) {
+                                if (outlibraries != null) {
+                                    if (outlibraries.size() != 0) {
                                         // Builds one Out group per OutlibraryOff record. A code
                                         // joins the group when its outtid equals the record id and
                                         // its stored unit matches the record's outunit. Groups
                                         // that end with no codes are left out of the file.
                                         lists.clear();
-                                        for (int d = 0; d < cursor.size(); d++) {
+                                        for (int d = 0; d < outlibraries.size(); d++) {
                                             //数据库连接的id
-                                            int yId = cursor.get(d).getId();
+                                            int yId = outlibraries.get(d).getId();
                                             Log.d("xxxxxx id", "" + yId);
                                             //当前的销售企业名称
-                                            String yzzbm = cursor.get(d).getOutpanyname();
+                                            String yzzbm = outlibraries.get(d).getOutpanyname();
                                             Log.d("当前的登陆返回来的企业名称", "" + yzzbm);
                                             //当前的销售企业 登陆的用户名
-                                            String yname = cursor.get(d).getOutoperator();
+                                            String yname = outlibraries.get(d).getOutoperator();
                                             Log.d("当前的登陆返回来的用户名", "" + yname);
                                             //当前的时间
-                                            String yoprtime = sdf.format(cursor.get(d).getOutstime());
+                                            String yoprtime = sdf.format(outlibraries.get(d).getOutstime());
                                             //出库的省
-                                            String yOutsheng = cursor.get(d).getOutsheng();
+                                            String yOutsheng = outlibraries.get(d).getOutsheng();
                                             Log.d("当前的登陆返回来的省", "" + yOutsheng);
                                             //出库的市
-                                            String yOutshi = cursor.get(d).getOutshi();
+                                            String yOutshi = outlibraries.get(d).getOutshi();
                                             Log.d("当前的登陆返回来的市", "" + yOutshi);
                                             //出库的县
-                                            String yOutxian = cursor.get(d).getOutxian();
+                                            String yOutxian = outlibraries.get(d).getOutxian();
                                             Log.d("当前的登陆返回来的县", "" + yOutxian);
                                             //当前收货单位
-                                            String yOutruip = cursor.get(d).getOutunit();
+                                            String yOutruip = outlibraries.get(d).getOutunit();
                                             Log.d("当前的登陆返回来的收货单位", "" + yOutruip);
 
                                             //先来此拿出追朔码和企业名称配对
@@ -1617,7 +1617,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                                                         String imma = outreftableOffs.get(b).getOutencoding();
 
                                                         //拿到选择的收货企业对比扫码时的企业名称
-                                                        String in_Name_out = cursor.get(d).getOutunit();
+                                                        String in_Name_out = outlibraries.get(d).getOutunit();
                                                         //收货企业名称
                                                         String in_Name = outreftableOffs.get(b).getOutunit1();
                                                         // A null outunit on the record accepts every code of
@@ -1729,42 +1729,42 @@ public class Zsm_OutSm_Activity extends BasicActivity
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if(cursor!=null) {
-                            if(cursor.size()==0) {
+                        if(outlibraries!=null) {
+                            if(outlibraries.size()==0) {
                                 Toast.makeText(Zsm_OutSm_Activity.this, "当前时间段没有入库数据", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             try {
 
 
-                                if (cursor != null) {
-                                    if (cursor.size() != 0) {
+                                if (outlibraries != null) {
+                                    if (outlibraries.size() != 0) {
                                         // All-found path. It groups codes the same way as the
                                         // mixed path, but without the found filter.
                                         lists.clear();
-                                        for (int d = 0; d < cursor.size(); d++) {
+                                        for (int d = 0; d < outlibraries.size(); d++) {
                                             //数据库连接的id
-                                            int yId = cursor.get(d).getId();
+                                            int yId = outlibraries.get(d).getId();
                                             Log.d("xxxxxx id", "" + yId);
                                             //当前的销售企业名称
-                                            String yzzbm = cursor.get(d).getOutpanyname();
+                                            String yzzbm = outlibraries.get(d).getOutpanyname();
                                             Log.d("当前的登陆返回来的企业名称", "" + yzzbm);
                                             //当前的销售企业 登陆的用户名
-                                            String yname = cursor.get(d).getOutoperator();
+                                            String yname = outlibraries.get(d).getOutoperator();
                                             Log.d("当前的登陆返回来的用户名", "" + yname);
                                             //当前的时间
-                                            String yoprtime = sdf.format(cursor.get(d).getOutstime());
+                                            String yoprtime = sdf.format(outlibraries.get(d).getOutstime());
                                             //出库的省
-                                            String yOutsheng = cursor.get(d).getOutsheng();
+                                            String yOutsheng = outlibraries.get(d).getOutsheng();
                                             Log.d("当前的登陆返回来的省", "" + yOutsheng);
                                             //出库的市
-                                            String yOutshi = cursor.get(d).getOutshi();
+                                            String yOutshi = outlibraries.get(d).getOutshi();
                                             Log.d("当前的登陆返回来的市", "" + yOutshi);
                                             //出库的县
-                                            String yOutxian = cursor.get(d).getOutxian();
+                                            String yOutxian = outlibraries.get(d).getOutxian();
                                             Log.d("当前的登陆返回来的县", "" + yOutxian);
                                             //当前收货单位
-                                            String yOutruip = cursor.get(d).getOutunit();
+                                            String yOutruip = outlibraries.get(d).getOutunit();
                                             Log.d("当前的登陆返回来的收货单位", "" + yOutruip);
 
                                             //先来此拿出追朔码和企业名称配对
@@ -1784,7 +1784,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                                                         String imma = outreftableOffs.get(b).getOutencoding();
 
                                                         //拿到选择的收货企业对比扫码时的企业名称
-                                                        String in_Name_out = cursor.get(d).getOutunit();
+                                                        String in_Name_out = outlibraries.get(d).getOutunit();
                                                         //收货企业名称
                                                         String in_Name = outreftableOffs.get(b).getOutunit1();
                                                         // Here a null on either side becomes "". A record
@@ -2002,10 +2002,10 @@ public class Zsm_OutSm_Activity extends BasicActivity
         return false;
     }
     /**
-     * Sends the file name for upload through RetrofitHttp. transId is the current time formatted
+     * Sends the codes to ckapi through RetrofitHttp. cksj is the current time formatted
      * as "yyyy-MM-dd HH:mm:ss". A successful reply is read as datas.content[0].mess and shown.
      */
-    public void ckapi(String uName, String fileName) {
+    public void ckapi(String codes, String xsdw) {
 
         //创建okHttpClient对象
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -2017,9 +2017,9 @@ public class Zsm_OutSm_Activity extends BasicActivity
         });
         OkHttpClient mOkHttpClient = builder.build();
         String accessToken = Transmit.zjyid;
-        String transId = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String cksj = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         RetrofitHttp.getRetrofit(mOkHttpClient)
-                .ckapi(accessToken, uName, transId, fileName)
+                .ckapi(accessToken, codes, cksj, xsdw)
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
 
                     @Override
@@ -2028,7 +2028,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                             pd.dismiss();
                             if (response.body() == null) {
                                 Log.d("zzz 出库上传浙江返回", "请联系浙江追溯平台技术支持");
-                                Toast.makeText(context, "请联系浙江追溯平台技术支持！", 0).show();
+                                Toast.makeText(context, "请联系浙江追溯平台技术支持！", Toast.LENGTH_SHORT).show();
                                 CustomToastwindow.show(1000);
                                 return;
                             }
@@ -2040,7 +2040,7 @@ public class Zsm_OutSm_Activity extends BasicActivity
                             String success = resultJson.getBoolean("success") + "";
                             if (success.equals("true")) {
                                 String datas = resultJson.getJSONObject("datas").getJSONArray("content").getJSONObject(0).getString("mess");
-                                Toast.makeText(context, datas, 0).show();
+                                Toast.makeText(context, datas, Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception e) {
