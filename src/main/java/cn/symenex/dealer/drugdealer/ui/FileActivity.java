@@ -283,27 +283,27 @@ public class FileActivity extends BasicActivity {
 		list.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// 只有失败的文件可以选择
-				if (!data.get(arg2).get("isfailed").equals("0")
-						&& !data.get(arg2).get("isfailed").equals("")
-						&& !data.get(arg2).get("isfailed").equals("null")) {
-					if (data.get(arg2).get("isfailed").equals("0")
-							&& data.get(arg2).get("zt").equals("2")) {
+				if (!data.get(position).get("isfailed").equals("0")
+						&& !data.get(position).get("isfailed").equals("")
+						&& !data.get(position).get("isfailed").equals("null")) {
+					if (data.get(position).get("isfailed").equals("0")
+							&& data.get(position).get("zt").equals("2")) {
 						Toast.makeText(context, "当前选择文件不能选择",
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
-					if (data.get(arg2).get("isClick").equals("true")) {
-						data.get(arg2).put("isClick", "false");
+					if (data.get(position).get("isClick").equals("true")) {
+						data.get(position).put("isClick", "false");
 						// indexArr holds positions as strings, so this is remove(Object) and drops
-						// the matching entry rather than the element at index arg2.
-						indexArr.remove("" + arg2);
+						// the matching entry rather than the element at index position.
+						indexArr.remove("" + position);
 					} else {
-						data.get(arg2).put("isClick", "true");
-						indexArr.add("" + arg2);
+						data.get(position).put("isClick", "true");
+						indexArr.add("" + position);
 					}
 
 					myAdapter.notifyDataSetChanged();
@@ -355,8 +355,8 @@ public class FileActivity extends BasicActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return data.get(arg0);
+		public Object getItem(int position) {
+			return data.get(position);
 		}
 
 		@Override
@@ -365,10 +365,10 @@ public class FileActivity extends BasicActivity {
 		}
 
 		@Override
-		public View getView(int arg0, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			ViewHolder holder;
 			if (view == null) {
-				view = getLayoutInflater().inflate(R.layout.fileitem, arg2,
+				view = getLayoutInflater().inflate(R.layout.fileitem, parent,
 						false);
 				holder = new ViewHolder();
 				holder.tvName = (TextView) view.findViewById(R.id.tvfileitemName);
@@ -383,9 +383,9 @@ public class FileActivity extends BasicActivity {
 
 			}
 
-			holder.tvName.setText("文件名：" + data.get(arg0).get("filename"));
+			holder.tvName.setText("文件名：" + data.get(position).get("filename"));
 			// The row background shows whether the row is in the current selection.
-			if (data.get(arg0).get("isClick").equals("true")) {
+			if (data.get(position).get("isClick").equals("true")) {
 				holder.allFileitem.setBackgroundResource(R.drawable.fileitemlayout1);
 			} else {
 				holder.allFileitem.setBackgroundResource(R.drawable.fileitemlayout);
@@ -393,15 +393,15 @@ public class FileActivity extends BasicActivity {
 
 			// zt maps 0, 1 and 2 to pending, processing and done; any other value leaves tvState
 			// unchanged, so a recycled row keeps its earlier text.
-			if (data.get(arg0).get("zt").equals("0")) {
+			if (data.get(position).get("zt").equals("0")) {
 				holder.tvState.setText("上传状态：" + "待处理");
-			} else if (data.get(arg0).get("zt").equals("1")) {
+			} else if (data.get(position).get("zt").equals("1")) {
 				holder.tvState.setText("上传状态：" + "处理中");
-			} else if (data.get(arg0).get("zt").equals("2")) {
+			} else if (data.get(position).get("zt").equals("2")) {
 				holder.tvState.setText("上传状态：" + "上传完成");
 			}
-			holder.tvResult.setText("平台反馈结果：" + data.get(arg0).get("failedreason"));
-			holder.tvTime.setText("上传日期：" + data.get(arg0).get("czrq"));
+			holder.tvResult.setText("平台反馈结果：" + data.get(position).get("failedreason"));
+			holder.tvTime.setText("上传日期：" + data.get(position).get("czrq"));
 			return view;
 
 		}

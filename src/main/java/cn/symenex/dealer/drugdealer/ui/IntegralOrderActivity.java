@@ -49,7 +49,7 @@ public class IntegralOrderActivity extends BaseActivity {
     private List<Address> dataAddress;
 
     private int indexA = -1;
-    private boolean boo = false;
+    private boolean addressRetried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,9 +238,9 @@ public class IntegralOrderActivity extends BaseActivity {
                         dataAddress = new ArrayList<>();
                         indexA = -1;
                         Toast.makeText(IntegralOrderActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
-                        if (!boo) {
+                        if (!addressRetried) {
                             getAddress1();
-                            boo = true;
+                            addressRetried = true;
                         }
                         return;
                     }
@@ -281,9 +281,9 @@ public class IntegralOrderActivity extends BaseActivity {
                     dataAddress = new ArrayList<>();
                     indexA = -1;
                     Toast.makeText(IntegralOrderActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
-                    if (!boo) {
+                    if (!addressRetried) {
                         getAddress1();
-                        boo = true;
+                        addressRetried = true;
                     }
                 }
             }
@@ -294,9 +294,9 @@ public class IntegralOrderActivity extends BaseActivity {
                 Toast.makeText(IntegralOrderActivity.this.context, "网络不给力！", Toast.LENGTH_SHORT).show();
                 dataAddress = new ArrayList<>();
                 indexA = -1;
-                if (!boo) {
+                if (!addressRetried) {
                     getAddress1();
-                    boo = true;
+                    addressRetried = true;
                 }
             }
         });

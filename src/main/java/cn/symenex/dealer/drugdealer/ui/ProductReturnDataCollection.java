@@ -153,11 +153,11 @@ public class ProductReturnDataCollection extends BaseActivity {
   private void startReturnScanPage() {
     // Only the company name is checked here. An empty one shows a toast via show(2000) and nothing
     // is stored.
-    String str1 = id_editText_Return_companyName.getText().toString();
-    if (!str1.isEmpty()) {
+    String companyName = id_editText_Return_companyName.getText().toString();
+    if (!companyName.isEmpty()) {
       sdf = new SimpleDateFormat("yyyy-MM-dd");
-      String str = id_editText_Return_outdate.getText().toString();
-      Log.d("时间", str);
+      String outDate = id_editText_Return_outdate.getText().toString();
+      Log.d("时间", outDate);
       // sdf.parse runs while the insert arguments are built. If the date field is empty (after the
       // clear button) or unparseable, it throws before inupdate and the catch logs it and shows a toast. Nothing
       // is stored and the page stays open.
@@ -165,7 +165,7 @@ public class ProductReturnDataCollection extends BaseActivity {
         // The main row is written before the query below so that the query can see it. outstime is
         // stored as epoch milliseconds and isgenfile starts at 0.
         sd.inupdate("insert into sy_return_product_main(outpanyname,outstime,outoperator,outcurtime,userId,isgenfile) values(?,?,?,?,?,?)"
-                , new Object[]{id_editText_Return_companyName.getText().toString(), sdf.parse(str).getTime()
+                , new Object[]{id_editText_Return_companyName.getText().toString(), sdf.parse(outDate).getTime()
                         , id_editText_Return_operator.getText().toString(), new Date(), Transmit.userId, 0});
 
         //查询表中最后的ID(退货主表中的id)

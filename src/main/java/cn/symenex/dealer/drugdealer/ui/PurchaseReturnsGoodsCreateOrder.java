@@ -1349,39 +1349,35 @@ public class PurchaseReturnsGoodsCreateOrder extends BasicActivity {
         String encode = "GB2312";
         try {
             if (str.equals(new String(str.getBytes(encode), encode))) {
-                String s = encode;
-                Log.d(encode, s);
+                Log.d(encode, encode);
                 return barcodeData;
             }
-        } catch (Exception exception1) {
+        } catch (Exception e) {
         }
         encode = "ISO-8859-1";
         try {
             if ((str.equals(new String(str.getBytes(encode), encode)))) {
-                String s = encode;
-                Log.d(encode, s);
+                Log.d(encode, encode);
                 barcodeData = new String(str.getBytes("ISO-8859-1"), "GBK");
                 return barcodeData;
             }
-        } catch (Exception exception2) {
+        } catch (Exception e) {
         }
         encode = "UTF-8";
         try {
             if (str.equals(new String(str.getBytes(encode), encode))) {
-                String s = encode;
-                Log.d(encode, s);
+                Log.d(encode, encode);
                 return barcodeData;
             }
-        } catch (Exception exception3) {
+        } catch (Exception e) {
         }
         encode = "GBK";
         try {
             if (str.equals(new String(str.getBytes(encode), encode))) {
-                String s = encode;
-                Log.d(encode, s);
+                Log.d(encode, encode);
                 return barcodeData;
             }
-        } catch (Exception exception4) {
+        } catch (Exception e) {
         }
         return "";
     }

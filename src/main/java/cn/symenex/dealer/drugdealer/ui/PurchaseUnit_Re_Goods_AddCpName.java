@@ -594,13 +594,13 @@ public class PurchaseUnit_Re_Goods_AddCpName extends BasicActivity implements Vi
         }
 
         @Override
-        public Object getItem(int paramInt) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -522,7 +522,7 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
                         .toString();
                 // Only a date strictly after today is refused; today itself is accepted.
                 if (compare_date(pdCrq.trim(),nowDate) == 1){
-                    Toast.makeText(context,"生产日期不能大于今天！",0).show();
+                    Toast.makeText(context,"生产日期不能大于今天！",Toast.LENGTH_SHORT).show();
                 }else{
                     et_SellOut_ReGoods_Add_Scrq.setText(new StringBuilder().append(mYear).append("-")// 月
                             .append((mMonth + 1) < 10 ? ("0" + (mMonth + 1))

@@ -773,14 +773,11 @@ private ImageView bt_SellOut_Add_Unit_SuCodeDown;
         // DecimalFormat rounds HALF_EVEN by default, so 0.125 formats as "0.12" and 0.135 as
         // "0.14".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        BigDecimal subtract = bigDecimalA.multiply(bigDecimalB);
-        Log.d("后两位", decimalFormat.format(subtract));
+        BigDecimal total = bigDecimalA.multiply(bigDecimalB);
+        Log.d("后两位", decimalFormat.format(total));
 
         //format 返回的是字符串
-        String save = decimalFormat.format(subtract);
-
-
-        return save;
+        return decimalFormat.format(total);
     }
 
     /**
