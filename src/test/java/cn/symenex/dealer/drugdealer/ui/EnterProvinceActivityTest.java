@@ -37,7 +37,7 @@ public class EnterProvinceActivityTest extends ServerTest {
     @Before
     public void forgetDialogs() {
         PrivacyPolicyDialog.mPrivacyPolicyDialog = null;
-        VersionUpdateDialog.mPrivacyPolicyDialog = null;
+        VersionUpdateDialog.mVersionUpdateDialog = null;
     }
 
     /** Registers an enterprise on the server and logs its user in; the login opens the region screen. */

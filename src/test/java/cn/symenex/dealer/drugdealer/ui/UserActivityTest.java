@@ -63,7 +63,7 @@ public class UserActivityTest extends ServerTest {
         assertEquals("修改成功，请牢记新密码", answer());
 
         PrivacyPolicyDialog.mPrivacyPolicyDialog = null;
-        VersionUpdateDialog.mPrivacyPolicyDialog = null;
+        VersionUpdateDialog.mVersionUpdateDialog = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvPPOk).performClick();
         assertNull(login(main, "123456"));

@@ -185,7 +185,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
     }
 
     public interface DialogListener {
-        void onNext(View view, String text, PrivacyPolicyDialog VersionUpdateDialog);
-        void   onCancel(View view, String text, PrivacyPolicyDialog VersionUpdateDialog);
+        void onNext(View view, String text, PrivacyPolicyDialog dialog);
+        void   onCancel(View view, String text, PrivacyPolicyDialog dialog);
     }
 }

@@ -40,7 +40,7 @@ public class UpdateDownDialog extends BaseDialog {
     /**
      * Shared instance created by getInstance.
      */
-    public static UpdateDownDialog mPrivacyPolicyDialog;
+    public static UpdateDownDialog mUpdateDownDialog;
     public UpdateDownDialog(Context context) {
         super(context);
         mOwnerContext = context;
@@ -56,10 +56,10 @@ public class UpdateDownDialog extends BaseDialog {
     }
 
     public static UpdateDownDialog getInstance(Context context) {
-        if (mPrivacyPolicyDialog == null || mPrivacyPolicyDialog.mOwnerContext != context) {
-            mPrivacyPolicyDialog = new UpdateDownDialog(context);
+        if (mUpdateDownDialog == null || mUpdateDownDialog.mOwnerContext != context) {
+            mUpdateDownDialog = new UpdateDownDialog(context);
         }
-        return mPrivacyPolicyDialog;
+        return mUpdateDownDialog;
     }
 
     public void init() {

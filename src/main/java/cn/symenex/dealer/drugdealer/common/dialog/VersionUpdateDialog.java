@@ -25,7 +25,7 @@ public class VersionUpdateDialog extends BaseDialog {
     /**
      * Shared instance created by getInstance. The listener callbacks use this field.
      */
-    public static VersionUpdateDialog mPrivacyPolicyDialog;
+    public static VersionUpdateDialog mVersionUpdateDialog;
     private final Context mCreateContext;
     public VersionUpdateDialog(Context context) {
         super(context);
@@ -42,10 +42,10 @@ public class VersionUpdateDialog extends BaseDialog {
      * Later calls with the same context return the existing dialog; another context gets a new one.
      */
     public static VersionUpdateDialog getInstance(Context context) {
-        if (mPrivacyPolicyDialog == null || mPrivacyPolicyDialog.mCreateContext != context) {
-            mPrivacyPolicyDialog = new VersionUpdateDialog(context);
+        if (mVersionUpdateDialog == null || mVersionUpdateDialog.mCreateContext != context) {
+            mVersionUpdateDialog = new VersionUpdateDialog(context);
         }
-        return mPrivacyPolicyDialog;
+        return mVersionUpdateDialog;
     }
 
     public void init() {
@@ -76,7 +76,7 @@ public class VersionUpdateDialog extends BaseDialog {
                 // Dismisses only when a listener is set. Touch outside doesn't cancel, so without
                 // a listener the buttons leave the dialog open.
                 if (dialogListener != null) {
-                    dialogListener.onNext(view, "", mPrivacyPolicyDialog);
+                    dialogListener.onNext(view, "", mVersionUpdateDialog);
                     dismiss();
                 }
             }
@@ -86,7 +86,7 @@ public class VersionUpdateDialog extends BaseDialog {
             @Override
             protected void onNoClick(View view) {
                 if (dialogListener != null) {
-                    dialogListener.onCancel(view, "", mPrivacyPolicyDialog);
+                    dialogListener.onCancel(view, "", mVersionUpdateDialog);
                     dismiss();
                 }
             }

@@ -106,7 +106,7 @@ public class MainActivity extends BasicActivity {
         PrivacyPolicyDialog dialog = PrivacyPolicyDialog.getInstance(this);
         dialog.setDialogClicklistener(new PrivacyPolicyDialog.DialogListener() {
             @Override
-            public void onNext(View view, String text, PrivacyPolicyDialog VersionUpdateDialog) {
+            public void onNext(View view, String text, PrivacyPolicyDialog privacyDialog) {
                 LoginEntity agreed = new LoginEntity();
                 agreed.setShowPp(true);
                 try {
@@ -120,7 +120,7 @@ public class MainActivity extends BasicActivity {
             }
 
             @Override
-            public void onCancel(View view, String text, PrivacyPolicyDialog VersionUpdateDialog) {
+            public void onCancel(View view, String text, PrivacyPolicyDialog privacyDialog) {
                 finish();
             }
         });

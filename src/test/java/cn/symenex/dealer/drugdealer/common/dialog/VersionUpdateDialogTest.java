@@ -37,8 +37,8 @@ public class VersionUpdateDialogTest extends ServerTest {
     @Before
     public void forgetDialogs() {
         PrivacyPolicyDialog.mPrivacyPolicyDialog = null;
-        VersionUpdateDialog.mPrivacyPolicyDialog = null;
-        UpdateDownDialog.mPrivacyPolicyDialog = null;
+        VersionUpdateDialog.mVersionUpdateDialog = null;
+        UpdateDownDialog.mUpdateDownDialog = null;
     }
 
     /** The server is started offering version 2.8 and its APK file. */
@@ -54,8 +54,8 @@ public class VersionUpdateDialogTest extends ServerTest {
     private VersionUpdateDialog offer() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvPPOk).performClick();
-        await(() -> VersionUpdateDialog.mPrivacyPolicyDialog != null && VersionUpdateDialog.mPrivacyPolicyDialog.isShowing());
-        return VersionUpdateDialog.mPrivacyPolicyDialog;
+        await(() -> VersionUpdateDialog.mVersionUpdateDialog != null && VersionUpdateDialog.mVersionUpdateDialog.isShowing());
+        return VersionUpdateDialog.mVersionUpdateDialog;
     }
 
     @Test
@@ -75,18 +75,18 @@ public class VersionUpdateDialogTest extends ServerTest {
         try (InputStream apk = activity.getContentResolver().openInputStream(install.getData())) {
             assertEquals("APK 2.8", new BufferedReader(new InputStreamReader(apk, StandardCharsets.UTF_8)).readLine());
         }
-        assertFalse(UpdateDownDialog.mPrivacyPolicyDialog.isShowing());
-        ProgressBar bar = UpdateDownDialog.mPrivacyPolicyDialog.findViewById(R.id.progress);
+        assertFalse(UpdateDownDialog.mUpdateDownDialog.isShowing());
+        ProgressBar bar = UpdateDownDialog.mUpdateDownDialog.findViewById(R.id.progress);
         assertEquals(7, bar.getProgress());
-        assertEquals("100%", ((TextView) UpdateDownDialog.mPrivacyPolicyDialog.findViewById(R.id.tvUpDownCode)).getText().toString());
+        assertEquals("100%", ((TextView) UpdateDownDialog.mUpdateDownDialog.findViewById(R.id.tvUpDownCode)).getText().toString());
     }
 
     @Test
     public void aSecondStartOffersTheUpdateOnItsOwnScreen() throws Exception {
         offer();
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> ((ContextWrapper) VersionUpdateDialog.mPrivacyPolicyDialog.getContext()).getBaseContext() == second);
-        assertTrue(VersionUpdateDialog.mPrivacyPolicyDialog.isShowing());
+        await(() -> ((ContextWrapper) VersionUpdateDialog.mVersionUpdateDialog.getContext()).getBaseContext() == second);
+        assertTrue(VersionUpdateDialog.mVersionUpdateDialog.isShowing());
     }
 
     @Test
@@ -97,6 +97,6 @@ public class VersionUpdateDialogTest extends ServerTest {
         assertFalse(offer.isShowing());
         await(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("下载失败"));
-        assertFalse(UpdateDownDialog.mPrivacyPolicyDialog.isShowing());
+        assertFalse(UpdateDownDialog.mUpdateDownDialog.isShowing());
     }
 }

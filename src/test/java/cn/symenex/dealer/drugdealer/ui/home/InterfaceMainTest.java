@@ -34,7 +34,7 @@ public class InterfaceMainTest extends ServerTest {
     @Before
     public void forgetDialogs() {
         PrivacyPolicyDialog.mPrivacyPolicyDialog = null;
-        VersionUpdateDialog.mPrivacyPolicyDialog = null;
+        VersionUpdateDialog.mVersionUpdateDialog = null;
     }
 
     private static String next(Activity activity) {

@@ -35,7 +35,7 @@ public class MainActivityTest extends ServerTest {
     @Before
     public void forgetDialogs() {
         PrivacyPolicyDialog.mPrivacyPolicyDialog = null;
-        VersionUpdateDialog.mPrivacyPolicyDialog = null;
+        VersionUpdateDialog.mVersionUpdateDialog = null;
     }
 
     /** Starts the launcher, accepts the privacy dialog and tries to log in. */
