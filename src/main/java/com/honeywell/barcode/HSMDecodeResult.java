@@ -20,14 +20,14 @@ public class HSMDecodeResult {
 	private char aimCodeLetter = '\0';
 	private char aimModifier = '\0';
 	
-	public HSMDecodeResult(byte[] byteData, int integer, String decodeString,
+	public HSMDecodeResult(byte[] byteData, int length, String decodeString,
 			double elapsedTime, BarcodeBounds barcodeBounds, long[] symIdList) {
 		
 		barcodeByteData = byteData;
 		// barcodeByteData must be assigned first, because convertByteArrayToString reads that
 		// field.
 		barcodeData = convertByteArrayToString(byteData);
-		length = integer;
+		this.length = length;
 		symbology = decodeString;
 		// The cast drops the fraction, so 12.9 becomes 12.
 		decodeTime = (long) elapsedTime;

@@ -36,7 +36,7 @@ public class PrintContentSortOrSelectAdapter extends RecyclerView.Adapter<PrintC
         mFlater = LayoutInflater.from(context);
     }
     @Override
-    public PrintViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public PrintViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =mFlater.inflate(R.layout.print_conntent_style, null, false);
         return new PrintViewHolder(view);
     }

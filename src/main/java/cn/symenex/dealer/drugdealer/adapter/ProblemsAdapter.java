@@ -37,10 +37,9 @@ public class ProblemsAdapter extends RecyclerView.Adapter<ProblemsAdapter.Proble
     }
 
     @Override
-    public ProblemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProblemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.problems_item_layout,viewGroup,false);
-        ProblemViewHolder problemViewHolder = new ProblemViewHolder(view);
-        return problemViewHolder;
+        return new ProblemViewHolder(view);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ProductShowData_Adapter extends RecyclerView.Adapter<ProductShowDat
     }
 
     @Override
-    public CustomerHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CustomerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =mInflater.inflate(R.layout.product_item_style, parent, false);
         return new CustomerHolder(view);
     }

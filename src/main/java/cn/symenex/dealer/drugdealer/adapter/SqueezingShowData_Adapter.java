@@ -31,7 +31,7 @@ public class SqueezingShowData_Adapter extends RecyclerView.Adapter<SqueezingSho
     }
 
     @Override
-    public CustomerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CustomerHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view =mInflater.inflate(R.layout.early_item_style,viewGroup,false);
         return new CustomerHolder(view);
     }

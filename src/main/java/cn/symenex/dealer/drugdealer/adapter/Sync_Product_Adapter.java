@@ -108,10 +108,9 @@ public class Sync_Product_Adapter extends BaseAdapter {
         }
 
         //获取用户对象数据
-        final SyncProductData user = productData.get(position);
+        final SyncProductData product = productData.get(position);
         if (listener != null) {
             final ViewHolder finalHolder = holder;
-            final ViewHolder finalHolder1 = holder;
             // The click handler is replaced on every bind. Otherwise a recycled checkbox would
             // keep the handler and position of the row it last showed.
             holder.cbClick.setOnClickListener(new View.OnClickListener() {
@@ -122,8 +121,8 @@ public class Sync_Product_Adapter extends BaseAdapter {
                     indexs = new ArrayList<>();
                     if (finalHolder.cbClick.isChecked()) {
                         // The list reports the record id, not the row position.
-                        indexs.add(user.getId());
-                        listener.onItemClick(finalHolder1.cbClick, position, indexs);
+                        indexs.add(product.getId());
+                        listener.onItemClick(finalHolder.cbClick, position, indexs);
 
                         /**
                          * 遍历，清除 ++++还原
@@ -150,7 +149,7 @@ public class Sync_Product_Adapter extends BaseAdapter {
                                 return;
                             }
                         }
-                        listener.onItemClick(finalHolder1.cbClick, position, indexs);
+                        listener.onItemClick(finalHolder.cbClick, position, indexs);
                     }
                 }
             });
@@ -168,33 +167,33 @@ public class Sync_Product_Adapter extends BaseAdapter {
         // Set on every bind so a recycled checkbox does not show the previous row's state.
         // setChecked does not fire the OnClickListener.
         holder.cbClick.setChecked(state);
-        holder.jyid.setText(user.getJyid().toString().trim());
-        holder.cpcode.setText(user.getCpid().toString().trim());
-        holder.cpname.setText(user.getCpname().toString().trim());
-        holder.pzwh.setText(user.getPzwh().toString().trim());
-        holder.gg.setText(user.getGg().toString().trim());
-        holder.unit.setText(user.getUnit().toString().trim());
+        holder.jyid.setText(product.getJyid().toString().trim());
+        holder.cpcode.setText(product.getCpid().toString().trim());
+        holder.cpname.setText(product.getCpname().toString().trim());
+        holder.pzwh.setText(product.getPzwh().toString().trim());
+        holder.gg.setText(product.getGg().toString().trim());
+        holder.unit.setText(product.getUnit().toString().trim());
         // The literal text "null" is shown as "-". The getter must still return non-null, because
         // toString() runs before the check.
-        if (!user.getCbprice().toString().trim().equals("null")) {
-            holder.cbprice.setText(user.getCbprice().toString().trim());
+        if (!product.getCbprice().toString().trim().equals("null")) {
+            holder.cbprice.setText(product.getCbprice().toString().trim());
         } else {
             holder.cbprice.setText("-");
         }
-        if (!user.getXsprice().toString().trim().equals("null")) {
-            holder.xsprice.setText(user.getXsprice().toString().trim());
+        if (!product.getXsprice().toString().trim().equals("null")) {
+            holder.xsprice.setText(product.getXsprice().toString().trim());
         } else {
             holder.xsprice.setText("-");
         }
-        holder.bzday.setText(user.getBzday().toString().trim());
-        if (!user.getYjday().toString().trim().equals("null")) {
-            holder.yjday.setText(user.getYjday().toString().trim());
+        holder.bzday.setText(product.getBzday().toString().trim());
+        if (!product.getYjday().toString().trim().equals("null")) {
+            holder.yjday.setText(product.getYjday().toString().trim());
         } else {
             holder.yjday.setText("-");
         }
-        holder.suname.setText(user.getSuname().toString().trim());
-        holder.created.setText(user.getCreated());
-        holder.bz.setText(user.getBz().toString().trim());
+        holder.suname.setText(product.getSuname().toString().trim());
+        holder.created.setText(product.getCreated());
+        holder.bz.setText(product.getBz().toString().trim());
         return view;
     }
 

@@ -107,10 +107,9 @@ public class Sync_Purchase_Adapter extends BaseAdapter {
         }
 
         //获取用户对象数据
-        final SyncProductData user = productData.get(position);
+        final SyncProductData product = productData.get(position);
         if (listener != null) {
             final ViewHolder finalHolder = holder;
-            final ViewHolder finalHolder1 = holder;
 
             // Reattached on every bind so a recycled checkbox acts for its current position, not
             // the row it showed before.
@@ -124,9 +123,9 @@ public class Sync_Purchase_Adapter extends BaseAdapter {
                     if (finalHolder.cbClick.isChecked()) {
                         // The list reports the row position, not the record id.
                         indexs.add(position);
-                        listener.onItemClick(finalHolder1.cbClick, position, indexs);
+                        listener.onItemClick(finalHolder.cbClick, position, indexs);
 
-                        Log.d("选中索引++值", position + ";;;;;" + productData.get(position).getId() + ";;;;" + user.getSucode());
+                        Log.d("选中索引++值", position + ";;;;;" + productData.get(position).getId() + ";;;;" + product.getSucode());
                         // Resets every known row to unchecked to keep a single selection. put on
                         // existing keys does not change the key set, so the iteration stays valid.
                         for (String key : states.keySet()) {
@@ -155,7 +154,7 @@ public class Sync_Purchase_Adapter extends BaseAdapter {
                             }
                         }
 
-                        listener.onItemClick(finalHolder1.cbClick, position, indexs);
+                        listener.onItemClick(finalHolder.cbClick, position, indexs);
 
                     }
                 }
@@ -175,21 +174,21 @@ public class Sync_Purchase_Adapter extends BaseAdapter {
         // Set on every bind so recycled rows do not keep an old checkmark. setChecked does not
         // trigger the click handler.
         holder.cbClick.setChecked(state);
-        holder.jyid.setText(user.getJyid().toString().trim());
-        holder.cpcode.setText(user.getCpid().toString().trim());
-        holder.cpname.setText(user.getCpname().toString().trim());
-        holder.pzwh.setText(user.getPzwh().toString().trim());
-        holder.gg.setText(user.getGg().toString().trim());
-        holder.unit.setText(user.getUnit().toString().trim());
+        holder.jyid.setText(product.getJyid().toString().trim());
+        holder.cpcode.setText(product.getCpid().toString().trim());
+        holder.cpname.setText(product.getCpname().toString().trim());
+        holder.pzwh.setText(product.getPzwh().toString().trim());
+        holder.gg.setText(product.getGg().toString().trim());
+        holder.unit.setText(product.getUnit().toString().trim());
         // There is no "-" placeholder here. Each getter must return non-null, and a text of "null"
         // is shown as-is.
-        holder.cbprice.setText(user.getCbprice().toString().trim());
-        holder.xsprice.setText(user.getXsprice().toString().trim());
-        holder.bzday.setText(user.getBzday().toString().trim());
-        holder.yjday.setText(user.getYjday().toString().trim());
-        holder.suname.setText(user.getSuname().toString().trim());
-        holder.created.setText(user.getCreated());
-        holder.bz.setText(user.getBz().toString().trim());
+        holder.cbprice.setText(product.getCbprice().toString().trim());
+        holder.xsprice.setText(product.getXsprice().toString().trim());
+        holder.bzday.setText(product.getBzday().toString().trim());
+        holder.yjday.setText(product.getYjday().toString().trim());
+        holder.suname.setText(product.getSuname().toString().trim());
+        holder.created.setText(product.getCreated());
+        holder.bz.setText(product.getBz().toString().trim());
         return view;
     }
 

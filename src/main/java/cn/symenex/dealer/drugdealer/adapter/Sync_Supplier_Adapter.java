@@ -87,7 +87,7 @@ public class Sync_Supplier_Adapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final SyncSupplierData user = supplierData.get(position);
+        final SyncSupplierData supplier = supplierData.get(position);
         if (listener != null) {
             final ViewHolder finalViewHolder = viewHolder;
 
@@ -104,9 +104,9 @@ public class Sync_Supplier_Adapter extends BaseAdapter {
 
                         // Passes the supplier record id, not the row position. Callers must read
                         // the list as ids.
-                        indexs.add(user.getId());
+                        indexs.add(supplier.getId());
                         listener.onItemClick(finalViewHolder.cbClick, position,indexs);
-                        Log.d("选中索引++值", position + ";;;;;"+ supplierData.get(position).getId() + ";;;;" +user.getSucode());
+                        Log.d("选中索引++值", position + ";;;;;"+ supplierData.get(position).getId() + ";;;;" +supplier.getSucode());
                         // Clear all known rows before marking this one, so no more than one entry
                         // stays true.
                         for (String key : states.keySet()) {
@@ -148,30 +148,30 @@ public class Sync_Supplier_Adapter extends BaseAdapter {
             // Reapplied on every bind, because recycled views keep the old check state.
             viewHolder.cbClick.setChecked(checked);
 
-            viewHolder.jyid.setText(user.getJyid());
-            viewHolder.sucode.setText(user.getSucode());
-            viewHolder.suname.setText(user.getSuname());
-            viewHolder.province.setText(user.getProvince());
-            viewHolder.city.setText(user.getCity());
-            viewHolder.county.setText(user.getCounty());
-            viewHolder.address.setText(user.getAddress());
-            viewHolder.scopen.setText(user.getScopen());
-            viewHolder.supeo.setText(user.getSupeo());
-            viewHolder.suphone.setText(user.getSuphone());
+            viewHolder.jyid.setText(supplier.getJyid());
+            viewHolder.sucode.setText(supplier.getSucode());
+            viewHolder.suname.setText(supplier.getSuname());
+            viewHolder.province.setText(supplier.getProvince());
+            viewHolder.city.setText(supplier.getCity());
+            viewHolder.county.setText(supplier.getCounty());
+            viewHolder.address.setText(supplier.getAddress());
+            viewHolder.scopen.setText(supplier.getScopen());
+            viewHolder.supeo.setText(supplier.getSupeo());
+            viewHolder.suphone.setText(supplier.getSuphone());
             // Only the value "1" shows the platform-sync label. Null and any other value show an
             // empty text.
-            if (user.getUnittype()==null){
+            if (supplier.getUnittype()==null){
                 viewHolder.unittype.setText("");
-            }else if (user.getUnittype().toString().trim().equals("1")){
+            }else if (supplier.getUnittype().toString().trim().equals("1")){
                 viewHolder.unittype.setText("国家平台同步");
             }else{
                 viewHolder.unittype.setText("");
             }
-            viewHolder.creater.setText(user.getCreater());
+            viewHolder.creater.setText(supplier.getCreater());
             // Formatted as date only, with no time part. A null created value would make format
             // throw.
-            viewHolder.created.setText(sdf.format(user.getCreated()));
-            viewHolder.bz.setText(user.getBz());
+            viewHolder.created.setText(sdf.format(supplier.getCreated()));
+            viewHolder.bz.setText(supplier.getBz());
             return convertView;
         }
 

@@ -166,19 +166,19 @@ public class Top_Customer_MiddlePopup extends PopupWindow{
                 et_Search_CustomerName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<SyncSupplierData> findAll = null;
+                        List<SyncSupplierData> suppliers = null;
                         try {
-                            findAll = dbManager.findAll(SyncSupplierData.class);
+                            suppliers = dbManager.findAll(SyncSupplierData.class);
                             // An empty or missing supplier table shows a toast instead of the
                             // picker. A DbException is only printed, and nothing appears.
-                            if (findAll != null && findAll.size() > 0) {
+                            if (suppliers != null && suppliers.size() > 0) {
                                 ArrayList<Map<String, Object>> mDatas = new ArrayList<>();
-                                for (int i = 0; i < findAll.size(); i++) {
+                                for (int i = 0; i < suppliers.size(); i++) {
                                     Map<String,Object> map = new HashMap<>();
                                     // Each row becomes a map keyed by code and name, the keys that
                                     // getmDataSub and the list adapter read.
-                                    map.put("code", findAll.get(i).getSucode().toString().trim());
-                                    map.put("name",findAll.get(i).getSuname().toString().trim());
+                                    map.put("code", suppliers.get(i).getSucode().toString().trim());
+                                    map.put("name",suppliers.get(i).getSuname().toString().trim());
                                     mDatas.add(map);
                                 }
                                 // Picker type 1 writes the chosen name into
@@ -199,13 +199,13 @@ public class Top_Customer_MiddlePopup extends PopupWindow{
                     @Override
                     public void onClick(View v) {
                         try {
-                            List<SyncProductData> findAll = dbManager.findAll(SyncProductData.class);
-                            if (findAll != null && findAll.size() > 0) {
+                            List<SyncProductData> products = dbManager.findAll(SyncProductData.class);
+                            if (products != null && products.size() > 0) {
                                 ArrayList<Map<String, Object>> mDatas = new ArrayList<>();
-                                for (int i = 0; i < findAll.size(); i++) {
+                                for (int i = 0; i < products.size(); i++) {
                                     Map<String,Object> map = new HashMap<>();
-                                    map.put("code", findAll.get(i).getCpid().toString().trim());
-                                    map.put("name",findAll.get(i).getCpname().toString().trim());
+                                    map.put("code", products.get(i).getCpid().toString().trim());
+                                    map.put("name",products.get(i).getCpname().toString().trim());
                                     mDatas.add(map);
                                 }
                                 changeTypeWindow("搜索产品",mDatas,2);
@@ -244,36 +244,36 @@ public class Top_Customer_MiddlePopup extends PopupWindow{
             @Override
             public void onClick(View v) {
                 List<Map<String, Object>> data = new ArrayList<>();
-                Map<String,Object> suname = new HashMap<>();
+                Map<String,Object> criteria = new HashMap<>();
                 //添加搜索供应商数据到集合中去
                 if (1 == mType) {
-                    suname.put("suName",et_Search_CustomerName.getText().toString().trim());
-                    suname.put("Xzqh",et_Search_CustomerXzqh.getText().toString().trim());
-                    suname.put("Lxr",et_Search_CustomerLxr.getText().toString().trim());
-                    suname.put("Phone",et_Search_CustomerPhone.getText().toString().trim());
-                    data.add(suname);
+                    criteria.put("suName",et_Search_CustomerName.getText().toString().trim());
+                    criteria.put("Xzqh",et_Search_CustomerXzqh.getText().toString().trim());
+                    criteria.put("Lxr",et_Search_CustomerLxr.getText().toString().trim());
+                    criteria.put("Phone",et_Search_CustomerPhone.getText().toString().trim());
+                    data.add(criteria);
                     ((Sync_Supplier)myContext).receiveSelData(data);
                 //添加搜索客户数据到集合中去
                 }else if (2 == mType) {
-                    suname.put("cuName",et_Search_CustomerName.getText().toString().trim());
-                    suname.put("Xzqh",et_Search_CustomerXzqh.getText().toString().trim());
-                    suname.put("Lxr",et_Search_CustomerLxr.getText().toString().trim());
-                    suname.put("Phone",et_Search_CustomerPhone.getText().toString().trim());
-                    data.add(suname);
+                    criteria.put("cuName",et_Search_CustomerName.getText().toString().trim());
+                    criteria.put("Xzqh",et_Search_CustomerXzqh.getText().toString().trim());
+                    criteria.put("Lxr",et_Search_CustomerLxr.getText().toString().trim());
+                    criteria.put("Phone",et_Search_CustomerPhone.getText().toString().trim());
+                    data.add(criteria);
                     ((Synchro_Activity)myContext).receiveSelData(data);
                 }else if (3 == mType) {
-                    suname.put("cpName",et_Search_CustomerXzqh.getText().toString().trim());
-                    suname.put("suName",et_Search_CustomerName.getText().toString().trim());
-                    suname.put("pzwh",et_Search_CustomerLxr.getText().toString().trim());
-                    data.add(suname);
+                    criteria.put("cpName",et_Search_CustomerXzqh.getText().toString().trim());
+                    criteria.put("suName",et_Search_CustomerName.getText().toString().trim());
+                    criteria.put("pzwh",et_Search_CustomerLxr.getText().toString().trim());
+                    data.add(criteria);
                     ((Sync_Product) myContext).receiveSelData(data);
                 } else if (4 == mType) {
-                    suname.put("suName",et_Search_CustomerName.getText().toString().trim());
-                    suname.put("cpName",et_Search_CustomerXzqh.getText().toString().trim());
+                    criteria.put("suName",et_Search_CustomerName.getText().toString().trim());
+                    criteria.put("cpName",et_Search_CustomerXzqh.getText().toString().trim());
                     // type is sent as the Integer 1 and sj as a String of months, for example "6".
-                    suname.put("type",1);
-                    suname.put("sj",sj);
-                    data.add(suname);
+                    criteria.put("type",1);
+                    criteria.put("sj",sj);
+                    data.add(criteria);
                     ((SqueezingGoods) myContext).receiveSelData(data);
                 } else if (5 == mType) {
                     ((QueryCpActivity) myContext).receiveSelData(et_Search_CustomerName.getText().toString());

@@ -31,19 +31,16 @@ public class UserListAdapter extends ArrayAdapter<String> {
         String uModel = getItem(position);
         // Each call inflates resourceId into a new wrapper, so that layout must contain a TextView
         // with id tvList.
-        LinearLayout listView=new LinearLayout(getContext());
+        LinearLayout rowLayout=new LinearLayout(getContext());
 
-        String name=Context.LAYOUT_INFLATER_SERVICE;
-
-
-        LayoutInflater inflater=(LayoutInflater)getContext().getSystemService(name);
-        inflater.inflate(resourceId, listView,true);
-        TextView textView=(TextView) listView.findViewById(R.id.tvList);
+        LayoutInflater inflater=(LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(resourceId, rowLayout,true);
+        TextView textView=(TextView) rowLayout.findViewById(R.id.tvList);
         if(position==index)
             textView.setBackgroundResource(R.color.backgroudColor);
         if(position!=index)
             textView.setBackgroundResource(R.color.listView_Past_Item_BackgroundColor);
         textView.setText(uModel);
-        return listView;
+        return rowLayout;
     }
 }

@@ -52,8 +52,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         //增加封面
         holder.playerBtn.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        int mDefaultRes = R.mipmap.ic_launcher;
-        holder.playerBtn.setImageResource(mDefaultRes);
+        holder.playerBtn.setImageResource(R.mipmap.ic_launcher);
         //增加播放
         smallVideoHelper.addVideoPlayer(position, holder.imageView, TAG, holder.videoContainer, holder.playerBtn);
         //绑定控件

@@ -231,9 +231,9 @@ public class QueryCpActivity extends AppCompatActivity {
                 Request request = chain.request();
                 Log.d("zzz 查询是否存在此产品", "request网址-----》" + request.url().toString().trim());
                 Log.d("zzz 查询是否存在此产品", "request====" + request.body().toString().trim());
-                Response proceed = chain.proceed(request);
-                Log.d("zzz 查询是否存在此产品", "proceed====" + proceed.headers().toString().trim());
-                return proceed;
+                Response response = chain.proceed(request);
+                Log.d("zzz 查询是否存在此产品", "proceed====" + response.headers().toString().trim());
+                return response;
             }
         });
         RetrofitHttp.getRetrofit(builder.build()).querySmCp(Transmit.jyqyId, cpname, sucode, pzwh).enqueue(new retrofit2.Callback<ResponseBody>() {
@@ -371,17 +371,17 @@ public class QueryCpActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return data.get(i);
+        public Object getItem(int position) {
+            return data.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             // Rows are recycled. Every field is set on each call so that no value from an earlier
             // row remains.
@@ -407,42 +407,42 @@ public class QueryCpActivity extends AppCompatActivity {
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            viewHolder.tvQuerycpitemCpid.setText(data.get(i).getCpid());
-            viewHolder.tvQuerycpitemCpname.setText(data.get(i).getCpname());
-            viewHolder.tvQuerycpitemPzwh.setText(data.get(i).getPzwh());
-            viewHolder.tvQuerycpitemGg.setText(data.get(i).getGg());
-            viewHolder.tvQuerycpitemUnit.setText(data.get(i).getUnit());
+            viewHolder.tvQuerycpitemCpid.setText(data.get(position).getCpid());
+            viewHolder.tvQuerycpitemCpname.setText(data.get(position).getCpname());
+            viewHolder.tvQuerycpitemPzwh.setText(data.get(position).getPzwh());
+            viewHolder.tvQuerycpitemGg.setText(data.get(position).getGg());
+            viewHolder.tvQuerycpitemUnit.setText(data.get(position).getUnit());
             // JSONObject.getString returns the text "null" for a JSON null, so such values are
             // shown blank.
-            if ("null".equals(data.get(i).getCbprice())) {
+            if ("null".equals(data.get(position).getCbprice())) {
                 viewHolder.tvQuerycpitemCbprice.setText("");
             } else {
-                viewHolder.tvQuerycpitemCbprice.setText(data.get(i).getCbprice() + "");
+                viewHolder.tvQuerycpitemCbprice.setText(data.get(position).getCbprice() + "");
             }
-            if ("null".equals(data.get(i).getXsprice())) {
+            if ("null".equals(data.get(position).getXsprice())) {
                 viewHolder.tvQuerycpitemXsprice.setText("");
             } else {
-                viewHolder.tvQuerycpitemXsprice.setText(data.get(i).getXsprice() + "");
+                viewHolder.tvQuerycpitemXsprice.setText(data.get(position).getXsprice() + "");
             }
-            viewHolder.tvQuerycpitemBzday.setText(data.get(i).getBzday() + "");
-            if ("null".equals(data.get(i).getYjday())) {
+            viewHolder.tvQuerycpitemBzday.setText(data.get(position).getBzday() + "");
+            if ("null".equals(data.get(position).getYjday())) {
                 viewHolder.tvQuerycpitemYjday.setText("");
             } else {
-                viewHolder.tvQuerycpitemYjday.setText(data.get(i).getYjday() + "");
+                viewHolder.tvQuerycpitemYjday.setText(data.get(position).getYjday() + "");
             }
 
-            viewHolder.tvQuerycpitemSucode.setText(data.get(i).getSucode());
-            viewHolder.tvQuerycpitemSuname.setText(data.get(i).getSuname());
-            viewHolder.tvQuerycpitemCreater.setText(data.get(i).getCreater());
-            viewHolder.tvQuerycpitemCreated.setText(data.get(i).getCreated());
-            if ("null".equals(data.get(i).getBz())) {
+            viewHolder.tvQuerycpitemSucode.setText(data.get(position).getSucode());
+            viewHolder.tvQuerycpitemSuname.setText(data.get(position).getSuname());
+            viewHolder.tvQuerycpitemCreater.setText(data.get(position).getCreater());
+            viewHolder.tvQuerycpitemCreated.setText(data.get(position).getCreated());
+            if ("null".equals(data.get(position).getBz())) {
                 viewHolder.tvQuerycpitemBz.setText("");
             } else {
-                viewHolder.tvQuerycpitemBz.setText(data.get(i).getBz());
+                viewHolder.tvQuerycpitemBz.setText(data.get(position).getBz());
             }
             // Both branches set a color. A recycled row must lose the highlight when it no longer
             // sits at index.
-            if (index == i) {
+            if (index == position) {
                 viewHolder.allQueryCp.setBackgroundColor(Color.parseColor("#1ca0eb"));
             } else {
                 viewHolder.allQueryCp.setBackgroundColor(Color.parseColor("#00000000"));

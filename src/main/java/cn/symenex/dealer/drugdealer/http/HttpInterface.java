@@ -436,7 +436,7 @@ public interface HttpInterface {
      */
     @FormUrlEncoded
     @POST("/medicine/rest/productReturn/loadProdNameComb")
-    Call<ResponseBody> getPurchaseOrderNumData(@Field("jyid") String jyid, @Field("sucode") String suname);
+    Call<ResponseBody> getPurchaseOrderNumData(@Field("jyid") String jyid, @Field("sucode") String sucode);
 
 
     /**
@@ -587,7 +587,7 @@ public interface HttpInterface {
      * 供需关系查询
      */
     @POST("/medicine/rest/prod/queryDa")
-    Call<ResponseBody> selSqueezingData(@Query("jyid") String jyid, @Query("suname") String sucode,
+    Call<ResponseBody> selSqueezingData(@Query("jyid") String jyid, @Query("suname") String suname,
                                         @Query("cpname") String cpname, @Query("type") String type,
                                         @Query("sj") String sj);
 

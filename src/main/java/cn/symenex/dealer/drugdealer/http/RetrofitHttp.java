@@ -26,17 +26,17 @@ public class RetrofitHttp {
     /**
      * 用OKHttpClient创建一个Retrofit对象
      */
-    public static HttpInterface getRetrofit(OkHttpClient okHttpClient, int... time1) {
+    public static HttpInterface getRetrofit(OkHttpClient okHttpClient, int... timeoutSeconds) {
         synchronized (RetrofitHttp.class) {
-            return (singleton = createRetrofit(okHttpClient, time1).create(HttpInterface.class));
+            return (singleton = createRetrofit(okHttpClient, timeoutSeconds).create(HttpInterface.class));
         }
     }
 
     //创建Retrofit对象
-    private static Retrofit createRetrofit(OkHttpClient okHttpClient, int... time1) {
+    private static Retrofit createRetrofit(OkHttpClient okHttpClient, int... timeoutSeconds) {
 
         int second = 30; // 超时时长,单位:秒
-        if (null == time1 || time1.length == 0) {
+        if (null == timeoutSeconds || timeoutSeconds.length == 0) {
             //通过 连接时间 阅览时间 写入时间 获得默认的OKHttpClient
             okHttpClient = okHttpClient.newBuilder()
                     .connectTimeout(second, TimeUnit.SECONDS)
@@ -46,9 +46,9 @@ public class RetrofitHttp {
         } else {
             //通过 连接时间 阅览时间 写入时间 获得OKHttpClient
             okHttpClient = okHttpClient.newBuilder()
-                    .connectTimeout(time1[0], TimeUnit.SECONDS)
-                    .readTimeout(time1[0], TimeUnit.SECONDS)
-                    .writeTimeout(time1[0], TimeUnit.SECONDS)
+                    .connectTimeout(timeoutSeconds[0], TimeUnit.SECONDS)
+                    .readTimeout(timeoutSeconds[0], TimeUnit.SECONDS)
+                    .writeTimeout(timeoutSeconds[0], TimeUnit.SECONDS)
                     .build();
         }
         // 从本地数据库读取服务器地址，旧地址替换为新地址

@@ -948,7 +948,7 @@ implements BarCodeReader.DecodeCallback, BarCodeReader.ErrorCallback, BarCodeRea
 
 
 	@Override
-	public void onAutoFocus(boolean arg0, BarCodeReader arg1) {
+	public void onAutoFocus(boolean status, BarCodeReader reader) {
 	}
 
 

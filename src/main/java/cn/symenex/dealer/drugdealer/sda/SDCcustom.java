@@ -12,9 +12,7 @@ public class SDCcustom {
     }
 
     public static String getCPR() {
-        String cpr = "";
-
-        return cpr;
+        return "";
     }
 
 }

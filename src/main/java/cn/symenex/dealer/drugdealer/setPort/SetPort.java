@@ -63,32 +63,32 @@ public class SetPort extends AppCompatActivity {
                     // The outer check has already made this field non-blank, so this block always
                     // runs.
                     if (!etPort1.getText().toString().trim().equals("")){
-                        int port1;
+                        int ftpPort;
                         try {
-                            port1 = Integer.parseInt(etPort1.getText().toString().trim());
+                            ftpPort = Integer.parseInt(etPort1.getText().toString().trim());
                         } catch (NumberFormatException e) {
                             Toast.makeText(SetPort.this,"端口输入格式错误，请核对！",Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (port1 > 65535){
+                        if (ftpPort > 65535){
                             Toast.makeText(SetPort.this,"端口不能大于65535",Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
                     if (!etIp1.getText().toString().trim().equals("")){
-                        String ip1 = etIp1.getText().toString().trim();
-                        if (ip1.split("\\.").length != 4){
+                        String ftpIp = etIp1.getText().toString().trim();
+                        if (ftpIp.split("\\.").length != 4){
                             Toast.makeText(SetPort.this,"IP输入格式错误，请核对！",Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
-                    FtpService ftpService1 = null;
+                    FtpService ftpService = null;
                     try {
                         // The fixed id 1 makes saveOrUpdate overwrite the same row on every save
                         // instead of adding a new one.
-                        ftpService1 = new FtpService(1, etIp.getText().toString().trim(), etPort.getText().toString().trim(),
+                        ftpService = new FtpService(1, etIp.getText().toString().trim(), etPort.getText().toString().trim(),
                                 etIp1.getText().toString().trim(),etPort1.getText().toString().trim());
-                        dbManager.saveOrUpdate(ftpService1);
+                        dbManager.saveOrUpdate(ftpService);
                         Toast.makeText(SetPort.this,"保存成功！！！",Toast.LENGTH_SHORT).show();
                     } catch (DbException e) {
                         e.printStackTrace();

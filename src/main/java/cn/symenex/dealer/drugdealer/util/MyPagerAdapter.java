@@ -43,9 +43,9 @@ public class MyPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself, so identity is the match.
-        return arg0 == arg1;
+        return view == object;
     }
 
     //这个方法算是对超出边界内容的销毁

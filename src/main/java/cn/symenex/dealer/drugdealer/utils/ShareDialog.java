@@ -22,7 +22,7 @@ public class ShareDialog extends GraphicDialog
 {
     public interface OnClickListener
     {
-        public void OnClick(View v, int i);
+        public void OnClick(View v, int position);
     }
 
     /**

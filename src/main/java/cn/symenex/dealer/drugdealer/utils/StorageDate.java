@@ -12,8 +12,8 @@ import android.util.Log;
  */
 public class StorageDate extends SQLiteOpenHelper {
     public static String name="";
-    public StorageDate(Context context, String name, SQLiteDatabase.CursorFactory joinQuery, int version) {
-        super(context, name, joinQuery, version);
+    public StorageDate(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
 
     }
 
@@ -71,27 +71,24 @@ public class StorageDate extends SQLiteOpenHelper {
         sqLiteDatabase.update(tablename,contentValues,query,object);
         sqLiteDatabase.close();
     }
-    /**
-     * Despite the parameter name, this takes a complete SQL query.
-     */
-    public Cursor query(String tablename){
+    public Cursor query(String sql){
         Cursor cursor=null;
         SQLiteDatabase sqLiteDatabase=this.getWritableDatabase();
-        cursor=sqLiteDatabase.rawQuery(tablename,null);
+        cursor=sqLiteDatabase.rawQuery(sql,null);
         return cursor;
     }
-    public Cursor selquery(String tablename,String[] object){
+    public Cursor selquery(String sql,String[] selectionArgs){
         Cursor cursor=null;
         SQLiteDatabase sqLiteDatabase=this.getWritableDatabase();
-        cursor=sqLiteDatabase.rawQuery(tablename,object);
+        cursor=sqLiteDatabase.rawQuery(sql,selectionArgs);
         return cursor;
     }
     /**
      * Executes whatever SQL statement it is given, not just deletes.
      */
-    public void delete(String tablename){
+    public void delete(String sql){
         SQLiteDatabase sqLiteDatabase=this.getWritableDatabase();
-        sqLiteDatabase.execSQL(tablename);
+        sqLiteDatabase.execSQL(sql);
 
     }
 

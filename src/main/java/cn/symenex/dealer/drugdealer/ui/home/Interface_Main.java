@@ -713,9 +713,9 @@ public class Interface_Main extends BasicActivity {
             }
         });
         OkHttpClient client = builder.build();
-        Call<ResponseBody> list = RetrofitHttp.getRetrofit(client).getCode(Transmit.phone);
+        Call<ResponseBody> call = RetrofitHttp.getRetrofit(client).getCode(Transmit.phone);
         //发送子线程
-        list.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Response<ResponseBody> result) {
                 try {
@@ -724,9 +724,9 @@ public class Interface_Main extends BasicActivity {
                         hideLoading();
                         return;
                     }
-                    String trim = result.body().string().toString().trim();
-                    jo = new JSONObject(trim);
-                    Log.d("zzz 查询分享码返回", trim);
+                    String body = result.body().string().toString().trim();
+                    jo = new JSONObject(body);
+                    Log.d("zzz 查询分享码返回", body);
                     //结束加载动画
                     hideLoading();
                     showCode();
@@ -901,9 +901,9 @@ public class Interface_Main extends BasicActivity {
             }
         });
         OkHttpClient client = builder.build();
-        Call<ResponseBody> list = RetrofitHttp.getRetrofit(client).Sfts(Transmit.phone);
+        Call<ResponseBody> call = RetrofitHttp.getRetrofit(client).Sfts(Transmit.phone);
         //发送子线程
-        list.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Response<ResponseBody> result) {
                 try {
@@ -913,9 +913,9 @@ public class Interface_Main extends BasicActivity {
                         return;
                     } else {
                         syncData();
-                        String trim = result.body().string().toString().trim();
-                        Log.d("zzz 查询推荐码次数返回", trim);
-                        JSONObject jo = new JSONObject(trim);
+                        String body = result.body().string().toString().trim();
+                        Log.d("zzz 查询推荐码次数返回", body);
+                        JSONObject jo = new JSONObject(body);
                         int code = jo.getInt("code");
                         if (code == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(Interface_Main.this);//创键一个对话框
@@ -973,9 +973,9 @@ public class Interface_Main extends BasicActivity {
                     public void run() {
                         super.run();
                         try {
-                            String trim = response.body().string().toString().trim();
-                            Log.d("zzz 同步客户返回", trim);
-                            final JSONArray array = new JSONArray(trim);
+                            String body = response.body().string().toString().trim();
+                            Log.d("zzz 同步客户返回", body);
+                            final JSONArray array = new JSONArray(body);
                             if (array.length() == 0) {
                                 //供应商
                                 syncData1();
@@ -1075,9 +1075,9 @@ public class Interface_Main extends BasicActivity {
                         super.run();
                         try {
                             Log.d("经营iD", Transmit.jyqyId);
-                            String trim = response.body().string().toString().trim();
-                            Log.d("zzz 同步供应商数据", trim);
-                            JSONArray array = new JSONArray(trim);
+                            String body = response.body().string().toString().trim();
+                            Log.d("zzz 同步供应商数据", body);
+                            JSONArray array = new JSONArray(body);
                             Log.d("item个数", "" + array.length());
                             if (array.length() > 0) {
                                 //把之前的删除
@@ -1158,10 +1158,10 @@ public class Interface_Main extends BasicActivity {
                     public void run() {
                         super.run();
                         try {
-                            String trim = response.body().string().trim();
-                            Log.d("zzz 同步产品数据", trim);
-                            if (trim != null) {
-                                JSONArray array = new JSONArray(trim);
+                            String body = response.body().string().trim();
+                            Log.d("zzz 同步产品数据", body);
+                            if (body != null) {
+                                JSONArray array = new JSONArray(body);
                                 Log.d("item个数", "" + array.length());
                                 if (array.length() > 0) {
                                     //把数据删除
@@ -1340,8 +1340,8 @@ public class Interface_Main extends BasicActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.d("上传离线文件 onError", "" + b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.d("上传离线文件 onError", "" + isOnCallback);
                 uploadindex += 1;
                 upload1();
             }
@@ -1454,7 +1454,7 @@ public class Interface_Main extends BasicActivity {
                 .showDialog()
                 .setDialogClicklistener(new PermissionDescDialog.DialogListener() {
                     @Override
-                    public void onNext(View dialog, String tag, PermissionDescDialog descDialog) {
+                    public void onNext(View view, String tag, PermissionDescDialog descDialog) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1472,7 +1472,7 @@ public class Interface_Main extends BasicActivity {
                     }
 
                     @Override
-                    public void onCancel(View dialog, String tag, PermissionDescDialog descDialog) {
+                    public void onCancel(View view, String tag, PermissionDescDialog descDialog) {
 
                     }
                 });

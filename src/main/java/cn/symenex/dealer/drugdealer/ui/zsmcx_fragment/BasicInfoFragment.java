@@ -143,8 +143,8 @@ public class BasicInfoFragment extends BaseFragment_J {
                 // Null or empty input only switches layouts, and the short fields keep their
                 // previous text. A non-empty string under 24 characters likewise sets nothing.
                 if (zsmCodeOperasr != null && !zsmCodeOperasr.equals("")) {
-                    String[] split = new String[0];
-                    String[] split2 = new String[0];
+                    String[] fullWidthParts = new String[0];
+                    String[] commaParts = new String[0];
                     // Exactly 24 characters is taken as a bare code, so the other short fields are
                     // cleared.
                     if (zsmCodeOperasr.length() == 24) {
@@ -159,9 +159,9 @@ public class BasicInfoFragment extends BaseFragment_J {
                         // example, a 24-character code followed by ",Name,No,Maker,Phone" splits
                         // into five parts that fill the five fields in order.
                         if (zsmCodeOperasr.substring(24, 25).trim().equals("，")) {
-                            split = zsmCodeOperasr.split("，");
+                            fullWidthParts = zsmCodeOperasr.split("，");
                         } else if (zsmCodeOperasr.substring(24, 25).trim().equals(",")) {
-                            split2 = zsmCodeOperasr.split(",");
+                            commaParts = zsmCodeOperasr.split(",");
                         }
 
                         // This repeats the test above, so only the array that was filled is read.
@@ -169,46 +169,46 @@ public class BasicInfoFragment extends BaseFragment_J {
                             // Parts past the fifth are ignored. With fewer parts the remaining
                             // fields keep their old text, and String.split drops trailing empty
                             // parts.
-                            for (int i = 0; i < split.length; i++) {
+                            for (int i = 0; i < fullWidthParts.length; i++) {
                                 switch (i) {
                                     case 0:
-                                        tvBasicZsm.setText(split[i]);
+                                        tvBasicZsm.setText(fullWidthParts[i]);
                                         break;
                                     case 1:
-                                        tvBasicCpName.setText(split[i]);
+                                        tvBasicCpName.setText(fullWidthParts[i]);
 
                                         break;
                                     case 2:
-                                        tvBasicPzwh.setText(split[i]);
+                                        tvBasicPzwh.setText(fullWidthParts[i]);
                                         break;
                                     case 3:
-                                        tvBasicScqy.setText(split[i]);
+                                        tvBasicScqy.setText(fullWidthParts[i]);
                                         break;
                                     case 4:
-                                        tvBasicPhone.setText(split[i]);
+                                        tvBasicPhone.setText(fullWidthParts[i]);
                                         break;
                                 }
                             }
 
                         } else if (zsmCodeOperasr.substring(24, 25).toString().trim().equals(",")) {
 
-                            for (int i = 0; i < split2.length; i++) {
+                            for (int i = 0; i < commaParts.length; i++) {
                                 switch (i) {
                                     case 0:
-                                        tvBasicZsm.setText(split2[i]);
+                                        tvBasicZsm.setText(commaParts[i]);
                                         break;
                                     case 1:
-                                        tvBasicCpName.setText(split2[i]);
+                                        tvBasicCpName.setText(commaParts[i]);
 
                                         break;
                                     case 2:
-                                        tvBasicPzwh.setText(split2[i]);
+                                        tvBasicPzwh.setText(commaParts[i]);
                                         break;
                                     case 3:
-                                        tvBasicScqy.setText(split2[i]);
+                                        tvBasicScqy.setText(commaParts[i]);
                                         break;
                                     case 4:
-                                        tvBasicPhone.setText(split2[i]);
+                                        tvBasicPhone.setText(commaParts[i]);
                                         break;
                                 }
                             }
