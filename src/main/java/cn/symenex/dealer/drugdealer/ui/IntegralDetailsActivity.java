@@ -228,19 +228,25 @@ public class IntegralDetailsActivity extends BaseActivity implements ViewPager.O
             @Override
             public void run() {
                 super.run();
-                // 开启定时任务
-                while (true) {
+                // 开启定时任务，直到onDestroy中断
+                while (!isInterrupted()) {
                     mHandler.sendEmptyMessage(0);
 
                     try {
                         Thread.sleep(VIEW_PAGER_DELAY);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
         };
         mThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mThread.interrupt();
     }
 
     /**
@@ -392,6 +398,10 @@ public class IntegralDetailsActivity extends BaseActivity implements ViewPager.O
         btIntegralAlert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (etIntegral.getText().toString().trim().equals("")) {
+                    Toast.makeText(activity, "积分必须输入", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int etNum1 = Integer.parseInt(etIntegral.getText().toString().trim());
                 int etNum = Integer.parseInt(getIntent().getExtras().getString("integral"));
                 if (etNum1 > etNum) {
@@ -563,7 +573,7 @@ public class IntegralDetailsActivity extends BaseActivity implements ViewPager.O
             }
         });
         double dprice = Double.parseDouble(getIntent().getStringExtra("price"))
-                - Double.parseDouble(etIntegral.getText().toString());
+                - Double.parseDouble(etIntegral.getText().toString()) * 0.2;
         RetrofitHttp.getRetrofit(clientBuilder.build())
                 .insert(getIntent().getStringExtra("id"),
                         Transmit.phone,

@@ -348,7 +348,7 @@ public class IntegralOrderActivity extends BaseActivity {
 
         HttpInterface mInterface = RetrofitHttp.getRetrofit(build);
 
-        Double dou = Double.parseDouble(getIntent().getStringExtra("price")) - Double.parseDouble(etIntegralOrderJifen.getText().toString());
+        Double dou = Double.parseDouble(getIntent().getStringExtra("price")) - Double.parseDouble(etIntegralOrderJifen.getText().toString()) * 0.2;
         Call<ResponseBody> call = mInterface.insert(getIntent().getStringExtra("id"), Transmit.phone, dou + "",
                 "1", etIntegralOrderJifen.getText().toString().trim(), dataAddress.get(indexA).getId());
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
