@@ -194,7 +194,8 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
 
     /**
      * Order matters here. initView binds the fields and copies the intent extras into them first.
-     * The three sel* calls then install the dropdown listeners on those fields. querySmCk runs
+     * The three sel* calls and getViewsRiseCpType then install the dropdown listeners on those
+     * fields. querySmCk runs
      * last because it sends the product name and specification that initView has already placed in
      * the fields.
      */
@@ -209,6 +210,7 @@ public class SellOutReturnsGoodsCreateOrder extends BasicActivity implements Vie
         selCustNames();
         selCpNames();
         unit();
+        getViewsRiseCpType();
         // An empty "ckthnum" means no return order exists yet, and saveData then creates the main
         // row; any other value adds a detail row to that order. The extra must be present, because
         // saveData calls equals on it.

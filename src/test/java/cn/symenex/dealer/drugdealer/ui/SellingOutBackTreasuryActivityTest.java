@@ -2,10 +2,13 @@ package cn.symenex.dealer.drugdealer.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.symenex.dealer.drugdealer.R;
 import cn.symenex.dealer.drugdealer.decode.SellOutRe;
@@ -28,9 +31,15 @@ public class SellingOutBackTreasuryActivityTest extends Orders {
             await(() -> ((EditText) line.findViewById(R.id.et_SellOut_ReGoods_Add_Pc)).getText().toString().equals("B240301"));
             assertEquals("阿莫西林可溶性粉", ((EditText) line.findViewById(R.id.et_SellOut_ReGoods_Add_CpName)).getText().toString());
             ((EditText) line.findViewById(R.id.et_SellOut_ReGoods_Add_Num)).setText(num);
+            EditText type = line.findViewById(R.id.et_SellOut_ReGoods_Add_IsFlag);
+            type.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, type.getWidth() - 1, 1, 0));
+            ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.list_IsTrue)).performItemClick(null, 2, 2);
+            assertEquals("不良品", type.getText().toString());
             line.findViewById(R.id.tv_SellOut_ReGoods_Add_Save).performClick();
         });
         assertEquals(1, rows(order, R.id.lvSellingOut));
+        assertEquals("1", db().selector(SellOutInsert_ReGoodsData_From.class).findFirst().getIsflag());
         order.findViewById(R.id.btSellingOutSubmit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
