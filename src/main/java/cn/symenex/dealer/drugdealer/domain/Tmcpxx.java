@@ -1,10 +1,12 @@
 package cn.symenex.dealer.drugdealer.domain;
 
+import java.io.Serializable;
+
 /**
  * 条码产品信息: a scanned trace code (zsm), the company name of the scanning unit (name) and the
  * product details the platform returned for the code, handed to ZSMInbodyFragement for display.
  */
-public class Tmcpxx {
+public class Tmcpxx implements Serializable {
     private String zsm;
     private String name;
     private String cpname;

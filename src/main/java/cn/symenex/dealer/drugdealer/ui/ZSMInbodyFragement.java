@@ -19,14 +19,22 @@ import cn.symenex.dealer.drugdealer.domain.Tmcpxx;
 public class ZSMInbodyFragement extends Fragment {
     private Tmcpxx tmcpxx;
 
+    public ZSMInbodyFragement() {
+    }
+
     //接受码的产品信息
     @SuppressLint("ValidFragment")
     public ZSMInbodyFragement(Tmcpxx tmcpxx) {
         this.tmcpxx = tmcpxx;
+        // Kept in the arguments as well, so a fragment the system recreates shows it too.
+        Bundle args = new Bundle();
+        args.putSerializable("tmcpxx", tmcpxx);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        tmcpxx = (Tmcpxx) getArguments().getSerializable("tmcpxx");
         View view = inflater.inflate(R.layout.fragment_zsminbody, container, false);
         LinearLayout llZsmInbody = (LinearLayout) view.findViewById(R.id.llZsmInbody);
         String[][] rows = {

@@ -23,15 +23,22 @@ public class ZSMNobodyFragement extends Fragment {
     private TextView id_textView_ZSMNobodyFragement_jc;
     private TextView id_textView_ZSMNobodyFragement_dianhua;
     String scanResult;
+    public ZSMNobodyFragement() {
+    }
+
     //接受扫描码
     @SuppressLint("ValidFragment")
     public ZSMNobodyFragement(String scanResult){
-        // content must not be null, because onCreateView logs it and reads its length.
+        // content must not be null, because onCreateView logs it and reads its length. It is kept
+        // in the arguments, so a fragment the system recreates shows it too.
         content=scanResult;
-
+        Bundle args = new Bundle();
+        args.putString("content", scanResult);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        content = getArguments().getString("content");
         //初始化控件
         View view=inflater.inflate(R.layout.fragment_zsmnobody, null);
         id_textView_ZSMNobodyFragement_zsm=(TextView)view.findViewById(R.id.id_textView_ZSMNobodyFragement_zsm);
