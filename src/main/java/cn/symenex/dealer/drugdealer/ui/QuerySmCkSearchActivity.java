@@ -72,6 +72,7 @@ public class QuerySmCkSearchActivity extends BasicActivity implements View.OnCli
                 intent.putExtra("cpname", syncProductDatas.get(position).getCpname());
                 intent.putExtra("scrq", syncProductDatas.get(position).getCreated());
                 intent.putExtra("pc", syncProductDatas.get(position).getCpname());
+                startActivity(intent);
             }
         });
 
