@@ -23,5 +23,43 @@ public class ZsmCx {
 	@Column(name = "unitName", isId = true, autoGen = false)
 	private String unitName;
 
+	public String getZsm() {
+		return zsm;
+	}
 
+	public void setZsm(String zsm) {
+		this.zsm = zsm;
+	}
+
+	public String getCaoZuoYuan() {
+		return caoZuoYuan;
+	}
+
+	public void setCaoZuoYuan(String caoZuoYuan) {
+		this.caoZuoYuan = caoZuoYuan;
+	}
+
+	public String getRuKuDate() {
+		return ruKuDate;
+	}
+
+	public void setRuKuDate(String ruKuDate) {
+		this.ruKuDate = ruKuDate;
+	}
+
+	public String getPiHao() {
+		return piHao;
+	}
+
+	public void setPiHao(String piHao) {
+		this.piHao = piHao;
+	}
+
+	public String getUnitName() {
+		return unitName;
+	}
+
+	public void setUnitName(String unitName) {
+		this.unitName = unitName;
+	}
 }
