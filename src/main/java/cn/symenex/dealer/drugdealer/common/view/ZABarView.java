@@ -121,29 +121,30 @@ public class ZABarView extends AutoLinearLayout{
         }else {
             zIvABarRight.setVisibility(View.GONE);
         }
-        // These handlers use the listener passed to this method, not the field. A null argument
-        // makes all three clicks do nothing, and each call replaces the previous handlers.
+        // The listener is kept in the field that these handlers read, so setZABarClickListener can
+        // replace it later. A null listener makes all three clicks do nothing.
+        this.mZABarOnClickListener = mZABarOnClickListener;
         zIvABarBack.setOnClickListener(new BaseNoDoubleClickListener() {
             @Override
             protected void onNoClick(View v) {
-                if (mZABarOnClickListener != null) {
-                    mZABarOnClickListener.onZABBackClick(v);
+                if (ZABarView.this.mZABarOnClickListener != null) {
+                    ZABarView.this.mZABarOnClickListener.onZABBackClick(v);
                 }
             }
         });
         zTvABarRight.setOnClickListener(new BaseNoDoubleClickListener() {
             @Override
             protected void onNoClick(View v) {
-                if (mZABarOnClickListener != null) {
-                    mZABarOnClickListener.onZABRightTitleClick(v);
+                if (ZABarView.this.mZABarOnClickListener != null) {
+                    ZABarView.this.mZABarOnClickListener.onZABRightTitleClick(v);
                 }
             }
         });
         zIvABarRight.setOnClickListener(new BaseNoDoubleClickListener() {
             @Override
             protected void onNoClick(View v) {
-                if (mZABarOnClickListener != null) {
-                    mZABarOnClickListener.onZABRightIconClick(v);
+                if (ZABarView.this.mZABarOnClickListener != null) {
+                    ZABarView.this.mZABarOnClickListener.onZABRightIconClick(v);
                 }
             }
         });
@@ -154,8 +155,7 @@ public class ZABarView extends AutoLinearLayout{
      * @param listener
      */
     public void setZABarClickListener(zABarOnClickListener listener){
-        // Only stored. The click handlers installed by setABarContent use that method's own
-        // argument.
+        // The click handlers installed by setABarContent read this field.
         this.mZABarOnClickListener = listener;
     }
 
