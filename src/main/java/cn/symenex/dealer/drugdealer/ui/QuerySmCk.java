@@ -116,8 +116,8 @@ public class QuerySmCk extends BasicActivity{
         //添加页脚
         footer = LayoutInflater.from(QuerySmCk.this).inflate(R.layout.foot_boot, null);
 
-        // Must run before qingData, because the query reads jyid, custcode, scrq and pc from these
-        // fields.
+        // Must run before qingData, because the query reads jyid, custcode and scrq from these
+        // fields, and the batch from the edit box filled here.
         getIntentData();
 
         // The first query starts as soon as the screen opens, using the values passed in.
@@ -137,6 +137,7 @@ public class QuerySmCk extends BasicActivity{
         etQueryCkCaname.setText(cpname);
         scrq = intent.getStringExtra("scrq");
         pc = intent.getStringExtra("pc");
+        etQueryCkPc.setText(pc);
         custcode = intent.getStringExtra("custcode");
         gg = intent.getStringExtra("gg");
 
@@ -306,7 +307,7 @@ public class QuerySmCk extends BasicActivity{
             // or as received. The UTF-8 charset is always present on Java, so the catch below is
             // not reached for it.
             RetrofitHttp.getRetrofit(builder.build())
-                    .querySmCk(jyid, etQueryCkCaname.getText().toString().trim(),custcode,scrq,pc,URLEncoder.encode(etQueryCkGg.getText().toString().trim(), "utf-8"))
+                    .querySmCk(jyid, etQueryCkCaname.getText().toString().trim(),custcode,scrq,etQueryCkPc.getText().toString().trim(),URLEncoder.encode(etQueryCkGg.getText().toString().trim(), "utf-8"))
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(retrofit2.Response<ResponseBody> response) {
