@@ -1198,7 +1198,7 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
      * XML file, then uploads it or queues it for later. Each main row is marked isgenfile=1 and
      * deleted, and its code rows are deleted, inside the loop. That happens before the file is
      * written or the upload is tried, so from then on the codes exist only in the lists field and
-     * the file. lists is a field and is never cleared here, so pressing generate again in the same
+     * the file, which stays queued as an OffSm until an upload succeeds. lists is a field and is never cleared here, so pressing generate again in the same
      * activity appends to it.
      */
     private void updLoad() {
@@ -1326,6 +1326,17 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
 
                             progressDialog = ProgressDialog.show(context, "提示", "系统正在上传，请稍后……");
                             progressDialog.show();
+                            // The local rows are already deleted, so the file is queued like an
+                            // offline one until the upload succeeds; a failed upload is sent again
+                            // at the next online login.
+                            final OffSm queued = new OffSm();
+                            queued.setCzrq(sdf.format(new Date()));
+                            queued.setCzy(Transmit.username);
+                            queued.setPhone(Transmit.phone);
+                            queued.setQyid(Transmit.jyqyId);
+                            queued.setFile(getExternalFilesDir("").getAbsolutePath() + "/dataFile/" + fileName);
+                            queued.setDatasort("TK");
+                            dbManager.save(queued);
                             RequestParams addr = null;
 
                             List<WebserviceAddress> all = null;
@@ -1369,6 +1380,11 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
                                             //清除数据
                                             sd.delete("delete from sy_return_product_main");
                                             sd.delete("delete from sy_return_product_from");
+                                            try {
+                                                dbManager.delete(queued);
+                                            } catch (DbException e) {
+                                                e.printStackTrace();
+                                            }
                                             errorAlertDig1("退库·追溯码数据文件已生成并成功上传！");
                                         }
                                     } catch (JSONException e) {

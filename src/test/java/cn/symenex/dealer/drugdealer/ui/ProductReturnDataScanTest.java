@@ -12,9 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.symenex.dealer.drugdealer.R;
+import cn.symenex.dealer.drugdealer.domain.OffSm;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -29,8 +34,8 @@ public class ProductReturnDataScanTest extends UploadServerTest {
         return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
-    @Test
-    public void aCodeFromTheCameraIsUploadedAndTheLocalListCleared() throws Exception {
+    /** The scan screen, opened from the header screen, with the decoded text taken by the camera. */
+    private static ProductReturnDataScan scanned(String decoded) throws Exception {
         signedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ProductReturnDataCollection header = Robolectric.buildActivity(ProductReturnDataCollection.class).setup().get();
@@ -45,7 +50,7 @@ public class ProductReturnDataScanTest extends UploadServerTest {
         scan.findViewById(R.id.llOutSmReturn).performClick();
         Intent toCamera = shadowOf(scan).getNextStartedActivityForResult().intent;
         CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, toCamera).setup().get();
-        camera.handleDecode(new Result("810000000001000000000013，示例产品", null, null, BarcodeFormat.QR_CODE), null);
+        camera.handleDecode(new Result(decoded, null, null, BarcodeFormat.QR_CODE), null);
         assertEquals(112, shadowOf(camera).getResultCode());
         shadowOf(scan).receiveResult(toCamera, 112, shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,7 +60,14 @@ public class ProductReturnDataScanTest extends UploadServerTest {
         scan.findViewById(R.id.llUpload).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> message().endsWith("！"));
+        return scan;
+    }
+
+    @Test
+    public void aCodeFromTheCameraIsUploadedAndTheLocalListCleared() throws Exception {
+        ProductReturnDataScan scan = scanned("810000000001000000000013，示例产品");
         assertEquals("退库·追溯码数据文件已生成并成功上传！", message());
+        assertEquals(0, db().selector(OffSm.class).count());
         JSONArray files = serverFiles();
         assertEquals(1, files.length());
         assertTrue(files.getJSONObject(0).getString("filename").matches("Back_Data_\\d{14}\\.xml"));
@@ -65,5 +77,16 @@ public class ProductReturnDataScanTest extends UploadServerTest {
         // Nothing is left to upload a second time.
         scan.findViewById(R.id.llUpload).performClick();
         assertEquals("暂无数据", message());
+    }
+
+    /** A file the server refuses stays queued for the login's offline upload, with its code. */
+    @Test
+    public void aRefusedUploadKeepsItsFileQueued() throws Exception {
+        scanned("810000000001999999999999，示例产品");
+        assertEquals("上传失败！", message());
+        OffSm queued = db().findFirst(OffSm.class);
+        assertEquals("TK", queued.getDatasort());
+        String xml = new String(Files.readAllBytes(Paths.get(queued.getFile())), StandardCharsets.UTF_8);
+        assertTrue(xml, xml.contains("810000000001999999999999"));
     }
 }
