@@ -1198,8 +1198,8 @@ public class ProductReturnDataScan extends BaseActivity implements BarcodeManage
      * XML file, then uploads it or queues it for later. Each main row is marked isgenfile=1 and
      * deleted, and its code rows are deleted, inside the loop. That happens before the file is
      * written or the upload is tried, so from then on the codes exist only in the lists field and
-     * the file, which stays queued as an OffSm until an upload succeeds. lists is a field and is never cleared here, so pressing generate again in the same
-     * activity appends to it.
+     * the file, which stays queued as an OffSm until an upload succeeds. lists is a field and is
+     * never cleared here, so pressing generate again in the same activity appends to it.
      */
     private void updLoad() {
         showAlertDialog("提示！", "确认要生成吗？", "确认", "取消", new DialogInterface.OnClickListener() {

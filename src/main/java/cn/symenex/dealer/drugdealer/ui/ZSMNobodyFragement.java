@@ -32,6 +32,7 @@ public class ZSMNobodyFragement extends Fragment {
         // content must not be null, because onCreateView logs it and reads its length. It is kept
         // in the arguments, so a fragment the system recreates shows it too.
         content=scanResult;
+
         Bundle args = new Bundle();
         args.putString("content", scanResult);
         setArguments(args);
