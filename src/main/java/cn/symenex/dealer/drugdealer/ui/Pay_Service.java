@@ -698,8 +698,8 @@ public class Pay_Service extends BasicActivity {
                 BigDecimal num2 = new BigDecimal(ptPrice);
                 BigDecimal num3 = num1.add(num2);
                 ptPrice = new DecimalFormat("0.00").format(num3);
-                // AppPrice keeps the single package cost, not the per-customer sum.
-                AppPrice =  payPackageDataAPP.get(Integer.parseInt(APP)).get("cost").toString().trim();
+                // AppPrice is the package cost times the customers counted so far.
+                AppPrice = new DecimalFormat("0.00").format(num1.multiply(new BigDecimal(i + 1)));
             }
             transactionRecordDetailsAPP.setUserIds(etPayUser.getText().toString().trim());
             transactionRecordDetailsAPP.setProductId(String.valueOf(APPRB));

@@ -72,6 +72,19 @@ public class Pay_ServiceTest extends ServerTest {
     }
 
     @Test
+    public void anAppPackageIsPricedForEachCustomer() throws Exception {
+        loggedIn();
+        Pay_Service pay = Robolectric.buildActivity(Pay_Service.class).setup().get();
+        TextView one = pay.findViewById(R.id.rb_Pay_APP_SetMeal_One);
+        await(() -> one.getText().toString().equals("APP账户一年(30元）"));
+        one.performClick();
+        ((TextView) pay.findViewById(R.id.et_Pay_User)).setText("13800000001,13800000002");
+        pay.findViewById(R.id.iv_COnfirm_Pay).performClick();
+        await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("60.00", shadowOf(pay).getNextStartedActivity().getStringExtra("price"));
+    }
+
+    @Test
     public void aPersonalInvoiceNeedsNoCompanyTitle() throws Exception {
         loggedIn();
         Pay_Service pay = Robolectric.buildActivity(Pay_Service.class).setup().get();
