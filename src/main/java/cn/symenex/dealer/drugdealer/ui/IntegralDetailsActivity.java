@@ -634,6 +634,12 @@ public class IntegralDetailsActivity extends BaseActivity implements ViewPager.O
             //收获地址
             case 7:
                 indexA = Integer.parseInt(data.getStringExtra("index"));
+                // A failed request empties the list; reload it and have the address picked again
+                if (indexA >= dataAddress.size()) {
+                    Toast.makeText(context, "请选择收货地址！", Toast.LENGTH_SHORT).show();
+                    getAddress();
+                    break;
+                }
                 etIntegralAddress.setText(dataAddress.get(indexA).getAddress());
                 etIntegralAddress.setTag(dataAddress.get(indexA).getId());
                 break;
