@@ -814,8 +814,9 @@ public class ProductAddDatas extends BasicActivity implements View.OnClickListen
                     if (result != null){
                         JSONArray jsonArray = new JSONArray(result);
                         if (jsonArray.length() > 0){
-                            //清空数据库
-                            dbManager.dropTable(SyncProductData.class);
+                            // All rows are read before the table is cleared, so a reply that
+                            // cannot be read leaves the table as it was.
+                            List<SyncProductData> rows = new ArrayList<>();
                             Date date;
                             Long longCreated;
                             String cpid,cpname,pzwh,gg,unit,cbprice,xsprice,bzday,yjday,sucode,
@@ -871,12 +872,13 @@ public class ProductAddDatas extends BasicActivity implements View.OnClickListen
                                 // Rows pulled from the server are marked with "0", the same value
                                 // a new local product gets in setDataNoe and setData.
                                 syncProductData.setUporde("0");
-                                dbManager.save(syncProductData);
+                                rows.add(syncProductData);
                             }
+                            //清空数据库
+                            dbManager.dropTable(SyncProductData.class);
+                            dbManager.save(rows);
                         }
                         progressDialog.dismiss();
-                        // The screen returns its result only after both the upload and the sync
-                        // have succeeded.
                         desc();
                     }else {
                         progressDialog.dismiss();
@@ -884,6 +886,8 @@ public class ProductAddDatas extends BasicActivity implements View.OnClickListen
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The upload has succeeded, so the product is returned with the rows kept.
+                    desc();
                 }
             }
 
