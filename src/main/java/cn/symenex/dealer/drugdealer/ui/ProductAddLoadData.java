@@ -609,8 +609,9 @@ public class ProductAddLoadData extends BasicActivity implements View.OnClickLis
                         // The table is dropped only when the server returns at least one product;
                         // an empty array keeps the local rows.
                         if (jsonArray.length() > 0) {
-                            //同步之前删除数据表
-                            dbManager.dropTable(SyncProductData.class);
+                            // All rows are read before the table is cleared, so a reply that
+                            // cannot be read leaves the table as it was.
+                            List<SyncProductData> rows = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 SyncProductData pData = new SyncProductData();
                                 pData.setId(1);
@@ -635,9 +636,12 @@ public class ProductAddLoadData extends BasicActivity implements View.OnClickLis
                                 pData.setCreated(sdf.format(sdf.parse(sdf.format(new Date(start)))));
                                 pData.setBz(jsonArray.getJSONObject(i).getString("bz").toString().trim());
                                 pData.setUporde("0");
-                                //保存数据
-                                dbManager.save(pData);
+                                rows.add(pData);
                             }
+                            //同步之前删除数据表
+                            dbManager.dropTable(SyncProductData.class);
+                            //保存数据
+                            dbManager.save(rows);
                             progressDialog.dismiss();
                         } else {
                             progressDialog.dismiss();
@@ -665,6 +669,9 @@ public class ProductAddLoadData extends BasicActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    CustomToastwindow.customToastBeltIconWindow(ProductAddLoadData.this, "同步产品失败!");
+                    CustomToastwindow.show(1000);
                 }
             }
 

@@ -551,8 +551,9 @@ public class Sync_Product extends BasicActivity implements View.OnClickListener{
                         // As with suppliers, an empty array keeps the local table and only shows a
                         // message.
                         if (products.length()>0){
-                            // 同步时将数据表销毁重建
-                            dbManager.dropTable(SyncProductData.class);
+                            // All rows are read before the table is cleared, so a reply that
+                            // cannot be read leaves the table as it was.
+                            List<SyncProductData> rows = new ArrayList<>();
                             for (int i=0;i<products.length();i++){
                                 SyncProductData data=new SyncProductData();
                                 data.setId(1);
@@ -580,8 +581,11 @@ public class Sync_Product extends BasicActivity implements View.OnClickListener{
                                 data.setBz(products.getJSONObject(i).getString("bz").toString().trim());
                                 // Downloaded rows are marked with uporde "0".
                                 data.setUporde("0");
-                                dbManager.save(data);
+                                rows.add(data);
                             }
+                            // 同步时将数据表销毁重建
+                            dbManager.dropTable(SyncProductData.class);
+                            dbManager.save(rows);
                             // This is the success end of the sync chain. It dismisses the dialog
                             // from uploadSupplierData.
                             progressDialog.dismiss();

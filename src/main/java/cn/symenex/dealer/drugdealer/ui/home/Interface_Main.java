@@ -1164,8 +1164,9 @@ public class Interface_Main extends BasicActivity {
                                 JSONArray array = new JSONArray(body);
                                 Log.d("item个数", "" + array.length());
                                 if (array.length() > 0) {
-                                    //把数据删除
-                                    dbManager.dropTable(SyncProductData.class);
+                                    // All rows are read before the table is cleared, so a reply
+                                    // that cannot be read leaves the table as it was.
+                                    List<SyncProductData> rows = new ArrayList<>();
                                     for (int i = 0; i < array.length(); i++) {
                                         SyncProductData s = new SyncProductData();
                                         s.setId(1);
@@ -1188,8 +1189,11 @@ public class Interface_Main extends BasicActivity {
                                         s.setBz(array.getJSONObject(i).getString("bz").toString().trim());
                                         //上传
                                         s.setUporde("0");
-                                        dbManager.save(s);
+                                        rows.add(s);
                                     }
+                                    //把数据删除
+                                    dbManager.dropTable(SyncProductData.class);
+                                    dbManager.save(rows);
                                 } else {
                                     //把数据删除
                                     dbManager.dropTable(SyncProductData.class);
