@@ -627,6 +627,12 @@ public class IntegralDetailsActivity extends BaseActivity implements ViewPager.O
             //发票
             case 6:
                 indexI = Integer.parseInt(data.getStringExtra("index"));
+                // A failed request empties the list; reload it and have the invoice picked again
+                if (indexI >= dataInvoice.size()) {
+                    Toast.makeText(context, "请选择发票！", Toast.LENGTH_SHORT).show();
+                    getInvoice();
+                    break;
+                }
                 etIntegralInvoice.setText(dataInvoice.get(indexI).getAddress());
                 etIntegralInvoice.setTag(dataInvoice.get(indexI).getId());
                 tvInvoiceQuxiao.setVisibility(View.VISIBLE);
